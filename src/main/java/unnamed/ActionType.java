@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Action kinds for ActionRegistry subscriptions.
+ */
+public enum ActionType {
+    UploadFilesAction
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.raycoarana.codeinputview.CodeInputView;
+
+/**
+ * Starts d and e only when c returns true. f runs in every case.
+ */
+public final class CodeInputRefreshTask implements Runnable {
+    final CodeInputView view;
+
+    public CodeInputRefreshTask(CodeInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        if (CodeInputView.c(view)) {
+            CodeInputView.d(view).start();
+            CodeInputView.e(view).start();
+        }
+
+        CodeInputView.f(view);
+    }
+}

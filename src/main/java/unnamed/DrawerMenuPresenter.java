@@ -1,0 +1,273 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.Toast;
+
+import com.calbeno.filecom.views.PreferenceItem;
+
+/**
+ * Binds the drawer menu items to actions. Their visibility and enabled state follow license,
+ * billing, storage and statistic events.
+ */
+public class DrawerMenuPresenter extends EventListener2 {
+    private static final String TAG = "der";
+    private final PreferenceItem accountItem;
+    private final View accountHintView;
+    private final IndexClickListener clickHandler = index -> this.onItemClicked(index);
+    private final PreferenceItem exportItem;
+    private final PreferenceItem feedbackItem;
+    private final PreferenceItem enableToggleItem;
+    final PreferenceItem dependentToggleItem;
+    private final PreferenceItem licenseItem;
+    private final PreferenceItem lollipopItem;
+    private final PreferenceItem supportItem;
+    private final PreferenceItem billingErrorItem;
+    private final PreferenceItem restoreItem;
+
+    private DrawerLayout drawerLayout;
+
+    public DrawerMenuPresenter(DrawerLayout drawerLayout) {
+        this.drawerLayout = drawerLayout;
+        View headerView = drawerLayout.findViewById(2131230864);
+        this.accountItem = (PreferenceItem) headerView.findViewById(2131230727);
+        this.accountHintView = this.accountItem.findViewById(2131230996);
+
+        this.exportItem = (PreferenceItem) headerView.findViewById(2131230858);
+
+        this.enableToggleItem = (PreferenceItem) headerView.findViewById(2131230760);
+        this.dependentToggleItem = (PreferenceItem) headerView.findViewById(2131230771);
+        this.lollipopItem = (PreferenceItem) headerView.findViewById(2131230987);
+        this.restoreItem = (PreferenceItem) headerView.findViewById(2131230997);
+        this.billingErrorItem = (PreferenceItem) headerView.findViewById(2131231005);
+        this.supportItem = (PreferenceItem) headerView.findViewById(2131230995);
+        this.licenseItem = (PreferenceItem) headerView.findViewById(2131230989);
+        this.feedbackItem = (PreferenceItem) headerView.findViewById(2131231059);
+
+        this.accountItem.clickListener = this.clickHandler;
+        this.exportItem.clickListener = this.clickHandler;
+        this.lollipopItem.clickListener = this.clickHandler;
+        this.restoreItem.clickListener = this.clickHandler;
+        this.billingErrorItem.clickListener = this.clickHandler;
+        this.supportItem.clickListener = this.clickHandler;
+        this.licenseItem.clickListener = this.clickHandler;
+        this.feedbackItem.clickListener = this.clickHandler;
+        this.enableToggleItem.changeListener = new StorageToggleListener(this);
+        this.dependentToggleItem.changeListener = new OptionToggleListener(this);
+        this.enableToggleItem.setChecked(AppHelper.isFlagFourSet());
+        this.dependentToggleItem.setChecked(AppHelper.isFlagFiveSet());
+        // The dependent toggle is usable only while the first toggle is checked.
+        // StorageToggleListener keeps this in step afterwards.
+        this.dependentToggleItem.setEnabled(this.enableToggleItem.checkBox.isChecked());
+        // The initial state is computed once here, and later updates come only from the subscribed
+        // events.
+        this.updateStorageItems();
+        this.updateBillingItem();
+        this.updateExportItem();
+        this.enabled = true;
+        EventRegistry.subscribe(EventType.StoragesUpdated, this);
+        EventRegistry.subscribe(EventType.PurchaseUpdated, this);
+        EventRegistry.subscribe(EventType.LicenseChanged, this);
+        EventRegistry.subscribe(EventType.InternetConnected, this);
+        EventRegistry.subscribe(EventType.InternetDisconnected, this);
+        EventRegistry.subscribe(EventType.StatisticUpdated, this);
+    }
+
+    @Override
+    public final void onEvent(EventType event, Object data) {
+        // InternetConnected, InternetDisconnected and StoragesUpdated all fall to default, which
+        // refreshes only the storage items.
+        switch (event) {
+            case PurchaseUpdated: {
+                this.updateBillingItem();
+                break;
+            }
+            case LicenseChanged: {
+                this.updateStorageItems();
+                this.updateBillingItem();
+                break;
+            }
+            case StatisticUpdated: {
+                this.updateExportItem();
+                break;
+            }
+            default: {
+                this.updateStorageItems();
+            }
+        }
+    }
+
+    private void updateExportItem() {
+        // Enabled only when at least one service or activity has been counted.
+        this.exportItem.setEnabled(StatsTracker.getServiceCount() + StatsTracker.getActivityCount() > 0);
+    }
+
+    private void updateBillingItem() {
+        BillingResult billingStatus = BillingManager.getStatus();
+        // Only these failure results show the billing error item. SUCCESS and every other status
+        // hide it.
+        switch (billingStatus) {
+            case BILLING_ERROR_EXCEPTION:
+            case ERROR_UNKNOWN:
+            case ERROR_CHECK_PURCHASE:
+            case ERROR_CONNECT_TO_SERVER:
+            case BILLING_RESPONSE_RESULT_ERROR:
+            case BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED:
+            case BILLING_RESPONSE_RESULT_DEVELOPER_ERROR:
+            case BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
+            case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE:
+            case BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE: {
+                this.billingErrorItem.setVisibility(View.VISIBLE);
+                break;
+            }
+            default: {
+                this.billingErrorItem.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    final void updateStorageItems() {
+        // The storage item appears only on API 21 and later, and only while storage access is
+        // still missing.
+        if (Build.VERSION.SDK_INT >= 21 && !SessionManager.getRegistry().hasStorageAccess()) {
+            this.lollipopItem.setVisibility(View.VISIBLE);
+        } else {
+            this.lollipopItem.setVisibility(View.GONE);
+        }
+
+        // The license item is hidden once licensed or when consent is not required. The account
+        // item works only when licensed, and its hint shows otherwise.
+        boolean hideLicenseItem = (LicenseState.isLicensed() || AppHelper.getConsentLevel() == ConsentLevel.NOT_REQUIRED);
+        this.licenseItem.setVisibility(hideLicenseItem ? View.GONE : View.VISIBLE);
+        this.accountHintView.setVisibility(LicenseState.isLicensed() ? View.GONE : View.VISIBLE);
+        this.accountItem.setEnabled(LicenseState.isLicensed());
+    }
+
+    /**
+     * Ids match the items bound in the constructor; any other id does nothing.
+     */
+    private void onItemClicked(int id) {
+        switch (id) {
+            case 2131230727: {
+                // Unlicensed users are sent to the pro screen instead of the account screen.
+                if (LicenseState.isLicensed()) {
+                    ScreenController.showAccount(SessionManager.getSession());
+                } else {
+                    ScreenController.showPro();
+                }
+                return;
+            }
+            case 2131230858: {
+                DeviceManager.refreshAll();
+                break;
+            }
+            case 2131230987: {
+                // The version is checked again here. The callback refreshes the drawer once the
+                // permission screen completes.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    ScreenController.showPermissionStorages(new DrawerRefreshCallback(this));
+                }
+                break;
+            }
+            case 2131230989: {
+                ScreenController.showPersonalizeAd();
+                break;
+            }
+            case 2131230995: {
+                ScreenController.showPrivacyPolicy();
+                break;
+            }
+            case 2131230997: {
+                ScreenController.showPro();
+                break;
+            }
+            case 2131231005: {
+                // Without a network a notice is shown, and no inventory load starts.
+                boolean networkConnected = NetworkUtils.isNetworkConnected(AppHelper.getContext());
+                if (!networkConnected) {
+                    ViewModeScreen noticeScreen = new ViewModeScreen(AppHelper.getActivity());
+                    noticeScreen.showOnScreen();
+                    noticeScreen.setTitleRes(2131624104);
+                    noticeScreen.dialog.show();
+                    return;
+                }
+
+                // The status panel stays open until onPurchaseResult dismisses it, whatever the
+                // result.
+                StatusTextPanel statusPanel = new StatusTextPanel(AppHelper.getActivity());
+                statusPanel.setStatusText(2131624199);
+                statusPanel.dialog.show();
+
+                BillingManager.loadInventory(result -> onPurchaseResult(statusPanel, result));
+                break;
+            }
+            case 2131231059: {
+                // The body holds the app version, the API level, the device model and, if nonzero,
+                // the last server time, between an opening and a closing string.
+                StringBuffer message = new StringBuffer();
+                message.append(AppHelper.getString2(2131624256));
+                message.append(AppHelper.getFormattedString(2131624258, new String[]{"1.0.16.17.1802-beta"}));
+                message.append(AppHelper.getFormattedString(2131624257, new String[]{String.valueOf(Build.VERSION.SDK_INT)}));
+                message.append(AppHelper.getFormattedString(2131624259, new String[]{SessionManager.getDeviceModel()}));
+                long lastServerTime = LicenseVerifier.getLastServerTime();
+                // A zero server time is left out of the message.
+                if (lastServerTime != 0L) {
+                    message.append(AppHelper.getFormattedString(2131624260, new String[]{String.valueOf(lastServerTime)}));
+                }
+                message.append(AppHelper.getString2(2131624255));
+
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(AppHelper.getString2(2131624252)));
+                intent.putExtra("android.intent.extra.SUBJECT", AppHelper.getString2(2131624253));
+                intent.putExtra("android.intent.extra.TEXT", message.toString());
+                // startActivity throws when no app handles SENDTO. The exception is caught, and a
+                // toast is shown instead.
+                try {
+                    AppHelper.getActivity().startActivity(intent);
+                    break;
+                } catch (Exception e) {
+                    Toast.makeText(AppHelper.getActivity(), 2131624254, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+            }
+        }
+    }
+
+    private static void onPurchaseResult(StatusTextPanel statusPanel, BillingResult result) {
+        // SUCCESS shows no notice, but every result still dismisses the status panel.
+        if (result != BillingResult.SUCCESS) {
+            // Ordinals follow the declaration order of BillingResult, so reordering that enum
+            // changes which message each result gets. Ordinals not listed show no notice.
+            ViewModeScreen noticeScreen = new ViewModeScreen(AppHelper.getActivity());
+            // the message is picked by the raw ordinal of the result
+            switch (result.ordinal()) {
+                case 1: {
+                    noticeScreen.setTitleRes(2131624201);
+                    noticeScreen.showOnScreen();
+                    noticeScreen.dialog.show();
+                    break;
+                }
+                // These ordinals all share one message.
+                case 0:
+                case 6:
+                case 7:
+                case 8:
+                case 9: {
+                    noticeScreen.setTitleRes(2131624196);
+                    noticeScreen.showOnScreen();
+                    noticeScreen.dialog.show();
+                    break;
+                }
+                case 2: {
+                    noticeScreen.setTitleRes(2131624200);
+                    noticeScreen.showOnScreen();
+                    noticeScreen.dialog.show();
+                }
+            }
+        }
+
+        statusPanel.dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.v4.widget.DrawerLayout;
+
+/**
+ * The end-drawer lock is recomputed on both drawer callbacks. State changes are ignored.
+ */
+final class DrawerStateListener implements DrawerLayout.c {
+    final DrawerTabsController owner;
+
+    DrawerStateListener(DrawerTabsController c) {
+        this.owner = c;
+    }
+
+    @Override
+    public final void a() {
+        DrawerTabsController.updateDrawerLock(this.owner);
+    }
+
+    @Override
+    public final void b() {
+        DrawerTabsController.updateDrawerLock(this.owner);
+    }
+
+    @Override
+    public final void a(int newState) {
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class FileEntry2 {
+	private final boolean directory;
+	public final long size;
+	public final String name;
+	private final String location;
+
+	public FileEntry2(StorageFile entry, String path) {
+		directory = entry.isDirectory();
+		name = path;
+		if (directory) {
+			location = null;
+			size = 0L;
+		}
+		else {
+			location = entry.getMimeType();
+			size = entry.length();
+		}
+	}
+
+	public FileEntry2(StorageFile file) {
+		this(file, file.path.value);
+	}
+
+	public FileEntry2(ItemBundle bundle) {
+		directory = bundle.getBoolean(0);
+		size = bundle.getLong(1);
+		name = bundle.getString(2);
+		location = bundle.getString(3);
+	}
+
+	
+	public final ItemBundle toPersistent() {
+		ItemBundle bundle = new ItemBundle();
+		bundle.putBoolean(0, directory);
+		bundle.putLong(1, size);
+		bundle.putString(2, name);
+		return bundle;
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Reacts only to ForegroundChanged, whose payload is the new top Screen.
+ */
+final class ForegroundListener extends EventListener2 {
+    final MainScreenHolder owner;
+
+    ForegroundListener(MainScreenHolder holder) {
+        this.owner = holder;
+    }
+
+    @Override
+    public final void onEvent(EventType eventType, Object payload) {
+        switch (eventType) {
+            case ForegroundChanged:
+                Screen screen = (Screen) payload;
+                {
+                    // update panel state
+                    DevicePanel panel = owner.explorerView;
+                    // The panel is active only while MAIN_EXPLORER is on top. MAIN_DRAWER counts
+                    // as inactive.
+                    if (panel.device != null) {
+                        if (screen != Screen.MAIN_EXPLORER) {
+                            panel.device.controller.setState(PanelState.INACTIVE);
+                        } else {
+                            panel.device.controller.setState(PanelState.ACTIVE);
+                        }
+                    }
+                }
+                {
+                    DrawerController holder = owner.drawerController;
+                    if (screen == Screen.MAIN_DRAWER){
+                        // A pending side menu reset is applied only when the drawer comes to the
+                        // front.
+                        if (holder.sideMenu.hasPendingReset()) {
+                            holder.sideMenu.reset();
+                        }
+                    }
+
+                    // start show help sequence
+                    if (screen == Screen.MAIN_EXPLORER && !owner.wasExplorerShown) {
+                        owner.wasExplorerShown = true;
+                        MainThread.postDelayed(20, HelpManager::showMain);
+                    }
+                }
+                {
+                    // stop showing ads on main screen
+                    if (screen != Screen.MAIN_EXPLORER && screen != Screen.MAIN_DRAWER) {
+                        owner.adView.onPause();
+                    } else {
+                        owner.adView.onResume();
+                    }
+                }
+                break;
+        }
+    }
+}

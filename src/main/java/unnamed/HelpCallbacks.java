@@ -1,0 +1,20 @@
+package unnamed;
+
+final class HelpCallbacks implements BannerListener {
+
+    @Override
+    public final void onShow() {
+        // Set on show and cleared on hide, so isShown follows the banner state.
+        HelpManager.shown.set(true);
+
+        EventDispatcher.post(EventType.HelpShow);
+    }
+
+    @Override
+    public final void onHide() {
+        HelpManager.shown.set(false);
+
+        EventDispatcher.post(EventType.HelpHide);
+    }
+
+}

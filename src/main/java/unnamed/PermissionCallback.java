@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * Camera permission result. Granted opens the QR scanner; denied shows a short toast.
+ */
+final class PermissionCallback extends PermissionHelper.PermissionCallback {
+     final ScanFragment fragment;
+
+     PermissionCallback(ScanFragment fragment){
+        super();
+
+        this.fragment = fragment;
+     }
+
+     @Override
+     public final void onResult(boolean granted) {
+        if (!granted) {
+           Toast.makeText(this.fragment.i(), 2131624116, Toast.LENGTH_SHORT).show();
+        } else {
+           ScreenController.showQrcodeScanner();
+        }
+
+     }
+}

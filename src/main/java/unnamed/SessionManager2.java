@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import javax.security.cert.X509Certificate;
+
+public class SessionManager2 {
+    private static final String TAG = "dic";
+
+    public final ChannelHandlerContext client;
+
+    public final boolean compressed;
+
+    public final boolean encrypted;
+
+    public final KeepAliveHandler keepAlive = new KeepAliveHandler(this);
+
+    public final UUID sessionId;
+
+    private final HashMap<String, String> headers = new HashMap<>();
+
+    private String token = null;
+
+    public X509Certificate certificate;
+
+    public Session connection;
+
+    public Peer session;
+
+    /**
+     * encrypted is always false here, so send writes the raw buffer. Each instance gets a fresh
+     * random sessionId.
+     */
+    public SessionManager2(ChannelHandlerContext context, boolean compressed) {
+        this.client = context;
+        this.compressed = compressed;
+        encrypted = false;
+        sessionId = UUID.randomUUID();
+    }
+
+    public final Channel getClient() {
+        return client.channel();
+    }
+
+    public final void send(byte[] data) {
+        // Data is dropped silently once the channel is inactive.
+        if (!getClient().isActive()) {
+            return;
+        }
+
+        // One-byte frames, such as keep-alive ping and pong, are left out of the stats. The
+        // compressed flag picks which counter is used.
+        if (data.length > 1) {
+            if (this.compressed) {
+                StatsTracker.addBroadcastTime(data.length);
+            } else {
+                StatsTracker.addServiceTime(data.length);
+            }
+        }
+
+        ByteBuf buf = BufferUtil.wrap(data);
+        // voidPromise gives no completion future, so write failures are not reported back here.
+        this.client.writeAndFlush(this.encrypted ? (Object) new BinaryFrame(buf) : (Object) buf, this.client.voidPromise());
+    }
+
+    public final void close() {
+        this.client.close();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SettingsClickListener2 implements View.OnClickListener {
+    final SettingsActivityHost page;
+
+    SettingsClickListener2(SettingsActivityHost page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                SettingsActivityHost.onCloseClick();
+                break;
+            case R.id.radio_all_files:
+                // Without a stored settings intent the general system settings screen opens; a
+                // SecurityException from the stored intent falls back to that same screen.
+                if (this.page.settingsIntent == null) {
+                    this.page.a(new Intent("android.settings.SETTINGS"));
+                } else {
+                    try {
+                        this.page.a(this.page.settingsIntent);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                        this.page.a(new Intent("android.settings.SETTINGS"));
+                    }
+                }
+                break;
+        }
+    }
+}

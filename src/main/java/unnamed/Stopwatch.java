@@ -1,0 +1,23 @@
+package unnamed;
+
+public class Stopwatch {
+    private static final String TAG = "dnf";
+    private long startNanos = 0;
+    private long accumulated = 0;
+    private boolean wallClockMode = false;
+
+    public final void start() {
+        startNanos = System.nanoTime();
+        wallClockMode = false;
+    }
+
+    public final void stop() {
+        accumulated = 0;
+        if (startNanos == 0) return;
+        if (wallClockMode) {
+            startNanos = System.currentTimeMillis();
+        } else {
+            startNanos = System.nanoTime();
+        }
+    }
+}

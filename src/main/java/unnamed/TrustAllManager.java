@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+final class TrustAllManager implements X509TrustManager {
+	@Override
+	public final void checkClientTrusted(X509Certificate x509CertificateArray[], String s) {}
+	@Override
+	public final void checkServerTrusted(X509Certificate x509CertificateArray[], String s) {}
+	@Override
+	public final X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+}
