@@ -1,0 +1,6 @@
+// Stands in for the Audience Network SDK's ad adapter.
+package unnamed;
+
+public interface AdAdapter {
+    void destroy(boolean immediately);
+}

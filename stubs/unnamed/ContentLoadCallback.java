@@ -1,0 +1,10 @@
+// Stands in for the Audience Network SDK's media load callback of a ViewTracker.
+package unnamed;
+
+public final class ContentLoadCallback {
+    final ViewTracker tracker;
+
+    public ContentLoadCallback(ViewTracker tracker) {
+        this.tracker = tracker;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Audience Network SDK's loaded-ad value; no ad is ever loaded here.
+package unnamed;
+
+public final class LoadedAd {
+}

@@ -1,0 +1,5 @@
+// Stands in for the Audience Network SDK's media-player event of the same name.
+package unnamed;
+
+public final class LoadingEvent extends Event {
+}
