@@ -22,7 +22,7 @@ public class ac extends FrameLayout {
         adData = null;
     }
 
+    // Sets up the ad's click handling; no ad opens here.
     public void b() {
-        setClickable(adData != null);
     }
 }
