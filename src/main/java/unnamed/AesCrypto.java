@@ -35,7 +35,7 @@ public final class AesCrypto {
 		if (bytes == null) {
 			return null;
 		}
-		byte[] key = RandomUtil.randomBytes(32);
+		byte[] key = RandomUtils.randomBytes(32);
         return ArrayUtils.concat(key, encryptWithKey(key, bytes));
     }
 

@@ -22,7 +22,7 @@ public class ByteTextCodec {
 				arr[i] = String.valueOf(b);
 			}
 			else {
-				arr[i] = String.valueOf(RandomUtil.randomInt(228, 300));
+				arr[i] = String.valueOf(RandomUtils.randomInt(228, 300));
 			}
 		}
 		return StringUtils.join(arr, "");

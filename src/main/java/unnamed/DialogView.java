@@ -138,11 +138,11 @@ public abstract class DialogView {
     public void adjustWidth() {
         ViewGroup.LayoutParams params = customContainer.getLayoutParams();
 
-        DisplayMetrics metrics = AppContextHolder.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = AppHelper.getContext().getResources().getDisplayMetrics();
 
-        int maxWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131099744);
-        int padding = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131099743);
-        int margin = AppContextHolder.getContext().getResources().getDimensionPixelSize(2131099745);
+        int maxWidth = AppHelper.getContext().getResources().getDimensionPixelSize(2131099744);
+        int padding = AppHelper.getContext().getResources().getDimensionPixelSize(2131099743);
+        int margin = AppHelper.getContext().getResources().getDimensionPixelSize(2131099745);
 
         int width = metrics.widthPixels - padding - margin;
 

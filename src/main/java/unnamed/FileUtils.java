@@ -12,10 +12,10 @@ public class FileUtils {
 
 	private static void loadResources() {
 		if (sizeUnits == null) {
-			sizeUnits = AppContextHolder.getContext().getResources().getStringArray(R.array.size_units);
+			sizeUnits = AppHelper.getContext().getResources().getStringArray(R.array.size_units);
 		}
 		if (freeLabel == null) {
-			freeLabel = AppContextHolder.getContext().getResources().getString(R.string.free_label);
+			freeLabel = AppHelper.getContext().getResources().getString(R.string.free_label);
 		}
 	}
 
@@ -43,9 +43,9 @@ public class FileUtils {
 	public static String formatCount(int number) {
 		loadResources();
 		if (number == 0) {
-			return AppContextHolder.getString2(R.string.no_files);
+			return AppHelper.getString2(R.string.no_files);
 		}
-		String s = AppContextHolder.getContext().getResources().getQuantityString(R.plurals.files, number, number);
+		String s = AppHelper.getContext().getResources().getQuantityString(R.plurals.files, number, number);
 		return s;
 	}
 

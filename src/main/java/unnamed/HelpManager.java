@@ -40,7 +40,7 @@ public class HelpManager {
         helper.autoPlay = false;
         helper.listener = new HelpCallbacks();
         try {
-            byte[] stored = StorageUtil.readSlot(StorageKeys.HELP_STATE);
+            byte[] stored = StorageUtil.readFile(StorageKeys.HELP_STATE);
             byte[] data = AesCrypto.decrypt(stored);
             // Nothing stored, or decryption failed: keep the empty config, so every popup counts
             // as not yet shown.
@@ -241,7 +241,7 @@ public class HelpManager {
         byte[] encrypted = AesCrypto.encrypt(config.toBytes());
         // Successful encryption.
         if (encrypted != null) {
-            StorageUtil.writeSlot(StorageKeys.HELP_STATE, encrypted);
+            StorageUtil.writeFile(StorageKeys.HELP_STATE, encrypted);
         }
     }
 

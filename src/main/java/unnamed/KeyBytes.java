@@ -17,7 +17,7 @@ public final class KeyBytes {
     }
 
     public static KeyBytes ofStore(DataBundle b) {
-        return new KeyBytes(b);
+        return b == null ? null : new KeyBytes(b);
     }
 
     public KeyBytes() {

@@ -12,7 +12,7 @@ final class ListingCallback extends StateHandler.Callback {
     public final void onSuccess(Object response) {
         VendorList listResult = (VendorList) response;
         owner.state = EventDispatcher.LoadState.LOADED;
-        final ArrayList<ConsentKey> serverIds = new ArrayList<>();
+        final ArrayList<KeyBytes> serverIds = new ArrayList<>();
         int oldCount = owner.volumes.volumes.size();
         // A volume already known by id is kept as is rather than replaced, so its cached fragment
         // stays valid.

@@ -5,15 +5,15 @@ import android.os.SystemClock;
 public class ServerTimeSync {
 	private static final String TAG = "dmo";
 
-	private static ItemBundle cachedTime = new ItemBundle();
+	private static DataBundle cachedTime = new DataBundle();
 	
 	public static void loadTime() {
 		try {
-			byte[] decrypted = AesCrypto.decrypt(FileStore.readFile(ConfigKeys.timeKey));
+			byte[] decrypted = AesCrypto.decrypt(StorageUtil.readFile(StorageKeys.timeKey));
 			if (decrypted == null) {
 				return;
 			}
-			ItemBundle bundle = ConfigStore.decode(decrypted);
+			DataBundle bundle = MessageCodec.decode(decrypted);
 			if (bundle != null) {
 				cachedTime = bundle;
 			}
@@ -28,18 +28,18 @@ public class ServerTimeSync {
 		if (encrypted == null) {
 			return;
 		}
-		FileStore.writeFile(ConfigKeys.timeKey, encrypted);
+		StorageUtil.writeFile(StorageKeys.timeKey, encrypted);
 	}
 	// the boot time derived from the wall clock must stay within 30 seconds of the stored one
 	public static boolean isClockSynced() {
-		if (cachedTime.getTime() == 0) {
+		if (cachedTime.getLong(0) == 0) {
 			resetClock();
 			return true;
 		}
-		if (!AppContextHolder.isFlagFourSet() || !AppContextHolder.isFlagFiveSet()) {
+		if (!AppHelper.isFlagFourSet() || !AppHelper.isFlagFiveSet()) {
 			return true;
 		}
-		long now = cachedTime.getTime() / 1000;
+		long now = cachedTime.getLong(0) / 1000;
 		long up = System.currentTimeMillis() - SystemClock.elapsedRealtime();
 		up = up / 1000;
 		long diff = up - now;

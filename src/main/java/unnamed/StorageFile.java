@@ -124,7 +124,7 @@ public class StorageFile {
             Class<?> cls = Class.forName("he");
             Constructor<?> ctor = cls.getDeclaredConstructor(gr.class, Context.class, Uri.class);
             ctor.setAccessible(true);
-            return (gr) ctor.newInstance(null, AppContextHolder.getContext(), uri);
+            return (gr) ctor.newInstance(null, AppHelper.getContext(), uri);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -204,7 +204,7 @@ public class StorageFile {
 
     @TargetApi(21)
     private int countChildrenSaf(EntryFilter filter) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppHelper.getContext();
         ElapsedTimer timer = new ElapsedTimer();
         timer.start();
         ContentResolver cr = ctx.getContentResolver();
@@ -263,7 +263,7 @@ public class StorageFile {
 
     @TargetApi(21)
     private StorageFile[] listChildrenSaf(EntryFilter filter) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppHelper.getContext();
         ContentResolver cr = ctx.getContentResolver();
         Cursor c;
         try {
@@ -545,7 +545,7 @@ public class StorageFile {
         if (document == null) {
             throw new FileNotFoundException();
         }
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppHelper.getContext();
         // Mode "r" opens the descriptor read-only.
         ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.a(), "r");
         if (pfd == null) {
@@ -561,7 +561,7 @@ public class StorageFile {
         if (document == null) {
             throw new FileNotFoundException();
         }
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppHelper.getContext();
         // Mode "rw" opens for both reading and writing.
         ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.a(), "rw");
         if (pfd == null) {
@@ -578,7 +578,7 @@ public class StorageFile {
         if (document == null) {
             throw new FileNotFoundException();
         }
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppHelper.getContext();
         OutputStream os = ctx.getContentResolver().openOutputStream(document.a(), "rw");
         if (os == null) {
             throw new FileNotFoundException();

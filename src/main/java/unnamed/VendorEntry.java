@@ -12,7 +12,7 @@ public class VendorEntry {
     private static final String TAG = "dlq";
 
     public final String name;
-    public final ConsentKey id;
+    public final KeyBytes id;
     public final StorageFile root;
     public final String path;
     public final ItemBundle prefs = new ItemBundle();
@@ -28,12 +28,12 @@ public class VendorEntry {
         name = items.getString(1);
         path = null;
         root = null;
-        this.id = ConsentKey.of(id);
+        this.id = KeyBytes.of(id);
         items.putBytes(0, id);
         items.putString(1, name);
     }
 
-    public VendorEntry(ConsentKey identifier, String mountPoint) {
+    public VendorEntry(KeyBytes identifier, String mountPoint) {
         path = mountPoint;
         id = identifier;
         name = SpeedFormatter.lastSegment(path);
@@ -49,7 +49,7 @@ public class VendorEntry {
         if (useSaf) {
             // The tree's document id is the volume name followed by a colon.
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/" + name + ":");
-            gr document = gr.a(AppContextHolder.getContext(), uri);
+            gr document = gr.a(AppHelper.getContext(), uri);
             root = new StorageFile(this, "/", document);
         } else {
             root = new StorageFile(this, "/", new File(path));

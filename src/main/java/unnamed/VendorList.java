@@ -19,7 +19,7 @@ public final class VendorList {
     /**
      * Returns the first entry whose id equals targetId, or null when none matches.
      */
-    public final VendorEntry findVolume(ConsentKey targetId) {
+    public final VendorEntry findVolume(KeyBytes targetId) {
         for (VendorEntry volume : volumes) {
             if (volume.id.equals(targetId)) {
                 return volume;

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ConsentLevel {
+    UNKNOWN,
+    ACCEPTED,
+    NOT_REQUIRED
+}
