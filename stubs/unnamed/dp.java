@@ -1,0 +1,67 @@
+// Stands in for the support library's FragmentPagerAdapter (obfuscated dp), over platform fragments.
+package unnamed;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+
+public abstract class dp {
+    private final FragmentManager manager;
+    private final ArrayList<cv> added = new ArrayList<>();
+    ViewPager pager;
+
+    public dp(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** getItem */
+    public abstract cv a(int position);
+
+    /** getCount */
+    public abstract int c();
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    public void notifyDataSetChanged() {
+        if (pager != null) {
+            pager.populate();
+        }
+    }
+
+    /**
+     * Adds the page at position to the pager when it is first shown and hides every other page;
+     * pages the adapter no longer holds are removed.
+     */
+    public final void showPage(ViewPager pager, int position) {
+        this.pager = pager;
+        ArrayList<cv> pages = new ArrayList<>();
+        for (int i = 0; i < c(); i++) {
+            pages.add(a(i));
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (cv page : new ArrayList<>(added)) {
+            if (!pages.contains(page)) {
+                transaction.remove(page);
+                added.remove(page);
+            }
+        }
+        for (int i = 0; i < pages.size(); i++) {
+            cv page = pages.get(i);
+            if (i == position) {
+                if (added.contains(page)) {
+                    transaction.show(page);
+                } else {
+                    transaction.add(pager.getId(), page);
+                    added.add(page);
+                }
+            } else if (added.contains(page)) {
+                transaction.hide(page);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+}
