@@ -9,23 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * load.
  */
 public class EventDispatcher {
-    private static final String TAG = "dlo";
-
-    public static final class LoadState {
-        public static final int IDLE = 1;
-        public static final int LOADING = 2;
-        public static final int LOADED = 3;
-        public static final int FAILED = 4;
-        private static final int[] VALUES = {IDLE, LOADING, LOADED, FAILED};
-
-        public static int[] values() {
-            return VALUES.clone();
-        }
-
-        protected LoadState() {}
-    }
-
-    public int state = LoadState.IDLE;
     public ConcurrentHashMap<ConsentKey, FileBrowserFragment> cache = new ConcurrentHashMap<>();
 
     final Session host;

@@ -2,6 +2,23 @@ package unnamed;
 
 public class EventDispatcher {
     private static final String LOG_TAG = "dgh";
+    private static final String TAG = "dlo";
+
+    public static final class LoadState {
+        public static final int IDLE = 1;
+        public static final int LOADING = 2;
+        public static final int LOADED = 3;
+        public static final int FAILED = 4;
+        private static final int[] VALUES = {IDLE, LOADING, LOADED, FAILED};
+
+        public static int[] values() {
+            return VALUES.clone();
+        }
+
+        protected LoadState() {}
+    }
+
+    public int state = LoadState.IDLE;
 
     public static void post(EventType type) {
         EventType timeTick = EventType.TimeTick;

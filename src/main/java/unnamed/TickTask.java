@@ -10,7 +10,10 @@ final class TickTask extends TimerTask {
         CallbackScheduler.tickDelta = System.currentTimeMillis() - CallbackScheduler.lastTickTime;
         CallbackScheduler.lastTickTime = System.currentTimeMillis();
 
-        if (CallbackScheduler.tickDelta == 0) return;
+        if (CallbackScheduler.tickDelta == 0) {
+            CallbackScheduler.scheduleTick();
+            return;
+        }
 
         for (Map.Entry<UUID, CallbackScheduler.TaskEntry> item : CallbackScheduler.tasks.entrySet()) {
             CallbackScheduler.TaskEntry entry = item.getValue();
