@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventDispatcherTest {
+    static final class Recorder extends EventListener2 {
+        final ArrayList<Object> payloads = new ArrayList<>();
+
+        @Override
+        public void onEvent(EventType type, Object payload) {
+            payloads.add(payload);
+        }
+    }
+
+    @Test
+    public void eventReachesPlainAtOnceAndEnabledOnMainLooper() {
+        Recorder plain = new Recorder();
+        Recorder enabled = new Recorder();
+        enabled.enabled = true;
+        EventRegistry.subscribe(EventType.StatisticUpdated, plain);
+        EventRegistry.subscribe(EventType.StatisticUpdated, enabled);
+
+        EventDispatcher.postWithPayload(EventType.StatisticUpdated, "stats");
+        EventDispatcher.post(EventType.TimeTick);
+
+        assertEquals(1, plain.payloads.size());
+        assertEquals("stats", plain.payloads.get(0));
+        assertEquals(0, enabled.payloads.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, enabled.payloads.size());
+        assertEquals("stats", enabled.payloads.get(0));
+
+        plain.unsubscribeAll();
+        enabled.unsubscribe(EventType.StatisticUpdated);
+        EventDispatcher.postWithPayload(EventType.StatisticUpdated, "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, plain.payloads.size());
+        assertEquals(1, enabled.payloads.size());
+    }
+}
