@@ -151,7 +151,7 @@ public class AccessControlScreen extends BaseScreenFragment {
 
         // add os storages to access control
         for (int i = 0; i < SessionManager.getRegistry().entries.size(); i++) {
-            StorageVolume item = SessionManager.getRegistry().get(i);
+            VendorEntry item = SessionManager.getRegistry().get(i);
             if(item.isReadWrite()) {
                 String path = item.path;
                 if (StorageUtils.isExternalMounted(path)) {
@@ -222,7 +222,7 @@ public class AccessControlScreen extends BaseScreenFragment {
     @Override
     public final boolean handleBack() {
         // try go back recursively
-        DeviceDetailFragment fragment = adapter.fragments.get(adapter.pager.currentItem);
+        DeviceDetailFragment fragment = adapter.fragments.isEmpty() ? null : adapter.fragments.get(adapter.pager.currentItem);
         if(fragment != null) {
             FolderState currentLevel = fragment.currentPage();
             if(currentLevel.sortOrder != FolderState.SortOrder.NAME &&

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * Base for the overlay screens. Lifecycle methods are final, so subclasses react only through
  * onShow, onHide, createContent and handleBack.
  */
-public abstract class BaseScreenFragment extends Fragment {
+public abstract class BaseScreenFragment extends cv {
     private final String tag = BaseScreenFragment.class.getSimpleName() + "_" + RandomUtils.randomInt(1000, 9999);
 
     protected ScreenCallback callback;
@@ -29,7 +29,7 @@ public abstract class BaseScreenFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_holder, container, false);
 
         FrameLayout holder = rootView.findViewById(R.id.holder);

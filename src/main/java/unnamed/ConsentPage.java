@@ -51,7 +51,7 @@ public final class ConsentPage extends BaseScreenFragment {
                 EventDispatcher.post(EventType.PersonalizeAdStatusChanged);
             }
             if (this.callback != null) {
-                this.callback.onAction();
+                this.callback.onCompleted();
             } else {
                 ScreenController.showMainDrawer();
             }

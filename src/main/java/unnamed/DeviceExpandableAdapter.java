@@ -149,7 +149,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.colors = new Colors(activity);
-        this.stats = StatsTracker.snapshot();
+        this.stats = SessionEvents.snapshot();
         refresh();
     }
 

@@ -22,7 +22,7 @@ public class DownloadAction extends CommandHandler {
             p += "/";
         }
 
-        StorageVolume volume = SessionManager.getRegistry().findVolume(request.owner);
+        VendorEntry volume = SessionManager.getRegistry().findVolume(request.owner);
 
         FileSortState result = new FileSortState();
         if (volume == null) {

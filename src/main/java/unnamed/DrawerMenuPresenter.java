@@ -102,7 +102,7 @@ public class DrawerMenuPresenter extends EventListener2 {
 
     private void updateExportItem() {
         // Enabled only when at least one service or activity has been counted.
-        this.exportItem.setEnabled(StatsTracker.getServiceCount() + StatsTracker.getActivityCount() > 0);
+        this.exportItem.setEnabled(SessionEvents.getServiceCount() + SessionEvents.getActivityCount() > 0);
     }
 
     private void updateBillingItem() {

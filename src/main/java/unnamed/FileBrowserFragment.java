@@ -21,7 +21,7 @@ public class FileBrowserFragment extends cv {
     public FileListPanel listHolder;
     public FileActionController headerHolder;
     public Session device;
-    StorageVolume folder;
+    VendorEntry folder;
     public String folderPath;
     private ContextHolder navigator;
     public ArrayList<FolderState> pathStack;
@@ -34,7 +34,7 @@ public class FileBrowserFragment extends cv {
         this.eventListener = new DeviceStatusListener(this);
     }
 
-    public static FileBrowserFragment newInstance(Session device, StorageVolume folder) {
+    public static FileBrowserFragment newInstance(Session device, VendorEntry folder) {
         FileBrowserFragment fragment = new FileBrowserFragment();
         fragment.device = device;
         fragment.folder = folder;

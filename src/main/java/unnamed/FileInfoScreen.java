@@ -168,7 +168,7 @@ public class FileInfoScreen extends DialogFacade {
 
             // display in path header
             KeyBytes currentStorageId = FileComState.getCurrentKey();
-            StorageVolume entry = SessionManager.getRegistry().getVolume(currentStorageId);
+            VendorEntry entry = SessionManager.getRegistry().getVolume(currentStorageId);
             pathLabel.setText(entry.path);
 
             // show on dialog header

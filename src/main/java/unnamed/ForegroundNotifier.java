@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -41,7 +42,7 @@ public class ForegroundNotifier {
             remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_notification);
         }
 
-        ThemedContext theme = new ThemedContext(AppHelper.getContext(), R.style.AppTheme);
+        ContextThemeWrapper theme = new ContextThemeWrapper(AppHelper.getContext(), R.style.AppTheme);
         int[] attrs = new int[]{ android.R.attr.textColor };
         TypedArray attributes = theme.getTheme().obtainStyledAttributes(attrs);
         int color = attributes.getColor(0, AppHelper.getColor(android.R.color.primary_text_dark));
@@ -57,7 +58,7 @@ public class ForegroundNotifier {
 
         remoteViews.setTextColor(R.id.notification_outgoing_transfers_divider, color);
 
-        updateViews(StatsTracker.snapshot());
+        updateViews(SessionEvents.snapshot());
 
         builder = new Notification.Builder(service);
         builder.setSmallIcon(R.drawable.ic_notification);

@@ -38,7 +38,7 @@ public class PickerDialog {
         ArrayList<PickerItem> items = new ArrayList<>(SessionManager.getRegistry().volumes.size());
 
         // One item per volume in registry order, so list positions match indices in items.
-        for (StorageVolume entry : SessionManager.getRegistry().volumes) {
+        for (VendorEntry entry : SessionManager.getRegistry().volumes) {
             PickerItem item = new PickerItem(entry.name, entry.path);
             // The id is kept as the tag and cast back to KeyBytes on OK.
             item.tag = entry.id;

@@ -64,7 +64,7 @@ public final class PrivacyPolicyPage extends BaseScreenFragment {
         if (this.callback == null) {
             ScreenController.showMainDrawer();
         } else {
-            this.callback.onAction();
+            this.callback.onCompleted();
         }
     }
 

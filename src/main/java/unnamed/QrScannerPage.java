@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+
 import java.util.ArrayList;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -31,8 +33,8 @@ public class QrScannerPage extends BaseScreenFragment {
     public final View createContent(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.screen_qr_scanner, null);
         // Only QR codes are decoded.
-        ArrayList<crg> formats = new ArrayList<>();
-        formats.add(crg.QR_CODE);
+        ArrayList<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
         this.statusText = (TextView) view.findViewById(R.id.scan_status_text);
         this.retryButton = (Button) view.findViewById(R.id.action_button);
         this.retryButton.setText(R.string.wifi_file_sharing_open_settings);
@@ -140,7 +142,7 @@ public class QrScannerPage extends BaseScreenFragment {
         }
         try {
             // Payload: type, version, port, then the four address parts
-            int type = Flags.values()[message.getInt(0)];
+            int type = Flags.getValues()[message.getInt(0)];
             int version = message.getInt(1);
             int port = message.getInt(2);
             if (version <= 0) {
@@ -151,12 +153,12 @@ public class QrScannerPage extends BaseScreenFragment {
             for (; i < 4; i++) {
                 int part = parts[i];
                 // Only 192.168.x.x addresses are accepted.
-                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 256) {
+                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 255) {
                     page.showToast(R.string.scan_qr_code_wrong_code);
                     return;
                 }
             }
-            String address = ejp.a(ejo.a(parts), ".");
+            String address = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3];
             String localAddress = NetworkHelper.getWifiIpAddress();
             if (!NetworkHelper.isWifiConnectedNow() && !NetworkHelper.isWifiApEnabledNow() || localAddress == null) {
                 page.showToast(R.string.scan_qr_code_wifi_required);

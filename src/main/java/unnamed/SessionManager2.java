@@ -53,9 +53,9 @@ public class SessionManager2 {
         // compressed flag picks which counter is used.
         if (data.length > 1) {
             if (this.compressed) {
-                StatsTracker.addBroadcastTime(data.length);
+                SessionEvents.addBroadcastTime(data.length);
             } else {
-                StatsTracker.addServiceTime(data.length);
+                SessionEvents.addServiceTime(data.length);
             }
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class StatisticsTickHandler extends EventObserver {
+final class StatisticsTickHandler extends EventListener2 {
     @Override
     public final void onEvent(EventType eventType, Object payload) {
         // Without fresh changes, keep publishing for at most two more ticks.
@@ -13,6 +13,6 @@ final class StatisticsTickHandler extends EventObserver {
         // Cleared before taking the snapshot, so a change recorded during snapshot() sets it again
         // and is published on the next tick.
         StatisticsTicker.updatePending.set(false);
-        EventPublisher.publish(EventType.StatisticUpdated, SessionEvents.snapshot());
+        EventDispatcher.postWithPayload(EventType.StatisticUpdated, SessionEvents.snapshot());
     }
 }

@@ -44,7 +44,7 @@ public final class StorageListPage extends BaseScreenFragment {
                 if (this.callback == null) {
                     return;
                 }
-                this.callback.onAction();
+                this.callback.onCompleted();
                 return;
             default:
                 return;
@@ -56,7 +56,7 @@ public final class StorageListPage extends BaseScreenFragment {
         // refresh.
         this.listLayout.removeAllViewsInLayout();
         for (int i = 0; i < SessionManager.getRegistry().storages.size(); i++) {
-            StorageVolume volume = SessionManager.getRegistry().get(i);
+            VendorEntry volume = SessionManager.getRegistry().get(i);
             PreferenceItem preferenceItem = new PreferenceItem(i());
             preferenceItem.setTitle(volume.path);
             preferenceItem.setIconResource(volume.isReadWrite() ? R.drawable.ic_check_black : R.drawable.ic_close_black);

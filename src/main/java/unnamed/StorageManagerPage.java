@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 public final class StorageManagerPage extends BaseScreenFragment {
     public PermissionHelper storageSelection;
 
@@ -32,7 +34,8 @@ public final class StorageManagerPage extends BaseScreenFragment {
             String[] permissions = new String[0];
             for (PermissionItem item : storageSelection.permissions) {
                 if (!item.granted) {
-                    permissions = ejo.a(permissions, item.name);
+                    permissions = Arrays.copyOf(permissions, permissions.length + 1);
+                    permissions[permissions.length - 1] = item.name;
                 }
             }
             if (permissions.length != 0) {

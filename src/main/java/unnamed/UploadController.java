@@ -63,7 +63,7 @@ public class UploadController {
 
     int pendingState;
 
-    public UploadController(Session pending, FileScanTask queue, StorageVolume target, String remoteDir, String rootPath, FinishListener listener) {
+    public UploadController(Session pending, FileScanTask queue, VendorEntry target, String remoteDir, String rootPath, FinishListener listener) {
         storagesListener = new StoragesUpdatedListener2(this);
         uploadActionListener = new UploadActionListener(this);
         uploadEvent = new FileStat();

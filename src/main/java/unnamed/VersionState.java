@@ -12,7 +12,7 @@ public final class VersionState {
     private static boolean checkedOffline = false;
 
     public static String buildVersion(int num) {
-        if (versionPrefix == null || num <= 0) {
+        if (versionPrefix.get() == null || num <= 0) {
             return null;
         }
         return versionPrefix.get() + num;

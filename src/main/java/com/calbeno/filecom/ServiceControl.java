@@ -134,14 +134,14 @@ public class ServiceControl extends Service {
         // receivers and flag already in place.
         EventDispatcher.post(EventType.ServiceStarted);
 
-        StatisticsTicker.start();
+        StatisticsTicker.register();
     }
 
     @Override
     public void onDestroy() {
         // Scheduled callbacks and ticking stop before ServiceStopped is posted.
         CallbackScheduler.clear();
-        StatisticsTicker.stop();
+        StatisticsTicker.unsubscribeAll();
 
         EventDispatcher.post(EventType.ServiceStopped);
 

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import libs.com.google.samples.apps.iosched.ui.widget.widget.SlidingTabLayout;
+
+/**
+ * One access page per storage in the pager, with a tab each named after the storage.
+ */
+public class FragmentTabAdapter extends dp {
+    private static final String TAG = "dgn";
+    public final ArrayList<DeviceDetailFragment> fragments = new ArrayList<>();
+    private final SlidingTabLayout tabLayout;
+
+    public FragmentTabAdapter(FragmentManager manager, SlidingTabLayout tabLayout, ViewPager pager) {
+        super(manager);
+        this.tabLayout = tabLayout;
+        this.pager = pager;
+        pager.a(this);
+    }
+
+    @Override
+    public final cv a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public final int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        return fragments.get(position).volume.name;
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        tabLayout.updateTabs();
+        tabLayout.setVisibility(fragments.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+}
