@@ -44,6 +44,7 @@ public class PremiumPage extends BaseScreenFragment {
     }
 
     private void onPurchaseResult(StatusTextPanel statusPanel, BillingResult result) {
+        if (result == null) result = BillingResult.ERROR_UNKNOWN;
         if (result != BillingResult.SUCCESS) {
             ViewModeScreen dialogBuilder = new ViewModeScreen(j());
             switch (result) {
