@@ -6,7 +6,7 @@ import org.solovyev.android.checkout.PurchaseVerifier;
 final class BillingConfig extends Billing.DefaultConfiguration {
     @Override
     public String getPublicKey() {
-        return KeyMaterial.getKeyBase64();
+        return PackedBytes.getBytesBase64();
     }
 
     @Override

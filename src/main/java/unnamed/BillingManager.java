@@ -79,6 +79,7 @@ public class BillingManager {
         LicenseVerifier.resetServerTime();
         retryTimer.unsubscribeAll();
 
+        if (inventory == null) connect();
         inventory.cancel();
 
         final Inventory.Callback callback = products -> {
@@ -98,7 +99,7 @@ public class BillingManager {
                 PurchaseRecord r = new PurchaseRecord(p);
                 listeners.add(r);
 
-                if (KeyMaterial.getKeyName().equals(r.purchase.sku)) {
+                if (PackedBytes.getText().equals(r.purchase.sku)) {
                     licensed = r.state == OrderState.PURCHASED;
                 }
             }
@@ -107,7 +108,7 @@ public class BillingManager {
                 stateChanged = true;
             }
             if (listener != null) {
-                Workers.runInUI(() -> notifyResult(listener));
+                MainThread.post(() -> notifyResult(listener));
             }
 
             BillingResult oldStatus = status;
@@ -127,7 +128,7 @@ public class BillingManager {
 
         final Inventory.Request request = Inventory.Request.create();
         request.loadAllPurchases();
-        request.loadSkus(ProductTypes.IN_APP, KeyMaterial.getKeyName());
+        request.loadSkus(ProductTypes.IN_APP, PackedBytes.getText());
 
         inventory.load(request, callback);
     }

@@ -45,6 +45,6 @@ public enum BillingResult {
                 return value;
             }
         }
-        return null;
+        return ERROR_UNKNOWN;
     }
 }

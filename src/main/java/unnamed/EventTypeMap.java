@@ -8,7 +8,7 @@ public final class EventTypeMap {
 
     static {
         // Maps 1-based RequestType values to cases 1 to 4; other values stay 0.
-        typeIndex = new int[RequestType.all().length];
+        typeIndex = new int[RequestType.values().length];
         try {
             typeIndex[RequestType.OPEN - 1] = 1;
         } catch (NoSuchFieldError ignored) {

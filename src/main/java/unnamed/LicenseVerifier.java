@@ -51,7 +51,7 @@ public class LicenseVerifier extends BasePurchaseVerifier {
                 continue;
 
             try {
-                EncodedPublicKey publicKey = new EncodedPublicKey(KeyMaterial.getKeyBytes());
+                EncodedPublicKey publicKey = new EncodedPublicKey(PackedBytes.getBytes());
                 byte[] signedData = record.signedData;
                 byte[] signature = record.signature;
                 Signature mSignature = Signature.getInstance(TextTable.getText5() + TextTable.getText0() + publicKey.publicKey.getAlgorithm());

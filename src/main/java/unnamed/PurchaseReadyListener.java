@@ -15,6 +15,6 @@ final class PurchaseReadyListener extends Checkout.EmptyListener {
     public final void onReady(BillingRequests requests) {
         PurchaseFlow flow = BillingManager.activityCheckout.createOneShotPurchaseFlow(4965,
                 new PurchaseRequestListener(listener));
-        requests.purchase("inapp", KeyMaterial.getKeyName(), null, flow);
+        requests.purchase("inapp", PackedBytes.getText(), null, flow);
     }
 }

@@ -25,7 +25,7 @@ final class PurchaseRequestListener extends EmptyRequestListener {
 
             PurchaseRecord r = new PurchaseRecord(purchase);
 
-            if (KeyMaterial.getKeyName().equals(r.purchase.sku)) {
+            if (PackedBytes.getText().equals(r.purchase.sku)) {
                 this.licensed = r.state == OrderState.PURCHASED;
             }
             if (initiallyLicensed != this.licensed) {
