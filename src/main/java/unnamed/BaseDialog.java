@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
  * Adds listeners and a lock flag to DialogView. Subclasses decide how show, dismiss and back keys
@@ -47,6 +48,30 @@ public abstract class BaseDialog extends DialogView {
         buttonListener = null;
         dismissListener = null;
         keyListener = null;
+    }
+
+    public View getView() {
+        return getCustomView();
+    }
+
+    public View getContentView() {
+        return getCustomView();
+    }
+
+    public void prepareContent() {
+        adjustWidth();
+    }
+
+    public void prepare() {
+        adjustWidth();
+    }
+
+    public void refreshContent() {
+        adjustWidth();
+    }
+
+    public void hide() {
+        dismiss();
     }
 
     public abstract void show();

@@ -19,7 +19,7 @@ public abstract class DialogFacade {
     }
 
     public final void setCancelable(boolean cancelable) {
-        dialog.setLocked(cancelable);
+        dialog.setLocked(!cancelable);
     }
 
     public final void setButtonListener(ButtonClickListener listener) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HelpCallbacks implements BannerListener {
+final class HelpCallbacks implements ShowHideListener {
 
     @Override
     public final void onShow() {

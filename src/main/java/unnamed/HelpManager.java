@@ -313,17 +313,17 @@ public class HelpManager {
         // Attach the overlay to the activity window and fade it in.
         helper.items = popups;
         // Throws when no context is available rather than attaching to nothing.
-        if (AnimatedBanner.getContext() == null) {
+        if (AnimatedBanner.getActivity() == null) {
             throw new RuntimeException("context is null");
         }
-        View decorView = ((Activity) AnimatedBanner.getContext()).getWindow().getDecorView();
-        BannerView bannerView = new BannerView(AnimatedBanner.getContext(), helper.overlayColor, new BannerViewListener(helper));
+        View decorView = ((Activity) AnimatedBanner.getActivity()).getWindow().getDecorView();
+        BannerView bannerView = new BannerView(AnimatedBanner.getActivity(), helper.background, new BannerViewListener(helper));
         // Only a weak reference is kept here; the view stays alive because it is added to the
         // decor view.
-        AnimatedBanner.viewRef = new WeakReference<>(bannerView);
+        AnimatedBanner.currentView = new WeakReference<>(bannerView);
         ((ViewGroup) decorView).addView(bannerView);
-        if (AnimatedBanner.getView() != null) {
-            BannerView view = AnimatedBanner.getView();
+        if (AnimatedBanner.getCurrentView() != null) {
+            BannerView view = AnimatedBanner.getCurrentView();
             // Fades the banner in from fully transparent over helper.duration, which init sets to
             // 400 ms.
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);

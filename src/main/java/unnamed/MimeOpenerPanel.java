@@ -44,7 +44,7 @@ public final class MimeOpenerPanel extends DialogFacade {
         item5.clickListener = this.itemClickListener;
 
         this.setOkText(2131623980);
-        DialogButtonListener buttonListener = button -> (this).onPanelClosed(button);
+        ButtonClickListener buttonListener = button -> (this).onPanelClosed(button);
         this.setButtonListener(buttonListener);
         this.dialog.show();
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calbeno.filecom.views.PreferenceItem;
 
-final class OptionToggleListener extends PreferenceItem.CheckChangeListener {
+final class OptionToggleListener extends PreferenceItem.OnCheckChangeListener {
     final DrawerMenuPresenter owner;
 
     OptionToggleListener(DrawerMenuPresenter presenter) {

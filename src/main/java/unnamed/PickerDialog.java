@@ -35,11 +35,11 @@ public class PickerDialog {
         KeyBytes selectedId = FileComState.getCurrentKey();
 
         // generate items
-        ArrayList<PickerItem> items = new ArrayList<>(SessionManager.getRegistry().volumes.size());
+        ArrayList<RadioItem> items = new ArrayList<>(SessionManager.getRegistry().volumes.size());
 
         // One item per volume in registry order, so list positions match indices in items.
         for (StorageVolume entry : SessionManager.getRegistry().volumes) {
-            PickerItem item = new PickerItem(entry.name, entry.path);
+            RadioItem item = new RadioItem(entry.name, entry.path);
             // The id is kept as the tag and cast back to KeyBytes on OK.
             item.tag = entry.id;
 
@@ -55,7 +55,7 @@ public class PickerDialog {
         dialog.setButtonListener((button) -> onDialogAction(list, items, button));
     }
 
-    private void onDialogAction(RadioButtonList list, ArrayList<PickerItem> items, DialogButton button) {
+    private void onDialogAction(RadioButtonList list, ArrayList<RadioItem> items, DialogButton button) {
 
         // With no listener, no button does anything and the dialog stays open.
         if (listener == null) {
@@ -71,7 +71,7 @@ public class PickerDialog {
                     return;
                 }
 
-                PickerItem item = items.get(selectedIndex);
+                RadioItem item = items.get(selectedIndex);
                 KeyBytes id = (KeyBytes) item.tag;
                 listener.checked(id);
                 break;

@@ -6,7 +6,7 @@ import com.calbeno.filecom.views.PreferenceItem;
  * Attached only in EXTRACT mode. It stores the checkbox state and redraws the path; mask is not
  * used.
  */
-final class PreferenceCheckListener extends PreferenceItem.ChangeListener {
+final class PreferenceCheckListener extends PreferenceItem.OnCheckChangeListener {
 
     final FileInfoScreen screen;
 

@@ -47,7 +47,7 @@ public final class RadioItemAdapter extends ArrayAdapter {
         holder.titleView.setText(item.title);
         holder.summaryView.setText(item.subtitle);
         // The checked state comes from the list's selected index, not from RadioItem.checked.
-        holder.radioButton.setChecked(RadioButtonList.getSelectedIndex(list) == position);
+        holder.checkBox.setChecked(RadioButtonList.getSelectedIndex(list) == position);
 
         return convertView;
     }

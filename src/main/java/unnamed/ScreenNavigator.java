@@ -132,10 +132,10 @@ public final class ScreenNavigator {
                 }
 
                 // close the topmost popup first
-                PopupStack popupStack = currentPanel.device.controller.popupStack;
+                ListenerRegistry popupStack = currentPanel.device.controller.popupStack;
                 // Only the topmost popup is dismissed per back press.
-                if (popupStack.popups.size() != 0) {
-                    popupStack.popups.get(popupStack.popups.size() - 1).dismiss();
+                if (popupStack.stack.size() != 0) {
+                    popupStack.popups.get(popupStack.stack.size() - 1).dismiss();
                     return true;
                 }
 

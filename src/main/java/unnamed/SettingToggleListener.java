@@ -6,7 +6,7 @@ import com.calbeno.filecom.views.PreferenceItem;
  * Check listener for the store toggle. The new checked state is stored first, so refreshPath sees
  * it.
  */
-final class SettingToggleListener extends PreferenceItem.CheckChangeListener {
+final class SettingToggleListener extends PreferenceItem.OnCheckChangeListener {
     final StoreSettingsPanel owner;
 
     SettingToggleListener(StoreSettingsPanel panel) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calbeno.filecom.views.PreferenceItem;
 
-final class StorageToggleListener extends PreferenceItem.CheckChangeListener {
+final class StorageToggleListener extends PreferenceItem.OnCheckChangeListener {
     final DrawerMenuPresenter owner;
 
     StorageToggleListener(DrawerMenuPresenter drawerMenuPresenter) {

@@ -26,7 +26,7 @@ public final class TransferStatsItem extends DialogFacade {
     public long byteCount = 0;
     public boolean hidden = false;
 
-    public TransferStatsItem(DialogStack stack, int type) {
+    public TransferStatsItem(ListenerRegistry stack, int type) {
         int titleRes;
         this.itemCount = 0;
         this.type = type;

@@ -29,7 +29,7 @@ public final class ViewModeScreen extends DialogFacade {
     /**
      * The same screen set up through a DialogStack instead of an Activity.
      */
-    public ViewModeScreen(DialogStack stack) {
+    public ViewModeScreen(ListenerRegistry stack) {
         initStack(stack);
         bindViews();
     }
@@ -131,6 +131,34 @@ public final class ViewModeScreen extends DialogFacade {
         subtitleView.setText(subtitle);
         // Only setSubtitle makes the subtitle visible, and reset hides it again.
         subtitleView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows OK and cancel; the listener gets the clicked button.
+     */
+    public final void onDialogAction(ButtonClickListener listener) {
+        setOkEnabled(true);
+        setOkText(R.string.action_continue);
+        setCancelText(R.string.action_cancel);
+        setButtonListener(listener);
+    }
+
+    public final void onDialogAction(int style) {
+        setMode(style);
+    }
+
+    /**
+     * The message below the title.
+     */
+    public final void setIconRes(int resId) {
+        subtitleView.setText(resId);
+        subtitleView.setVisibility(View.VISIBLE);
+    }
+
+    public final void setExtraIconRes(int resId) {
+        TextView hintView = dialog.getView().findViewById(R.id.txt_hint);
+        hintView.setText(resId);
+        hintView.setVisibility(View.VISIBLE);
     }
 
     private void onDialogAction(DialogButton button) {

@@ -66,10 +66,10 @@ public class PreferenceItem extends FrameLayout {
                 getResources().getDimension(2131099812)),
                 summaryTextSize;
 
-        summaryTextSize = a.getDimension(2,
+        summaryTextSize = a.getDimension(4,
                 getResources().getDimension(2131099809));
 
-        disabledTitleColor = a.getColor(2,
+        disabledTitleColor = a.getColor(5,
                 ContextCompatHelper.getColor(getContext(),
                         2131034300));
         disabledSummaryColor = a.getColor(3,
