@@ -6,7 +6,7 @@ import com.calbeno.filecom.views.PreferenceItem;
  * Writes each toggle change straight into the session's DeviceRecord and stamps updatedAt with the
  * current time in milliseconds.
  */
-final class ChildToggleListener extends PreferenceItem.ToggleListener {
+final class ChildToggleListener extends PreferenceItem.OnCheckChangeListener {
 
     final DeviceExpandableAdapter adapter;
     final Session group;

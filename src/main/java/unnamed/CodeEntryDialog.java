@@ -107,7 +107,7 @@ public final class CodeEntryDialog {
 
                 // verify code
 
-                session.state.verifyCode(code, new VerifyCallback(this));
+                session.stateHandler.verifyCode(code, new VerifyCallback(this));
 
                 break;
             }

@@ -39,7 +39,7 @@ public final class ConfirmDialogs {
     private static void releaseSession(Session session, Subscription sub) {
         // Resets the pending request to 0 and drops the subscription, so it does not outlive the
         // dialog.
-        session.pendingRequest.set(0);
+        session.pendingRequestId.set(0);
         sub.unsubscribe();
     }
 

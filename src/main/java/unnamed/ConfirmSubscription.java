@@ -12,7 +12,7 @@ final class ConfirmSubscription extends Subscription {
     public final void onStateChanged(int mask) {
 
         // stay open only while the request is pending
-        if (mask != Category.PENDING) {
+        if (mask != DeviceStatus.PENDING) {
             // The mask is compared by equality, so any value other than exactly PENDING closes the
             // dialog.
             dialog.dialog.dismiss();

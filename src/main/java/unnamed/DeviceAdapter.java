@@ -54,10 +54,10 @@ public class DeviceAdapter extends ArrayAdapter<Session> {
         }
 
         Session session = this.items.get(position);
-        holder.icon.setImageResource(session.config.getIconRes());
+        holder.icon.setImageResource(session.config.getIconResId());
         holder.title.setText(session.config.name);
         // A row is unsupported if either status is UNSUPPORTED; such rows get no buttons.
-        if (session.secondaryStatus != Category.UNSUPPORTED && session.primaryStatus != Category.UNSUPPORTED) {
+        if (session.secondaryStatus != DeviceStatus.UNSUPPORTED && session.primaryStatus != DeviceStatus.UNSUPPORTED) {
             // Enabled configs show only the status text. Buttons appear only for supported,
             // disabled ones.
             if (session.config.enabled.get()) {

@@ -149,7 +149,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.colors = new Colors(activity);
-        this.stats = StatsTracker.snapshot();
+        this.stats = SessionEvents.snapshot();
         refresh();
     }
 
@@ -251,9 +251,9 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         if (session.isDirty || !(session.finished || session.isPrimaryResumed())) {
             return;
         }
-        final ScreenController mainScreen = ScreenController.getMainScreen();
-        mainScreen.drawerHost.drawer.openDrawer(Gravity.END);
-        mainScreen.show(session);
+        final MainScreenHolder mainScreen = ScreenController.getMainScreen();
+        mainScreen.drawerController.drawerLayout.openDrawer(Gravity.END);
+        mainScreen.setAccessControl(session);
     }
 
     /**
@@ -264,12 +264,12 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
      * views warning-colored.
      */
     final void updateGroupCounts(GroupHolder holder) {
-        final int primaryCount = stats.primaryCount;
-        final int secondaryCount = stats.secondaryCount;
-        final String primaryBytesText = FileUtils.formatSizeWithFree(stats.primaryBytes);
-        final String primaryFreeText = FileUtils.formatSizeWithFree(stats.primaryFreeBytes);
-        final String secondaryBytesText = FileUtils.formatSizeWithFree(stats.secondaryBytes);
-        final String secondaryFreeText = FileUtils.formatSizeWithFree(stats.secondaryFreeBytes);
+        final int primaryCount = stats.incomingConnections;
+        final int secondaryCount = stats.outgoingConnections;
+        final String primaryBytesText = FileUtils.formatSizeWithFree(stats.receivedTransferred);
+        final String primaryFreeText = FileUtils.formatSizeWithFree(stats.receivedTotal);
+        final String secondaryBytesText = FileUtils.formatSizeWithFree(stats.sentTransferred);
+        final String secondaryFreeText = FileUtils.formatSizeWithFree(stats.sentTotal);
         final int primaryColor;
         if (primaryCount > 0) {
             holder.labelView.setText(String.valueOf(primaryCount));
@@ -279,7 +279,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             holder.valueViewA.setVisibility(View.VISIBLE);
             holder.valueViewB.setVisibility(View.VISIBLE);
             holder.valueViewC.setVisibility(View.VISIBLE);
-            if (stats.primaryFreeBytes + stats.primaryBytes > 0) {
+            if (stats.receivedTotal + stats.receivedTransferred > 0) {
                 primaryColor = colors.colorOverdue;
             } else {
                 primaryColor = colors.colorWarning;
@@ -301,7 +301,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             holder.detailViewA.setVisibility(View.VISIBLE);
             holder.detailViewB.setVisibility(View.VISIBLE);
             holder.countViewB.setVisibility(View.VISIBLE);
-            if (stats.secondaryFreeBytes + stats.secondaryBytes > 0) {
+            if (stats.sentTotal + stats.sentTransferred > 0) {
                 secondaryColor = colors.colorOverdue;
             } else {
                 secondaryColor = colors.colorWarning;

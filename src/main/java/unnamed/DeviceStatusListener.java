@@ -34,7 +34,7 @@ final class DeviceStatusListener extends EventListener2 {
 
                     // Outside selection mode the panel is refreshed. Inside it, selection mode is
                     // exited instead.
-                    if (!this.fragment.listHolder.adapter.selectionMode) {
+                    if (!this.fragment.listHolder.adapter.selectMode) {
                         ActionPanel panel = this.fragment.headerHolder.selectionPanel;
                         panel.refresh();
                         panel.updateEnabledStates();

@@ -5,6 +5,12 @@ import java.util.UUID;
 
 import javax.security.cert.X509Certificate;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+
 public class SessionManager2 {
     private static final String TAG = "dic";
 
@@ -53,15 +59,15 @@ public class SessionManager2 {
         // compressed flag picks which counter is used.
         if (data.length > 1) {
             if (this.compressed) {
-                StatsTracker.addBroadcastTime(data.length);
+                SessionEvents.addBroadcastTime(data.length);
             } else {
-                StatsTracker.addServiceTime(data.length);
+                SessionEvents.addServiceTime(data.length);
             }
         }
 
-        ByteBuf buf = BufferUtil.wrap(data);
+        ByteBuf buf = Unpooled.wrappedBuffer(data);
         // voidPromise gives no completion future, so write failures are not reported back here.
-        this.client.writeAndFlush(this.encrypted ? (Object) new BinaryFrame(buf) : (Object) buf, this.client.voidPromise());
+        this.client.writeAndFlush(this.encrypted ? (Object) new BinaryWebSocketFrame(buf) : (Object) buf, this.client.voidPromise());
     }
 
     public final void close() {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One request of a connected peer, answered through the peer's link.
+ */
+public abstract class CommandHandler {
+    public Peer session;
+
+    public abstract void execute();
+}

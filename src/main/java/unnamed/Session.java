@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One device: this one (finished) or a remote one with up to two links, the primary one this
+ * device opens (stateMachine) and the secondary one the remote opened (pendingRequest).
+ */
+public class Session {
+    private static final String TAG = "dls";
+
+    public final DeviceRecord config;
+    public final boolean finished;
+    public boolean isDirty;
+    public volatile int primaryStatus = DeviceStatus.OVERDUE;
+    public volatile int secondaryStatus = DeviceStatus.OVERDUE;
+    public final Peer stateMachine = new Peer(this);
+    public final AtomicReference<Peer> pendingRequest = new AtomicReference<>();
+    public final AtomicInteger pendingRequestId = new AtomicInteger();
+    public final DeviceRepository stateHandler = new DeviceRepository(this);
+    final CopyOnWriteArrayList<Subscription> listeners = new CopyOnWriteArrayList<>();
+
+    public Session(String address) {
+        this(new DeviceRecord(address, address), false);
+        config.key = new KeyBytes();
+    }
+
+    Session(DeviceRecord config, boolean finished) {
+        this.config = config;
+        this.finished = finished;
+    }
+
+    public static int getIconRes(int status) {
+        return status == DeviceStatus.OVERDUE || status == DeviceStatus.UNSUPPORTED
+                ? R.drawable.ic_link_off
+                : R.drawable.ic_link_on;
+    }
+
+    public final KeyBytes getConfigKey() {
+        return config.key;
+    }
+
+    public final Peer getPendingRequest() {
+        return pendingRequest.get();
+    }
+
+    public final boolean isPrimaryActive() {
+        return primaryStatus != DeviceStatus.OVERDUE && primaryStatus != DeviceStatus.UNSUPPORTED;
+    }
+
+    public final boolean isPrimaryResumed() {
+        return primaryStatus >= DeviceStatus.SOON && primaryStatus <= DeviceStatus.OK;
+    }
+
+    public final boolean isSecondaryActive() {
+        return secondaryStatus != DeviceStatus.OVERDUE && secondaryStatus != DeviceStatus.UNSUPPORTED;
+    }
+
+    /**
+     * Opens the primary link to the device's address, unless one is open or opening.
+     */
+    public final void requestStateChange(boolean explicit) {
+        if (isPrimaryActive()) {
+            return;
+        }
+        setPrimaryStatus(DeviceStatus.WARNING);
+        ServerRegistry.connect(this, config.address, StorageUtil.secondaryPort).addListener(future -> {
+            if (!future.isSuccess()) {
+                setPrimaryStatus(DeviceStatus.OVERDUE);
+            }
+        });
+    }
+
+    final void attach(SessionManager2 link) {
+        link.connection = this;
+        link.session = stateMachine;
+        stateMachine.connection = link;
+        setPrimaryStatus(DeviceStatus.OK);
+    }
+
+    public final void setShown(boolean shown) {
+        DeviceManager.show(this, shown);
+    }
+
+    public final void showDialog(Activity activity) {
+        throw new UnsupportedOperationException("pending");
+    }
+
+    public final void addListener(Subscription subscription) {
+        subscription.session = this;
+        listeners.add(subscription);
+    }
+
+    /**
+     * A new six-digit code for the remote to type; the secondary side waits for it.
+     */
+    public final int newPendingRequestId() {
+        int code = ThreadLocalRandom.current().nextInt(100000, 1000000);
+        pendingRequestId.set(code);
+        setSecondaryStatus(DeviceStatus.PENDING);
+        return code;
+    }
+
+    final void setPrimaryStatus(int status) {
+        primaryStatus = status;
+        changed(status);
+    }
+
+    final void setSecondaryStatus(int status) {
+        secondaryStatus = status;
+        changed(status);
+    }
+
+    private void changed(int status) {
+        for (Subscription subscription : listeners) {
+            subscription.onStateChanged(status);
+        }
+        EventDispatcher.postWithPayload(EventType.DeviceStatusChanged, getConfigKey());
+    }
+}

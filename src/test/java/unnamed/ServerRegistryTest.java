@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerRegistryTest {
+    private static final String LOOPBACK = "127.0.0.1";
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHelper.init(RuntimeEnvironment.getApplication());
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(LOOPBACK))) {
+            port = free.getLocalPort();
+        }
+        StorageUtil.secondaryPort = port;
+        ServerRegistry.startServer(port, new EventListener2());
+    }
+
+    @After
+    public void tearDown() {
+        ServerRegistry.stopAll();
+        DeviceManager.clearAll();
+    }
+
+    @Test
+    public void pingGetsPongAndStopAllClosesThePort() throws Exception {
+        try (Socket client = new Socket(LOOPBACK, port)) {
+            client.setSoTimeout(5000);
+            DataOutputStream out = new DataOutputStream(client.getOutputStream());
+            out.writeInt(1);
+            out.writeByte(0);
+            out.flush();
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            assertEquals(1, in.readInt());
+            assertEquals(1, in.readByte());
+            assertTrue(DeviceManager.find(LOOPBACK).isSecondaryActive());
+        }
+        ServerRegistry.stopAll();
+        try (Socket refused = new Socket(LOOPBACK, port)) {
+            fail("port still open");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    @Test
+    public void sessionOpensAndClosesItsLink() throws Exception {
+        Session session = new Session(LOOPBACK);
+        session.requestStateChange(true);
+        waitFor(session::isPrimaryResumed);
+        session.stateMachine.advance();
+        waitFor(() -> !session.isPrimaryActive());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
