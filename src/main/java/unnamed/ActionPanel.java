@@ -150,7 +150,7 @@ public class ActionPanel {
             // Opens the START drawer only when neither the END drawer nor the main drawer is open.
             // The next case mirrors this for END.
             case R.id.toggleDrawerActionButton: {
-                DrawerController drawer = MainActivity.getInstance().drawerController;
+                DrawerController drawer = ScreenController.getMainScreen().drawerController;
                 if (drawer.drawerLayout.isDrawerOpen(Gravity.END) || drawer.mainDrawerOpen) {
                     return;
                 }
@@ -158,7 +158,7 @@ public class ActionPanel {
                 break;
             }
             case R.id.toggleNavigationActionButton: {
-                DrawerController drawer = MainActivity.getInstance().drawerController;
+                DrawerController drawer = ScreenController.getMainScreen().drawerController;
                 if (drawer.drawerLayout.isDrawerOpen(Gravity.START) || drawer.mainDrawerOpen) {
                     return;
                 }

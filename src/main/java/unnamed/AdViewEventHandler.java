@@ -8,7 +8,7 @@ import java.util.UUID;
  * Drives AdViewMy from app events. While licensed, every event except LicenseChanged and HelpHide
  * returns without acting.
  */
-public final class AdViewEventHandler extends EventListener {
+public final class AdViewEventHandler extends EventListener2 {
     final AdViewMy adView;
 
     public AdViewEventHandler(AdViewMy v) { adView = v; }
@@ -56,7 +56,7 @@ public final class AdViewEventHandler extends EventListener {
                     // Taking and clearing the pending request in one step means only one caller
                     // gets the id to cancel.
                     UUID id = (UUID) AdViewMy.getPendingRequest(adView).getAndSet(null);
-                    if (id != null) UuidRegistry.cancel(id);
+                    if (id != null) CallbackScheduler.cancel(id);
                     AdViewMy.runHideAd(adView);
                 } else {
                     AdViewMy.resetPendingCountdown(adView);

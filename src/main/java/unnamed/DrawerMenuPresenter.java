@@ -29,6 +29,8 @@ public class DrawerMenuPresenter extends EventListener2 {
     private final PreferenceItem restoreItem;
 
     private DrawerLayout drawerLayout;
+    // Set by events that arrive while the drawer is not in front; reset brings the items up to date.
+    private boolean pendingReset = false;
 
     public DrawerMenuPresenter(DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
@@ -78,6 +80,7 @@ public class DrawerMenuPresenter extends EventListener2 {
 
     @Override
     public final void onEvent(EventType event, Object data) {
+        pendingReset = ScreenNavigator.current() != Screen.MAIN_DRAWER;
         // InternetConnected, InternetDisconnected and StoragesUpdated all fall to default, which
         // refreshes only the storage items.
         switch (event) {
@@ -98,6 +101,17 @@ public class DrawerMenuPresenter extends EventListener2 {
                 this.updateStorageItems();
             }
         }
+    }
+
+    final boolean hasPendingReset() {
+        return pendingReset;
+    }
+
+    final void reset() {
+        pendingReset = false;
+        this.updateStorageItems();
+        this.updateBillingItem();
+        this.updateExportItem();
     }
 
     private void updateExportItem() {

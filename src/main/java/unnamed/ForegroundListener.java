@@ -33,8 +33,8 @@ final class ForegroundListener extends EventListener2 {
                     if (screen == Screen.MAIN_DRAWER){
                         // A pending side menu reset is applied only when the drawer comes to the
                         // front.
-                        if (holder.sideMenu.hasPendingReset()) {
-                            holder.sideMenu.reset();
+                        if (holder.drawerMenu.hasPendingReset()) {
+                            holder.drawerMenu.reset();
                         }
                     }
 

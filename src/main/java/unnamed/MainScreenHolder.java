@@ -23,6 +23,7 @@ public class MainScreenHolder {
     public DrawerController drawerController;
     public AdViewMy adView;
     final EventListener2 foregroundListener = new ForegroundListener(this);
+    final NavigationBar navigationBar = new NavigationBar();
 
     public final void setAccessControl(Session value) {
         explorerView.setDevice(value);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -17,7 +19,7 @@ public class ScreenController {
     private static final String TAG = "djz";
 
     private static final AtomicReference<BaseScreenFragment> currentScreen = new AtomicReference<>(null);
-    private static HostActivity activity;
+    private static BaseActivity activity;
     private static MainScreenHolder mainScreen;
 
     private static AccessControlScreen accessControlScreen;
@@ -31,7 +33,7 @@ public class ScreenController {
     private static PrivacyPolicyPage privacyPolicyScreen;
     private static ConsentPage personalizeAdScreen;
 
-    public static void init(HostActivity host) {
+    public static void init(BaseActivity host) {
         activity = host;
         // The layout is set first because createMainScreen looks up adView and decoration_frame on
         // the host.
@@ -55,7 +57,7 @@ public class ScreenController {
     public static void createMainScreen() {
         mainScreen = new MainScreenHolder();
 
-        HostActivity host = activity;
+        BaseActivity host = activity;
         LayoutInflater inflater = host.getLayoutInflater();
 
         // inflate root view
@@ -115,18 +117,18 @@ public class ScreenController {
             holder.foregroundListener.unsubscribeAll();
             // release ads
             AdViewMy adView = holder.adView;
-            adView.released.set(true);
+            adView.destroyed.set(true);
             // getAndSet(null) hands the pending task to exactly one caller, so it is cancelled at
             // most once.
-            UUID pendingTask = adView.pendingTask.getAndSet(null);
+            UUID pendingTask = adView.pendingRequest.getAndSet(null);
             if (pendingTask != null) {
                 CallbackScheduler.cancel(pendingTask);
             }
-            adView.refreshTimer.cancel();
-            adView.adLoader.destroy();
+            adView.eventListener.unsubscribeAll();
+            adView.adView.destroy();
             // detach panel device
             holder.explorerView.device = null;
-            holder.drawerController.itemsAdapter.release();
+            holder.drawerController.drawerMenu.unsubscribeAll();
         }
         // Cleared last, after the holder has been released.
         mainScreen = null;
@@ -138,65 +140,64 @@ public class ScreenController {
      * records the main screen name. animate only decides whether addToBackStack is called.
      */
     private static void showScreen(BaseScreenFragment screen, boolean animate) {
-        HostActivity host = activity;
+        BaseActivity host = activity;
         FragmentManager manager = host.getSupportFragmentManager();
 
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.reset();
         if(animate) {
-            transaction.addToBackStack();
+            transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         }
 
         // equals against a null screen is false, so every screen is a candidate for detaching.
         if(!accessControlScreen.equals(screen)) {
-            if(accessControlScreen.isAdded() && !accessControlScreen.hidden) {
-                transaction.detach(accessControlScreen);
+            if(accessControlScreen.isAdded() && !accessControlScreen.isHidden()) {
+                transaction.hide(accessControlScreen);
             }
         }
         if(!permissionStoragesScreen.equals(screen)) {
-            if(permissionStoragesScreen.isAdded() && !permissionStoragesScreen.hidden) {
-                transaction.detach(permissionStoragesScreen);
+            if(permissionStoragesScreen.isAdded() && !permissionStoragesScreen.isHidden()) {
+                transaction.hide(permissionStoragesScreen);
             }
         }
         // Null check needed because this screen is created lazily.
         if(permissionsScreen != null && !permissionsScreen.equals(screen)) {
-            if(permissionsScreen.isAdded() && !permissionsScreen.hidden) {
-                transaction.detach(permissionsScreen);
+            if(permissionsScreen.isAdded() && !permissionsScreen.isHidden()) {
+                transaction.hide(permissionsScreen);
             }
         }
         if(!appStartingScreen.equals(screen)) {
-            if(appStartingScreen.isAdded() && !appStartingScreen.hidden) {
-                transaction.detach(appStartingScreen);
+            if(appStartingScreen.isAdded() && !appStartingScreen.isHidden()) {
+                transaction.hide(appStartingScreen);
             }
         }
         if(!detectedProblemsScreen.equals(screen)) {
-            if(detectedProblemsScreen.isAdded() && !detectedProblemsScreen.hidden) {
-                transaction.detach(detectedProblemsScreen);
+            if(detectedProblemsScreen.isAdded() && !detectedProblemsScreen.isHidden()) {
+                transaction.hide(detectedProblemsScreen);
             }
         }
         if(!qrcodeGeneratorScreen.equals(screen)) {
-            if(qrcodeGeneratorScreen.isAdded() && !qrcodeGeneratorScreen.hidden) {
-                transaction.detach(qrcodeGeneratorScreen);
+            if(qrcodeGeneratorScreen.isAdded() && !qrcodeGeneratorScreen.isHidden()) {
+                transaction.hide(qrcodeGeneratorScreen);
             }
         }
         if(!qrcodeScannerScreen.equals(screen)) {
-            if(qrcodeScannerScreen.isAdded() && !qrcodeScannerScreen.hidden) {
-                transaction.detach(qrcodeScannerScreen);
+            if(qrcodeScannerScreen.isAdded() && !qrcodeScannerScreen.isHidden()) {
+                transaction.hide(qrcodeScannerScreen);
             }
         }
         if(!proScreen.equals(screen)) {
-            if(proScreen.isAdded() && !proScreen.hidden) {
-                transaction.detach(proScreen);
+            if(proScreen.isAdded() && !proScreen.isHidden()) {
+                transaction.hide(proScreen);
             }
         }
         if(!privacyPolicyScreen.equals(screen)) {
-            if(privacyPolicyScreen.isAdded() && !privacyPolicyScreen.hidden) {
-                transaction.detach(privacyPolicyScreen);
+            if(privacyPolicyScreen.isAdded() && !privacyPolicyScreen.isHidden()) {
+                transaction.hide(privacyPolicyScreen);
             }
         }
         if(!personalizeAdScreen.equals(screen)) {
-            if(personalizeAdScreen.isAdded() && !personalizeAdScreen.hidden) {
-                transaction.detach(personalizeAdScreen);
+            if(personalizeAdScreen.isAdded() && !personalizeAdScreen.isHidden()) {
+                transaction.hide(personalizeAdScreen);
             }
         }
 
@@ -384,5 +385,21 @@ public class ScreenController {
         proScreen.callback = null;
         // show screen
         showScreen(proScreen, true);
+    }
+
+    public static void showStatusScreen(ScreenCallback callback) {
+        showPrivacyPolicy(callback);
+    }
+
+    public static void showStorageScreen(ScreenCallback callback) {
+        showPersonalizeAd(callback);
+    }
+
+    public static void showAccessScreen(ScreenCallback callback) {
+        showPermissionStorages(callback);
+    }
+
+    public static void showAccount(Session session) {
+        showAccessControl(session);
     }
 }

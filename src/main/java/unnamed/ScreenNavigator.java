@@ -108,7 +108,7 @@ public final class ScreenNavigator {
                 boolean isProcessed;
                 // The drawerOpened flag decides the outcome. The event is consumed even if neither
                 // side reports open.
-                if (drawerController.drawerOpened) {
+                if (drawerController.mainDrawerOpen) {
                     if (drawerController.drawerLayout.isDrawerOpen(Gravity.START)) {
                         drawerController.drawerLayout.closeDrawer(Gravity.START);
                     } else if (drawerController.drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -135,26 +135,26 @@ public final class ScreenNavigator {
                 ListenerRegistry popupStack = currentPanel.device.controller.popupStack;
                 // Only the topmost popup is dismissed per back press.
                 if (popupStack.stack.size() != 0) {
-                    popupStack.popups.get(popupStack.stack.size() - 1).dismiss();
+                    popupStack.stack.get(popupStack.stack.size() - 1).dismiss();
                     return true;
                 }
 
                 PageSwitcher pageSwitcher = currentPanel.pageSwitcher;
-                ExplorerPage page;
+                FileBrowserFragment page;
                 // Only PAGED mode has a page to act on. Other modes pass back on.
                 if (pageSwitcher.owner.layout.mode != PanelLayout.Mode.PAGED) {
                     page = null;
                 } else {
-                    page = (ExplorerPage) pageSwitcher.getPages().get(pageSwitcher.viewPager.currentItem);
+                    page = (FileBrowserFragment) pageSwitcher.getPages().get(pageSwitcher.viewPager.currentItem);
                 }
                 if (page == null) {
                     return false;
                 }
                 // With NAME sort order the event is consumed and nothing changes.
-                if (page.currentPage().sortOrder == FolderState.SortOrder.NAME) {
+                if (page.currentLevel().sortOrder == FolderState.SortOrder.NAME) {
                     return true;
                 }
-                if (!page.storage.ready && !page.storage.isAvailable()) {
+                if (!page.device.finished && !page.device.isPrimaryResumed()) {
                     return false;
                 }
                 // leave selection mode
@@ -163,18 +163,18 @@ public final class ScreenNavigator {
                     return true;
                 }
                 // restore previous page state
-                if (page.pages.size() > 1) {
-                    page.pages.remove(0);
-                    FolderState state = page.currentPage();
+                if (page.pathStack.size() > 1) {
+                    page.pathStack.remove(0);
+                    FolderState state = page.currentLevel();
                     page.listHolder.adapter.setItems(state.items);
                     page.listHolder.listView.setSelectionFromTop(state.scrollOffset[0], state.scrollOffset[1]);
-                    page.listHolder.setPath(state.path);
-                    page.listHolder.refresh();
-                    page.toolbar.searchBar.setVisible(false);
-                    page.toolbar.update();
+                    page.listHolder.setTitle(state.path);
+                    page.listHolder.hideEmptyMessage();
+                    page.headerHolder.setPanelVisible(false);
+                    page.headerHolder.refreshSelectionPanel();
                     // Reloads only when storage is ready. Otherwise the stored items stay shown.
-                    if (page.storage.ready) {
-                        page.loadPage(state);
+                    if (page.device.finished) {
+                        page.loadPath(state);
                     }
                     return true;
                 }

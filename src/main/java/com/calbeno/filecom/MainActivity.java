@@ -34,7 +34,7 @@ import unnamed.EventListener2;
 import unnamed.EventDispatcher;
 import unnamed.EventType;
 import unnamed.PermissionHelper;
-import unnamed.StoragePaths;
+import unnamed.PackedValues;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenController;
 import unnamed.DeviceManager;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
         AppHelper.init(getApplicationContext());
 
-        String backup = StoragePaths.getBackupDirectory();
+        String backup = PackedValues.getTildeJoined();
 
         zzmb.zziv().zza(this, backup, null);
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
         } else {
             ScreenController.showDetectedProblems();
         }
-        ScreenController.getMainScreen().setSession(SessionManager.getSession());
+        ScreenController.getMainScreen().setAccessControl(SessionManager.getSession());
     }
 
     @Override
@@ -257,6 +257,9 @@ public class MainActivity extends BaseActivity {
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
+                // The picked folder stays granted across restarts.
+                getContentResolver().takePersistableUriPermission(data.getData(),
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 EventDispatcher.post(EventType.PermissionStoragesUpdated);
                 return;
             default:
@@ -290,7 +293,9 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             exiting = true;
-            toast.cancel();
+            if (toast != null) {
+                toast.cancel();
+            }
             AppHelper.finishTask(this);
             super.onBackPressed();
         }

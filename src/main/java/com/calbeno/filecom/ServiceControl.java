@@ -117,6 +117,8 @@ public class ServiceControl extends Service {
         obs.enabled = true;
         EventRegistry.subscribe(EventType.StatisticUpdated, obs);
 
+        // Started here too, so a start without the activity ticks as well.
+        CallbackScheduler.start();
         // CallbackScheduler.clear in onDestroy removes this repeating tick.
         CallbackScheduler.register(1000L, true, (t) -> {
             EventDispatcher.post(EventType.TimeTick);

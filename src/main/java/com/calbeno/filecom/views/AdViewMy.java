@@ -36,7 +36,7 @@ import unnamed.PreferenceController;
 import unnamed.DebugMode;
 import unnamed.R;
 import unnamed.ScreenController;
-import unnamed.StoragePaths;
+import unnamed.PackedValues;
 
 /**
  * Ad area that shows an ad only while the app is unlicensed. During an active trial it waits for
@@ -113,13 +113,13 @@ public class AdViewMy extends FrameLayout {
                     AppHelper.getDimensionPixelSize2(2131099724));
             adParams.gravity = Gravity.BOTTOM;
             adView.a(BannerSizes.BOTTOM_BANNER);
-            adView.a(StoragePaths.getDataDirectory());
+            adView.a(PackedValues.getFirstSubPath());
             adView.setBackgroundResource(2131034253);
         } else {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             adView.a(BannerSizes.FULL_SCREEN);
-            adView.a(StoragePaths.getCacheDirectory());
+            adView.a(PackedValues.getSecondSubPath());
         }
         adView.setLayoutParams(adParams);
         adView.d();
@@ -246,9 +246,9 @@ public class AdViewMy extends FrameLayout {
         // Refresh does nothing when the ad is already showing, the app is licensed, a trial is
         // active or there is no connection.
         if(isAdShowing() || LicenseState.isLicensed() || AppHelper.isTrialActive()
-                || !NetworkUtils.isConnected(AppHelper.getContext())) return;
+                || !NetworkUtils.isNetworkConnected(AppHelper.getContext())) return;
         // Mode 1 records the postponed refresh so it can be replayed once help hides.
-        if(HelpManager.isShowing()) {
+        if(HelpManager.isShown()) {
             loadMode = 1;
             return;
         }
@@ -268,7 +268,7 @@ public class AdViewMy extends FrameLayout {
 
     private void hideAd() {
         // Mode 2 records the postponed hide.
-        if(HelpManager.isShowing()) {
+        if(HelpManager.isShown()) {
             loadMode = 2;
             return;
         }
@@ -320,7 +320,7 @@ public class AdViewMy extends FrameLayout {
         return suspended;
     }
 
-    public static int startTickCountdown(AdViewMy adView) {
+    public static int resetTickCountdown(AdViewMy adView) {
         adView.tickCountdown = 5;
         return 5;
     }
@@ -329,7 +329,7 @@ public class AdViewMy extends FrameLayout {
         return adView.pendingCountdown;
     }
 
-    public static void callShowAdView(AdViewMy adView) {
+    public static void runShowAd(AdViewMy adView) {
         adView.showAdView();
     }
 
@@ -344,7 +344,7 @@ public class AdViewMy extends FrameLayout {
         return adView.tickCountdown;
     }
 
-    public static void callLoadAd(AdViewMy adView) {
+    public static void runLoadAd(AdViewMy adView) {
         adView.loadAd();
     }
 
@@ -356,7 +356,7 @@ public class AdViewMy extends FrameLayout {
         return adView.reloadCountdown;
     }
 
-    public static void callHideAd(AdViewMy adView) {
+    public static void runHideAd(AdViewMy adView) {
         adView.hideAd();
     }
 
@@ -364,11 +364,11 @@ public class AdViewMy extends FrameLayout {
         return adView.reloadCountdown--;
     }
 
-    public static void callRefresh(AdViewMy adView) {
+    public static void runRefresh(AdViewMy adView) {
         adView.refresh();
     }
 
-    public static int startReloadCountdown(AdViewMy adView) {
+    public static int resetReloadCountdown(AdViewMy adView) {
         adView.reloadCountdown = 10;
         return 10;
     }
@@ -398,12 +398,12 @@ public class AdViewMy extends FrameLayout {
         return adView.pendingRequest;
     }
 
-    public static int clearPendingCountdown(AdViewMy adView) {
+    public static int resetPendingCountdown(AdViewMy adView) {
         adView.pendingCountdown = -1;
         return -1;
     }
 
-    public static void callShowPlaceholder(AdViewMy adView) {
+    public static void runShowPlaceholder(AdViewMy adView) {
         adView.showPlaceholder();
     }
 

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.calbeno.filecom.MainActivity;
+
+/**
+ * Waits once for ServiceStarted, then shows the main screen.
+ */
+public final class ServiceStartedListener extends EventListener2 {
+    final MainActivity activity;
+
+    public ServiceStartedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(EventType type, Object payload) {
+        unsubscribeAll();
+        MainActivity.showMainScreen();
+    }
+}
