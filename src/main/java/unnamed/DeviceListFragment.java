@@ -43,7 +43,7 @@ public class DeviceListFragment extends ListFragmentBase {
      * and there is at least one device besides the session at group 0.
      */
     final void promptIfNeeded() {
-        if (host.isMainDrawerOpen() && host.pager.index == 0) {
+        if (host.isMainDrawerOpen() && host.pager.currentItem == 0) {
             if (adapter.getGroupCount() > 1 && !HelpManager.isDeviceConnectShown()) {
                 HelpManager.showDeviceConnect();
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 
 /**
@@ -13,7 +14,7 @@ public class DrawerController {
     public boolean mainDrawerOpen = false;
     public final DrawerTabsController drawerTabs;
 
-    public DrawerController(de host, DrawerLayout drawerLayout) {
+    public DrawerController(FragmentManager host, DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
         this.drawerMenu = new DrawerMenuPresenter(drawerLayout);
         this.drawerTabs = new DrawerTabsController(AppHelper.getContext(), host, drawerLayout, this);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.FragmentManager;
 import android.content.Context;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,7 @@ public class DrawerTabsController extends dp {
     private DrawerController controller;
     public ViewPager pager;
 
-    public DrawerTabsController(Context context, de host, DrawerLayout drawerLayout, DrawerController controller) {
+    public DrawerTabsController(Context context, FragmentManager host, DrawerLayout drawerLayout, DrawerController controller) {
         super(host);
         this.drawerLayout = drawerLayout;
         this.controller = controller;
@@ -79,7 +80,7 @@ public class DrawerTabsController extends dp {
     }
 
     public final void refreshCurrentPage() {
-        this.pageFragments[this.pager.d].onShown();
+        this.pageFragments[this.pager.currentItem].onShown();
     }
 
     public final boolean isMainDrawerOpen() {

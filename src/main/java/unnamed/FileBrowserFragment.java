@@ -114,7 +114,7 @@ public class FileBrowserFragment extends cv {
                 // name plus ".provider". Below 24 a file URI is used.
                 if (!source.volume.useSaf && Build.VERSION.SDK_INT >= 24) {
                     Context context = AppHelper.getContext();
-                    uri = FileProviderHelper.getUriForFile(context, AppHelper.getContext().getPackageName() + ".provider", source.file);
+                    uri = BaseFileProvider.getUriForFile(context, AppHelper.getContext().getPackageName() + ".provider", source.file);
                 } else {
                     if (source.volume.useSaf) {
                         // An SAF item without a document leaves the block and reaches the
@@ -123,7 +123,7 @@ public class FileBrowserFragment extends cv {
                             break missingDocument;
                         }
 
-                        uri = source.document.getUri();
+                        uri = source.document.a();
                         // With no known MIME type, MimeOpenerPanel opens with true instead of
                         // sending an intent.
                         if (item.source.getMimeType() == null) {

@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -41,7 +42,7 @@ public class ForegroundNotifier {
             remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_notification);
         }
 
-        ThemedContext theme = new ThemedContext(AppHelper.getContext(), R.style.AppTheme);
+        ContextThemeWrapper theme = new ContextThemeWrapper(AppHelper.getContext(), R.style.AppTheme);
         int[] attrs = new int[]{ android.R.attr.textColor };
         TypedArray attributes = theme.getTheme().obtainStyledAttributes(attrs);
         int color = attributes.getColor(0, AppHelper.getColor(android.R.color.primary_text_dark));
@@ -66,7 +67,7 @@ public class ForegroundNotifier {
         builder.setAutoCancel(false);
         builder.setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompatHelper.getColorValue(service, R.color.colorAccent));
+            builder.setColor(ContextCompatHelper.getColor(service, R.color.colorAccent));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setStyle(new Notification.DecoratedCustomViewStyle());

@@ -22,8 +22,8 @@ public final class ProgressNotification {
     public ProgressNotification() {
         notificationId = RandomUtils.randomInt(100000, 9999999);
         notificationManager = (NotificationManager) AppHelper.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        activeColor = ContextCompatHelper.getColorValue(AppHelper.getContext(), R.color.colorAccent);
-        progressColor = ContextCompatHelper.getColorValue(AppHelper.getContext(), R.color.colorPrimary);
+        activeColor = ContextCompatHelper.getColor(AppHelper.getContext(), R.color.colorAccent);
+        progressColor = ContextCompatHelper.getColor(AppHelper.getContext(), R.color.colorPrimary);
         Intent intent = new Intent(AppHelper.getContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(AppHelper.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

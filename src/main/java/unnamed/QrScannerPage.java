@@ -8,7 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+
 import java.util.ArrayList;
+
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -31,13 +36,13 @@ public class QrScannerPage extends BaseScreenFragment {
     public final View createContent(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.screen_qr_scanner, null);
         // Only QR codes are decoded.
-        ArrayList<crg> formats = new ArrayList<>();
-        formats.add(crg.QR_CODE);
+        ArrayList<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
         this.statusText = (TextView) view.findViewById(R.id.scan_status_text);
         this.retryButton = (Button) view.findViewById(R.id.action_button);
         this.retryButton.setText(R.string.wifi_file_sharing_open_settings);
         this.retryButton.setOnClickListener(v -> onSettingsClick(v));
-        int borderColor = ContextCompatHelper.c(i(), R.color.qr_success_bg_color);
+        int borderColor = ContextCompatHelper.getColor(i(), R.color.qr_success_bg_color);
         this.scannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         ZXingScannerView zxingView = this.scannerView;
         zxingView.n = formats;
@@ -156,7 +161,7 @@ public class QrScannerPage extends BaseScreenFragment {
                     return;
                 }
             }
-            String address = ejp.a(ejo.a(parts), ".");
+            String address = StringUtils.join(ArrayUtils.toObject(parts), ".");
             String localAddress = NetworkHelper.getWifiIpAddress();
             if (!NetworkHelper.isWifiConnectedNow() && !NetworkHelper.isWifiApEnabledNow() || localAddress == null) {
                 page.showToast(R.string.scan_qr_code_wifi_required);

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public final class StorageManagerPage extends BaseScreenFragment {
     public PermissionHelper storageSelection;
 
@@ -32,11 +34,11 @@ public final class StorageManagerPage extends BaseScreenFragment {
             String[] permissions = new String[0];
             for (PermissionItem item : storageSelection.permissions) {
                 if (!item.granted) {
-                    permissions = ejo.a(permissions, item.name);
+                    permissions = ArrayUtils.add(permissions, item.name);
                 }
             }
             if (permissions.length != 0) {
-                PermissionRequester.a(storageSelection.activity, permissions, 5461);
+                PermissionRequester.request(storageSelection.activity, permissions, 5461);
             }
         }
     }

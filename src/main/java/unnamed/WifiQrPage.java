@@ -7,6 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 /**
  * Shows a QR code that lets another device connect to this one. It is redrawn on each show and on
  * each Wi-Fi change.
@@ -92,16 +96,16 @@ public class WifiQrPage extends BaseScreenFragment {
      */
     private static Bitmap createQrBitmap(String data, int width, int height) {
         try {
-            css matrix = new QrWriter().a(data, crg.QR_CODE, width, height, null);
-            int width2 = matrix.a;
-            int height2 = matrix.b;
+            BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, width, height, null);
+            int width2 = matrix.getWidth();
+            int height2 = matrix.getHeight();
             int[] pixels = new int[(width2 * height2)];
             int bgcolor = AppHelper.getColor(R.color.qr_wifi_color);
             for (int y = 0; y < height2; y++) {
                 int offset = y * width2;
                 for (int x = 0; x < width2; x++) {
                     // Set modules get a fixed colour; the rest take qr_wifi_color.
-                    pixels[offset + x] = matrix.a(x, y) ? 16777215 : bgcolor;
+                    pixels[offset + x] = matrix.get(x, y) ? 16777215 : bgcolor;
                 }
             }
             Bitmap b = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
