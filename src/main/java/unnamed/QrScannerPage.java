@@ -12,6 +12,9 @@ import com.google.zxing.BarcodeFormat;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
@@ -39,7 +42,7 @@ public class QrScannerPage extends BaseScreenFragment {
         this.retryButton = (Button) view.findViewById(R.id.action_button);
         this.retryButton.setText(R.string.wifi_file_sharing_open_settings);
         this.retryButton.setOnClickListener(v -> onSettingsClick(v));
-        int borderColor = ContextCompatHelper.c(i(), R.color.qr_success_bg_color);
+        int borderColor = ContextCompatHelper.getColor(i(), R.color.qr_success_bg_color);
         this.scannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         ZXingScannerView zxingView = this.scannerView;
         zxingView.n = formats;
@@ -158,7 +161,7 @@ public class QrScannerPage extends BaseScreenFragment {
                     return;
                 }
             }
-            String address = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3];
+            String address = StringUtils.join(ArrayUtils.toObject(parts), ".");
             String localAddress = NetworkHelper.getWifiIpAddress();
             if (!NetworkHelper.isWifiConnectedNow() && !NetworkHelper.isWifiApEnabledNow() || localAddress == null) {
                 page.showToast(R.string.scan_qr_code_wifi_required);
