@@ -150,7 +150,7 @@ public class AccessControlScreen extends BaseScreenFragment {
         ArrayList<DeviceDetailFragment> fragments = new ArrayList<>();
 
         // add os storages to access control
-        for (int i = 0; i < SessionManager.getRegistry().entries.size(); i++) {
+        for (int i = 0; i < SessionManager.getRegistry().volumes.size(); i++) {
             VendorEntry item = SessionManager.getRegistry().get(i);
             if(item.isReadWrite()) {
                 String path = item.path;

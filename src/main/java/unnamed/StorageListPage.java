@@ -55,7 +55,7 @@ public final class StorageListPage extends BaseScreenFragment {
         // Rows are rebuilt from scratch, one per registry entry, so no stale row survives a
         // refresh.
         this.listLayout.removeAllViewsInLayout();
-        for (int i = 0; i < SessionManager.getRegistry().storages.size(); i++) {
+        for (int i = 0; i < SessionManager.getRegistry().volumes.size(); i++) {
             VendorEntry volume = SessionManager.getRegistry().get(i);
             PreferenceItem preferenceItem = new PreferenceItem(i());
             preferenceItem.setTitle(volume.path);
@@ -80,7 +80,7 @@ public final class StorageListPage extends BaseScreenFragment {
         if (page.m() && !page.K && page.S != null && page.S.getWindowToken() != null && page.S.getVisibility() == View.VISIBLE) {
             page.refreshItems();
             // Adding folders stays possible only while some storage still lacks a grant.
-            page.addFolderButton.setEnabled(!SessionManager.getRegistry().allGranted());
+            page.addFolderButton.setEnabled(!SessionManager.getRegistry().allReadWrite());
         }
     }
 
