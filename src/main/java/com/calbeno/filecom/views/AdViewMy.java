@@ -246,7 +246,7 @@ public class AdViewMy extends FrameLayout {
         // Refresh does nothing when the ad is already showing, the app is licensed, a trial is
         // active or there is no connection.
         if(isAdShowing() || LicenseState.isLicensed() || AppHelper.isTrialActive()
-                || !NetworkUtils.isConnected(AppHelper.getContext())) return;
+                || !NetworkUtils.isNetworkConnected(AppHelper.getContext())) return;
         // Mode 1 records the postponed refresh so it can be replayed once help hides.
         if(HelpManager.isShowing()) {
             loadMode = 1;
