@@ -78,7 +78,7 @@ public final class FileScanTask {
 			this.files.add(entry);
 		}
 		else {
-			ArrayList<StorageFile> children = entry.listChildren(null);
+			StorageFile[] children = entry.listChildren(null);
 			for (StorageFile child : children) {
 				if (child.isFile()) {
 					this.found.add(child);

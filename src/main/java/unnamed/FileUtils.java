@@ -140,7 +140,7 @@ public class FileUtils {
 	private static void collectEntries(StorageFile entry, ArrayList<FileItem> list, boolean includeHiddenFiles, boolean loadSize, EntryFilter filter) {
 		Stopwatch stopwatch = new Stopwatch();
 		stopwatch.start();
-		ArrayList<StorageFile> children = entry.listChildren(filter);
+		StorageFile[] children = entry.listChildren(filter);
 		for (StorageFile child : children) {
 			boolean isHidden = child.isHidden();
 			if (isHidden && !includeHiddenFiles) {

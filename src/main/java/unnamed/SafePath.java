@@ -20,7 +20,7 @@ public class SafePath {
             return;
         }
         final String tmp = sane.substring(1);
-        segments = tmp.split("/");
+        segments = tmp.isEmpty() ? new String[0] : tmp.split("/");
         normalized = sane;
     }
 
@@ -37,12 +37,12 @@ public class SafePath {
     }
 
     public final String name() {
-        if (segments.length < 2) return "";
+        if (segments.length < 1) return "";
         return segments[segments.length - 1];
     }
 
     public final String parentPath() {
-        if (segments.length < 2) return null;
+        if (segments.length < 1) return null;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < segments.length - 1; i++) {
             sb.append("/").append(segments[i]);

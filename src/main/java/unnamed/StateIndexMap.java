@@ -75,7 +75,7 @@ final class StateIndexMap {
         }
 
         // MODE_FIRST maps to 3, which applyFitMode() does not list, so it takes the default case.
-        modeIndex = new int[TaskController.PlaybackMode.all().length];
+        modeIndex = new int[TaskController.PlaybackMode.values().length];
 
         try {
             modeIndex[TaskController.PlaybackMode.MODE_SECOND - 1] = 1;

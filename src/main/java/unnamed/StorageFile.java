@@ -25,7 +25,7 @@ public class StorageFile {
     private static final String TAG = "dlr";
 
     public final VendorEntry volume;
-    public final StoreFile path;
+    public final SafePath path;
     public final File file;
     public gr document;
     private String mimeType;
@@ -40,7 +40,7 @@ public class StorageFile {
      */
     public StorageFile(VendorEntry volume, String relativePath) {
         this.volume = volume;
-        this.path = new StoreFile(relativePath);
+        this.path = new SafePath(relativePath);
         if (volume.useSaf) {
             resolveDocument();
             file = null;
@@ -68,7 +68,7 @@ public class StorageFile {
      * Skips refreshMetadata because listChildrenSaf fills mimeType, size and the type flags from
      * its cursor right after construction.
      */
-    private StorageFile(StorageFile parent, StoreFile childPath) {
+    private StorageFile(StorageFile parent, SafePath childPath) {
         volume = parent.volume;
         path = childPath;
         if (volume.useSaf) {
@@ -86,7 +86,7 @@ public class StorageFile {
      */
     StorageFile(VendorEntry volume, String relativePath, gr document) {
         this.volume = volume;
-        this.path = new StoreFile(relativePath);
+        this.path = new SafePath(relativePath);
         this.document = document;
         file = null;
     }
@@ -97,7 +97,7 @@ public class StorageFile {
      */
     StorageFile(VendorEntry volume, String relativePath, File file) {
         this.volume = volume;
-        this.path = new StoreFile(relativePath);
+        this.path = new SafePath(relativePath);
         document = null;
         this.file = file;
     }
@@ -133,6 +133,7 @@ public class StorageFile {
     public final StorageFile[] listChildren(EntryFilter filter) {
         if (!volume.useSaf) {
             String[] names = file.list();
+            if (names == null) names = new String[0];
             // Sized for every name, then trimmed to the accepted count. For example, 10 names with
             // 3 accepted yields a 3-element copy.
             StorageFile[] result = new StorageFile[names.length];
@@ -157,7 +158,7 @@ public class StorageFile {
         if (document == null) {
             return new StorageFile[0];
         }
-        ElapsedTimer timer = new ElapsedTimer();
+        Stopwatch timer = new Stopwatch();
         timer.start();
         return listChildrenSaf(filter);
     }
@@ -167,6 +168,7 @@ public class StorageFile {
         if (!exists() || !isDirectory()) return 0;
         if (!volume.useSaf) {
             String[] names = file.list();
+            if (names == null) names = new String[0];
             if (filter == null) return names.length;
             int count = 0;
             for (String n : names) {
@@ -205,7 +207,7 @@ public class StorageFile {
     @TargetApi(21)
     private int countChildrenSaf(EntryFilter filter) {
         Context ctx = AppHelper.getContext();
-        ElapsedTimer timer = new ElapsedTimer();
+        Stopwatch timer = new Stopwatch();
         timer.start();
         ContentResolver cr = ctx.getContentResolver();
         if (filter == null) {
@@ -487,15 +489,15 @@ public class StorageFile {
     }
 
     @TargetApi(21)
-    private boolean mkdirsSaf(StoreFile storePath) {
+    private boolean mkdirsSaf(SafePath storePath) {
         if (storePath == null) return false;
-        StoreFile parent = storePath.parent();
+        SafePath parent = storePath.parent();
         if (parent == null) {
             return volume.root.document.a(storePath.name()) != null;
         }
         Uri uri = DocumentsContract.buildDocumentUriUsingTree(
             volume.root.document.a(),
-            getDocumentId() + parent
+            getDocumentId() + parent.relativePath()
         );
         gr parentDocument = toDocumentFile(uri);
         if (parentDocument.j()) {
@@ -520,7 +522,7 @@ public class StorageFile {
             }
             return created;
         }
-        StoreFile parent = path.parent();
+        SafePath parent = path.parent();
         if (parent == null) {
             // The MIME type passed here is guessed from the name's extension.
             return volume.root.document.a(getMimeType(), getName()) != null;

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Rate-limits main-thread posts for a TransferTask. Updates and actions each keep their own
+ * Rate-limits main-thread posts for a TaskController. Updates and actions each keep their own
  * last-run timestamp.
  */
 public final class ThrottledNotifier {
-    private final TransferTask host;
+    private final TaskController host;
     private long lastUpdateNanos = 0L;
     private long lastActionNanos = 0L;
 
-    ThrottledNotifier(TransferTask task) {
+    ThrottledNotifier(TaskController task) {
         host = task;
     }
 
     public final void scheduleUpdate() {
         final ThrottledNotifier self = this;
-        final TransferTask task = self.host;
-        int interval = task.repeatMode == TransferMode.DEFAULT ? 50_000_000 : 1_000_000_000; // 50ms vs 1s in nanos
+        final TaskController task = self.host;
+        int interval = task.repeatMode == RepeatMode.DEFAULT ? 50_000_000 : 1_000_000_000; // 50ms vs 1s in nanos
         long now = System.nanoTime();
         long last = self.lastUpdateNanos;
         boolean shouldUpdate;
@@ -45,15 +45,15 @@ public final class ThrottledNotifier {
     }
 
     public final void scheduleAction(int volume, String title, boolean force) {
-        final TransferTask task = this.host;
+        final TaskController task = this.host;
         // Only DEFAULT-mode tasks in state FIRST or FOURTH, called without force, bypass the
         // throttle. Passing force subjects the call to it.
-        boolean throttled = task.repeatMode != TransferMode.DEFAULT
+        boolean throttled = task.repeatMode != RepeatMode.DEFAULT
             || (task.state != TaskKind.FIRST && task.state != TaskKind.FOURTH)
             || force;
         boolean shouldRun = true;
         if (throttled) {
-            int interval = task.repeatMode == TransferMode.DEFAULT ? 25_000_000 : 1_000_000_000; // 25ms vs 1s in nanos
+            int interval = task.repeatMode == RepeatMode.DEFAULT ? 25_000_000 : 1_000_000_000; // 25ms vs 1s in nanos
             long now = System.nanoTime();
             long last = lastActionNanos;
             if (last > now - interval) {

@@ -15,7 +15,7 @@ public class VendorEntry {
     public final KeyBytes id;
     public final StorageFile root;
     public final String path;
-    public final ItemBundle prefs = new ItemBundle();
+    public final DataBundle prefs = new DataBundle();
     public boolean useSaf = false;
     private int hashCache = 0;
 
@@ -23,7 +23,7 @@ public class VendorEntry {
      * Rebuilds from a bundle where slot 0 holds the id bytes and slot 1 the name. path and root
      * stay null, so isReadWrite, getFreeSpace and listFiles need the other constructor.
      */
-    public VendorEntry(ItemBundle items) {
+    public VendorEntry(DataBundle items) {
         byte[] id = items.getBytes(0);
         name = items.getString(1);
         path = null;
@@ -36,7 +36,7 @@ public class VendorEntry {
     public VendorEntry(KeyBytes identifier, String mountPoint) {
         path = mountPoint;
         id = identifier;
-        name = SpeedFormatter.lastSegment(path);
+        name = FileUtils.lastSegment(path);
         prefs.putBytes(0, id.bytes);
         prefs.putString(1, name);
         File mount = new File(path);
@@ -57,7 +57,7 @@ public class VendorEntry {
     }
 
     public final ArrayList<FileItem> listFiles(String relativePath, boolean firstFlag, boolean secondFlag, EntryFilter filter) {
-        return SpeedFormatter.listEntries(new StorageFile(root, relativePath), firstFlag, secondFlag, filter);
+        return FileUtils.listEntries(new StorageFile(root, relativePath), firstFlag, secondFlag, filter);
     }
 
     /**

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SessionPhase {
+    public static final int IDLE = 1;
+    public static final int UPLOADING = 2;
+
+    private SessionPhase() {}
+}
