@@ -31,9 +31,9 @@ public class DownloadAction extends CommandHandler {
             return;
         }
 
-        boolean allowHidden = session.env.core.settings.allowHidden.get();
-        boolean allowDownload = session.env.core.settings.enabled.get();
-        boolean allowOverwrite = session.env.core.settings.allowOverwrite.get();
+        boolean allowHidden = session.owner.config.starred.get();
+        boolean allowDownload = session.owner.config.enabled.get();
+        boolean allowOverwrite = session.owner.config.verified.get();
 
         if (!allowDownload) {
             result.sortOrder = ResultCode2.ACCESS_DENIED;
@@ -56,7 +56,7 @@ public class DownloadAction extends CommandHandler {
         ArrayList<StorageFile> files = new ArrayList<>();
         ArrayList<StorageFile> desktopFiles = new ArrayList<>();
         new HashMap<>();
-        StorageCache cache = session.env.core.cache;
+        CacheStore cache = session.owner.eventListener;
         long size = 0L;
 
         // Check folders to see that all are valid.
@@ -122,7 +122,7 @@ public class DownloadAction extends CommandHandler {
                 desktopFiles.add(f);
             }
         }
-        DataFlowTask flow = session.env.core.transfers.transfer;
+        DataFlowTask flow = session.owner.services.transfer;
         if (flow.state != SessionPhase.IDLE) {
             session.sendStatus((byte) -3);
             return;

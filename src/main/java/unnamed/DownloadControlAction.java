@@ -11,7 +11,7 @@ public class DownloadControlAction extends CommandHandler {
             session.sendError((byte) -2);
             return;
         }
-        DataFlowTask flow = session.env.core.transfers.transfer;
+        DataFlowTask flow = session.owner.services.transfer;
         if (flow.state != SessionPhase.UPLOADING) {
             session.sendStatus((byte) -3);
             return;
@@ -25,44 +25,44 @@ public class DownloadControlAction extends CommandHandler {
                 case 5:
                     boolean spaceAvailable = prog.size <= upload.rootFile.volume.getFreeSpace();
                     if (!spaceAvailable) {
-                        upload.status.state = ControlStatus.NO_SPACE;
+                        upload.status.type = ControlStatus.NO_SPACE;
                         break handled;
                     }
                     upload.bytesDone = prog.size;
                     upload.bytesBase = 0L;
                     upload.currentIndex = prog.mode;
-                    upload.status.index = upload.currentIndex;
+                    upload.status.mode = upload.currentIndex;
                     upload.openNextFile(false);
                     break handled;
                 case 6:
                     spaceAvailable = prog.size <= upload.rootFile.volume.getFreeSpace();
                     if (!spaceAvailable) {
-                        upload.status.state = ControlStatus.NO_SPACE;
+                        upload.status.type = ControlStatus.NO_SPACE;
                         break handled;
                     }
                     upload.bytesDone = prog.size;
                     upload.bytesBase = 0L;
                     upload.currentIndex = prog.mode;
-                    upload.status.index = upload.currentIndex;
+                    upload.status.mode = upload.currentIndex;
                     upload.openNextFile(true);
                     break handled;
                 case 7:
                     upload.cancel(false);
-                    upload.status.state = ControlStatus.CANCELLED;
+                    upload.status.type = ControlStatus.CANCELLED;
                     break;
                 case 8:
                     upload.cancel(true);
-                    upload.status.state = ControlStatus.CANCELLED;
+                    upload.status.type = ControlStatus.CANCELLED;
                     break;
                 case 9:
-                    switch (UploadStatusSwitchMap.uploadStatusMap[upload.status.state - 1]) {
+                    switch (UploadStatusSwitchMap.uploadStatusMap[upload.status.type - 1]) {
                         case 1:
                         case 2:
                         case 3:
                         case 4:
                             break handled;
                         default:
-                            upload.status.state = ControlStatus.ABORTED;
+                            upload.status.type = ControlStatus.ABORTED;
                             upload.cancel(false);
                             break;
                     }

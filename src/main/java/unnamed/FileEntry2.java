@@ -20,10 +20,10 @@ public final class FileEntry2 {
 	}
 
 	public FileEntry2(StorageFile file) {
-		this(file, file.path.value);
+		this(file, file.path.normalized);
 	}
 
-	public FileEntry2(ItemBundle bundle) {
+	public FileEntry2(DataBundle bundle) {
 		directory = bundle.getBoolean(0);
 		size = bundle.getLong(1);
 		name = bundle.getString(2);
@@ -31,8 +31,8 @@ public final class FileEntry2 {
 	}
 
 	
-	public final ItemBundle toPersistent() {
-		ItemBundle bundle = new ItemBundle();
+	public final DataBundle toPersistent() {
+		DataBundle bundle = new DataBundle();
 		bundle.putBoolean(0, directory);
 		bundle.putLong(1, size);
 		bundle.putString(2, name);

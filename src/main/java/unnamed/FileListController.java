@@ -94,17 +94,17 @@ public class FileListController {
      */
     private void loadFiles(String path) {
         if (this.stateHolder.status == TaskState.IDLE) {
-            boolean showHidden = context.config.showHidden.get();
+            boolean showHidden = context.config.starred.get();
             ArrayList<FileEntry2> files = new ArrayList<FileEntry2>();
             ArrayList<String> subFolder = new ArrayList<String>();
             CacheStore cacheManager = context.eventListener;
 
-            for (StorageFile entry : this.taskQueue.found) {
+            for (StorageFile entry : new ArrayList<>(this.taskQueue.found)) {
                 // A state change stops the loop without calling onListed().
                 if (this.stateHolder.status == TaskState.IDLE) {
                     // Hidden entries are removed from the queue itself. Only files reduce
                     // totalSize, so the reported size leaves them out.
-                    if (!(showHidden || !entry.path.hidden)) {
+                    if (!(showHidden || !entry.path.hasHiddenSegment)) {
                         FileScanTask s2 = this.taskQueue;
                         if (s2.found.remove(entry)) {
                             if (entry.isFile()) {
@@ -117,7 +117,7 @@ public class FileListController {
                             && !cacheManager.contains(entry.volume.id, entry.path)) {
                         // not in the cache: skip
                     } else {
-                        String absolutePath = entry.path.value;
+                        String absolutePath = entry.path.normalized;
 
                         if (absolutePath.startsWith(path)) {
                             // "/x/" and "/x" both turn "/x/a" into "/a".

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericProgressiveFutureListener;
 import io.netty.util.concurrent.ProgressiveFuture;
 
 /**
@@ -17,7 +18,7 @@ import io.netty.util.concurrent.ProgressiveFuture;
  *
  * @see ProgressListener
  */
-public final class FileListFutureListener implements ProgressListener {
+public final class FileListFutureListener implements GenericProgressiveFutureListener {
     final FileListController owner;
     /**
      * Cumulative bytes already recorded by this listener.
@@ -34,10 +35,10 @@ public final class FileListFutureListener implements ProgressListener {
 
     @Override
     public final void operationComplete(Future future) {
-        BroadcastBlockCallbackFuture result = (BroadcastBlockCallbackFuture) future;
+        Future result = future;
         // Resumed on every completion, whatever the outcome.
-        owner.context.getPendingRequest().connection.handler.readable = false;
-        owner.context.getPendingRequest().connection.handler.resume();
+        owner.context.getPendingRequest().connection.keepAlive.waiting = false;
+        owner.context.getPendingRequest().connection.keepAlive.watch();
 
         // These states come from closeStream(), a pause or storage loss; the result is dropped.
         if (owner.stateHolder.status == TaskState.CLOSING
@@ -64,7 +65,7 @@ public final class FileListFutureListener implements ProgressListener {
     @Override
     public final void operationProgressed(ProgressiveFuture future, long progress, long total) {
         // progress is cumulative. Calls at 1000 and then 2500 record 1000 and then 1500.
-        StatChain.recordBroadcastTime(progress - this.lastBytes);
+        SessionEvents.addBroadcastTime(progress - this.lastBytes);
         this.lastBytes = progress;
     }
 }

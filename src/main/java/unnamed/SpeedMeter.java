@@ -98,6 +98,8 @@ public class SpeedMeter {
 
         long longTimeKeyAt = now - longTermMinTime;
         float longTimeSeconds = longTimeKeyAt / 1000.0f;
+        // Below one byte a second there is no estimate.
+        if ((long) (longTermTotal / longTimeSeconds) == 0) return;
         etaSeconds = (int) ((limit - totalBytes) / (long) (longTermTotal / longTimeSeconds)) * 1000 + 1000;
     }
 }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.netty.channel.ChannelFuture;
+
 /**
  * Uploads the scanned files under rootPath to remoteDir, one file at a time. Progress is tracked
  * in transfer.displayMode, and each file goes through start or resume, a write, and a finish
@@ -81,7 +83,7 @@ public class UploadController {
 
         StoreFileHolder.setStoreFile(rootPath);
 
-        TransferController controller = context.renderer.transferController;
+        TransferController controller = context.services.shortcutActions;
         String name = target.name;
         controller.sourceUrl = this.remoteDir;
         controller.savePath = name;
@@ -102,7 +104,7 @@ public class UploadController {
                 return;
             }
 
-            String absolutePath = entry.path.value;
+            String absolutePath = entry.path.normalized;
             // Entries outside rootPath are ignored.
             if (!absolutePath.startsWith(rootPath)) continue;
 
@@ -184,7 +186,7 @@ public class UploadController {
         progress.addBytesAndReset(entry.size);
         progress.recalculate();
         transfer.setLabels(progress.totalBytes, progress.speedText, progress.getEtaText());
-        transfer.eventHandler.notifyChange();
+        transfer.eventHandler.scheduleUpdate();
         advance();
     }
 
@@ -197,7 +199,7 @@ public class UploadController {
             progress.rollback(bytesDone);
             progress.recalculate();
             transfer.setLabels(progress.totalBytes, progress.speedText, progress.getEtaText());
-            transfer.eventHandler.notifyChange();
+            transfer.eventHandler.scheduleUpdate();
             bytesDone = 0;
         }
 
@@ -226,7 +228,7 @@ public class UploadController {
     }
 
     final void reset() {
-        context.stateMachine.reset();
+        context.stateMachine.advance();
 
         // Cleared before requestStopped() so it stops locally instead of sending another stop
         // request.
@@ -341,7 +343,7 @@ public class UploadController {
             requestStopped();
         } else {
             // The shown position is 1-based.
-            transfer.eventHandler.showEntry(currentIndex + 1, currentEntry.path.value, false);
+            transfer.eventHandler.scheduleAction(currentIndex + 1, currentEntry.path.normalized, false);
             transfer.displayMode = TaskState.STREAMING;
 
             closeStream();
@@ -415,14 +417,14 @@ public class UploadController {
             // Set before the write so that operationProgressed() counts bytes.
             transfer.displayMode = TaskState.UPLOADING;
 
-            WriteFuture writeFuture = context.stateMachine.connection.getChannel().write(channel, context.stateMachine.connection.channel.options());
+            ChannelFuture writeFuture = context.stateMachine.connection.getClient().write(channel, context.stateMachine.connection.getClient().newProgressivePromise());
             // Paused for the write; UploadFutureListener resumes it on completion.
-            context.stateMachine.connection.handler.pause();
+            context.stateMachine.connection.keepAlive.unwatch();
 
             writeFuture.addListener(new UploadFutureListener(this));
 
-            context.stateMachine.connection.getChannel().shutdown(ChannelCommand.CLOSE_OUTPUT);
-            context.stateMachine.connection.handler.readable = false;
+            context.stateMachine.connection.getClient().flush();
+            context.stateMachine.connection.keepAlive.waiting = false;
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericProgressiveFutureListener;
 import io.netty.util.concurrent.ProgressiveFuture;
 
 /**
@@ -19,7 +20,7 @@ import io.netty.util.concurrent.ProgressiveFuture;
  *
  * @see UploadController#resume()
  */
-final class UploadFutureListener implements ProgressListener {
+final class UploadFutureListener implements GenericProgressiveFutureListener {
     final UploadController owner;
 
     UploadFutureListener(UploadController owner) {
@@ -28,10 +29,10 @@ final class UploadFutureListener implements ProgressListener {
 
     @Override
     public final void operationComplete(Future future) {
-        BroadcastBlockCallbackFuture result = (BroadcastBlockCallbackFuture) future;
+        Future result = future;
         // Runs on every completion to undo the pause set in resume().
-        owner.context.stateMachine.connection.handler.readable = false;
-        owner.context.stateMachine.connection.handler.resume();
+        owner.context.stateMachine.connection.keepAlive.waiting = false;
+        owner.context.stateMachine.connection.keepAlive.watch();
 
         // A late result is ignored once the state has left UPLOADING, for example after
         // closeChannel().
@@ -59,11 +60,11 @@ final class UploadFutureListener implements ProgressListener {
         if (owner.transfer.displayMode == TaskState.UPLOADING) {
             // progress is cumulative for this file. With bytesDone 0, calls at 4096 and then 10000
             // record 4096 and then 5904.
-            StatChain.recordUpAmount(progress - owner.bytesDone);
-            owner.progress.addBytes(progress - owner.bytesDone);
+            SessionEvents.addServiceTime(progress - owner.bytesDone);
+            owner.progress.addSample(progress - owner.bytesDone);
             owner.progress.recalculate();
             owner.transfer.setLabels(owner.progress.totalBytes, owner.progress.speedText, owner.progress.getEtaText());
-            owner.transfer.eventHandler.notifyChange();
+            owner.transfer.eventHandler.scheduleUpdate();
             owner.bytesDone = progress;
         }
     }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The slot for an upload a remote device sends here: one at a time, from the accepted request to
+ * its last file.
+ */
+public final class DataFlowTask {
+    private static final String TAG = "ddo";
+
+    public volatile int state = SessionPhase.IDLE;
+    public UploadManager uploadTask;
+
+    /** Makes the empty folders, then waits for the files, each announced by the client. */
+    public final void startUpload(ArrayList<StorageFile> files, ArrayList<StorageFile> foldersToCreate, StorageFile root) {
+        for (StorageFile folder : foldersToCreate) {
+            folder.mkdirs2();
+        }
+        uploadTask = new UploadManager(files, root, this::finished);
+        state = SessionPhase.UPLOADING;
+    }
+
+    // A file was accepted, or the upload ended: the slot is free after the last file or an end.
+    private void finished() {
+        UploadManager upload = uploadTask;
+        if (upload.status.type != ControlStatus.CANCEL || upload.currentIndex >= upload.files.size() - 1) {
+            state = SessionPhase.IDLE;
+        }
+    }
+}
