@@ -67,7 +67,7 @@ public class ForegroundNotifier {
         builder.setAutoCancel(false);
         builder.setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompatHelper.getColorValue(service, R.color.colorAccent));
+            builder.setColor(ContextCompatHelper.getColor(service, R.color.colorAccent));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setStyle(new Notification.DecoratedCustomViewStyle());

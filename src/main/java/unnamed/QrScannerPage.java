@@ -12,6 +12,9 @@ import com.google.zxing.BarcodeFormat;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
@@ -39,7 +42,7 @@ public class QrScannerPage extends BaseScreenFragment {
         this.retryButton = (Button) view.findViewById(R.id.action_button);
         this.retryButton.setText(R.string.wifi_file_sharing_open_settings);
         this.retryButton.setOnClickListener(v -> onSettingsClick(v));
-        int borderColor = ContextCompatHelper.c(i(), R.color.qr_success_bg_color);
+        int borderColor = ContextCompatHelper.getColor(i(), R.color.qr_success_bg_color);
         this.scannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         ZXingScannerView zxingView = this.scannerView;
         zxingView.n = formats;
@@ -142,7 +145,7 @@ public class QrScannerPage extends BaseScreenFragment {
         }
         try {
             // Payload: type, version, port, then the four address parts
-            int type = Flags.getValues()[message.getInt(0)];
+            int type = Flags.values()[message.getInt(0)];
             int version = message.getInt(1);
             int port = message.getInt(2);
             if (version <= 0) {
@@ -153,12 +156,12 @@ public class QrScannerPage extends BaseScreenFragment {
             for (; i < 4; i++) {
                 int part = parts[i];
                 // Only 192.168.x.x addresses are accepted.
-                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 255) {
+                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 256) {
                     page.showToast(R.string.scan_qr_code_wrong_code);
                     return;
                 }
             }
-            String address = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3];
+            String address = StringUtils.join(ArrayUtils.toObject(parts), ".");
             String localAddress = NetworkHelper.getWifiIpAddress();
             if (!NetworkHelper.isWifiConnectedNow() && !NetworkHelper.isWifiApEnabledNow() || localAddress == null) {
                 page.showToast(R.string.scan_qr_code_wifi_required);
