@@ -38,6 +38,7 @@ public final class StorageUtils {
                 for (File file: AppHelper.getContext().getExternalFilesDirs(null)) {
                     if (file == null) continue;
                     final String path = file.getAbsolutePath();
+                    if (!path.contains("Android/data")) continue;
                     paths.add(path.substring(0, path.indexOf("Android/data")));
                 }
             }
