@@ -88,7 +88,7 @@ public class Session {
     }
 
     public final void showDialog(Activity activity) {
-        throw new UnsupportedOperationException("pending");
+        new CodeEntryDialog(this, activity);
     }
 
     public final void addListener(Subscription subscription) {
