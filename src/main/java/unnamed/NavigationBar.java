@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.WindowInsets;
 
 /**
@@ -11,7 +12,10 @@ public final class NavigationBar {
 
     public final boolean isVisible() {
         Activity activity = AppHelper.getActivity();
-        WindowInsets insets = activity == null ? null : activity.getWindow().getDecorView().getRootWindowInsets();
+        if (Build.VERSION.SDK_INT < 23 || activity == null) {
+            return false;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getSystemWindowInsetBottom() > 0;
     }
 }
