@@ -146,7 +146,7 @@ public class DrawerMenuPresenter extends EventListener2 {
     final void updateStorageItems() {
         // The storage item appears only on API 21 and later, and only while storage access is
         // still missing.
-        if (Build.VERSION.SDK_INT >= 21 && !SessionManager.getRegistry().hasStorageAccess()) {
+        if (Build.VERSION.SDK_INT >= 21 && !SessionManager.getRegistry().allReadWrite()) {
             this.lollipopItem.setVisibility(View.VISIBLE);
         } else {
             this.lollipopItem.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
         boolean granted = true;
         // Below API 21 access counts as granted.
         if (Build.VERSION.SDK_INT >= 21) {
-            granted = SessionManager.getRegistry().isGranted();
+            granted = SessionManager.getRegistry().allReadWrite();
         }
         if (!granted) {
             ScreenController.showAccessScreen(new AccessScreenCallback(this));
