@@ -59,7 +59,7 @@ public final class DeviceManager {
         if (previous != null) {
             previous.advance();
         }
-        session.setSecondaryStatus(DeviceStatus.OK);
+        session.setSecondaryStatus(session.config.enabled.get() ? DeviceStatus.OK : DeviceStatus.INFO);
     }
 
     static void show(Session session, boolean shown) {

@@ -42,20 +42,35 @@ public class Peer {
     }
 
     /**
-     * A frame other than ping and pong. On an accepted link it is a request; no command handler
-     * is joined to the link yet, so each one is answered as a bad request.
+     * A frame other than ping and pong: a reply on the primary link, a request on an accepted
+     * one. Only the code check is answered here; other requests are answered as bad ones.
      */
     final void onFrame(byte[] frame) {
         if (this == owner.stateMachine) {
+            owner.stateHandler.onReply(frame);
             return;
         }
         request = MessageCodec.parse(frame);
-        sendError((byte) -2);
+        if (request == null || request.getInt(0) != DeviceRepository.VERIFY) {
+            sendError((byte) -2);
+            return;
+        }
+        int code = owner.pendingRequestId.get();
+        boolean matched = code != 0 && request.getInt(1) == code;
+        if (matched) {
+            owner.pendingRequestId.set(0);
+            DeviceRegistry.add(owner.config);
+            owner.setSecondaryStatus(DeviceStatus.OK);
+        }
+        DataBundle reply = new DataBundle();
+        reply.put(0, matched);
+        send(reply, false);
     }
 
     final void onClosed() {
         connection = null;
         if (this == owner.stateMachine) {
+            owner.stateHandler.onClosed();
             owner.setPrimaryStatus(DeviceStatus.OVERDUE);
         } else if (owner.pendingRequest.compareAndSet(this, null)) {
             owner.setSecondaryStatus(DeviceStatus.OVERDUE);

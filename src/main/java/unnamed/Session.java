@@ -80,7 +80,7 @@ public class Session {
         link.connection = this;
         link.session = stateMachine;
         stateMachine.connection = link;
-        setPrimaryStatus(DeviceStatus.OK);
+        setPrimaryStatus(config.enabled.get() ? DeviceStatus.OK : DeviceStatus.INFO);
     }
 
     public final void setShown(boolean shown) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -60,12 +61,45 @@ public class ServerRegistryTest {
     }
 
     @Test
-    public void sessionOpensAndClosesItsLink() throws Exception {
+    public void sessionPairsWithTheShownCodeAndCloses() throws Exception {
         Session session = new Session(LOOPBACK);
         session.requestStateChange(true);
-        waitFor(session::isPrimaryResumed);
+        waitFor(() -> session.primaryStatus == DeviceStatus.INFO);
+        Session remote = DeviceManager.find(LOOPBACK);
+        assertEquals(DeviceStatus.INFO, remote.secondaryStatus);
+
+        Boolean[] answers = new Boolean[2];
+        session.stateHandler.verifyCode(remote.newPendingRequestId() + 1, new Answer(answers, 0));
+        waitFor(() -> answers[0] != null);
+        assertFalse(answers[0]);
+        session.stateHandler.verifyCode(remote.pendingRequestId.get(), new Answer(answers, 1));
+        waitFor(() -> answers[1] != null);
+        assertTrue(answers[1]);
+        assertTrue(session.isPrimaryResumed());
+        assertEquals(DeviceStatus.OK, remote.secondaryStatus);
+
         session.stateMachine.advance();
-        waitFor(() -> !session.isPrimaryActive());
+        waitFor(() -> !session.isPrimaryActive() && !remote.isSecondaryActive());
+    }
+
+    private static final class Answer extends DeviceRepository.Callback {
+        private final Boolean[] answers;
+        private final int index;
+
+        Answer(Boolean[] answers, int index) {
+            this.answers = answers;
+            this.index = index;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            answers[index] = (Boolean) result;
+        }
+
+        @Override
+        public void onFailure() {
+            answers[index] = null;
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
