@@ -338,7 +338,7 @@ public class HttpClient extends Thread {
 			URL u = new URL(input);
 			result = u.getProtocol() + "://" + u.getHost();
 			if (u.getPort() > 0) {
-				result += ":" + u.getPort() + "/";
+				result += ":" + u.getPort();
 			}
 			result += u.getPath();
 			return result;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class ListingCallback extends StateHandler.Callback {
+final class ListingCallback extends DeviceRepository.Callback {
     final EventDispatcher owner;
     ListingCallback(EventDispatcher eventDispatcher) {
         owner = eventDispatcher;
