@@ -61,7 +61,7 @@ public class AccessControlScreen extends BaseScreenFragment {
         if(request.finished) {
             subtitleText.setText(R.string.access_subtitle1);
         } else {
-            subtitleText.setText(request.config.title);
+            subtitleText.setText(request.config.name);
         }
 
         return rootView;
