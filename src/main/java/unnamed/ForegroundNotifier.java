@@ -58,7 +58,7 @@ public class ForegroundNotifier {
 
         remoteViews.setTextColor(R.id.notification_outgoing_transfers_divider, color);
 
-        updateViews(StatsTracker.snapshot());
+        updateViews(SessionEvents.snapshot());
 
         builder = new Notification.Builder(service);
         builder.setSmallIcon(R.drawable.ic_notification);

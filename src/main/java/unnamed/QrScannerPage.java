@@ -145,7 +145,7 @@ public class QrScannerPage extends BaseScreenFragment {
         }
         try {
             // Payload: type, version, port, then the four address parts
-            int type = Flags.values()[message.getInt(0)];
+            int type = Flags.getValues()[message.getInt(0)];
             int version = message.getInt(1);
             int port = message.getInt(2);
             if (version <= 0) {
@@ -156,7 +156,7 @@ public class QrScannerPage extends BaseScreenFragment {
             for (; i < 4; i++) {
                 int part = parts[i];
                 // Only 192.168.x.x addresses are accepted.
-                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 256) {
+                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 255) {
                     page.showToast(R.string.scan_qr_code_wrong_code);
                     return;
                 }

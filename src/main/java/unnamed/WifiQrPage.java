@@ -109,7 +109,7 @@ public class WifiQrPage extends BaseScreenFragment {
                 }
             }
             Bitmap b = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
-            b.setPixels(pixels, 0, width, 0, 0, width2, height2);
+            b.setPixels(pixels, 0, width2, 0, 0, width2, height2);
             return b;
         } catch (Exception e) {
             return null;
