@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter over the browser pages of the panel's session, one page per volume.
+ */
+public class PageSwitcher extends dp {
+    private static final String TAG = "dlc";
+
+    final DevicePanel owner;
+    public final ViewPager viewPager;
+    private final ArrayList<FileBrowserFragment> pages = new ArrayList<>();
+
+    PageSwitcher(DevicePanel owner, FragmentManager manager, ViewPager viewPager) {
+        super(manager);
+        this.owner = owner;
+        this.viewPager = viewPager;
+        viewPager.a(this);
+    }
+
+    public final List<FileBrowserFragment> getPages() {
+        return pages;
+    }
+
+    final void setPages(List<FileBrowserFragment> items) {
+        pages.clear();
+        pages.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final cv a(int position) {
+        return pages.get(position);
+    }
+
+    @Override
+    public final int c() {
+        return pages.size();
+    }
+}
