@@ -41,6 +41,7 @@ public class DevicePanel {
             controller.popupStack = new ListenerRegistry(host);
         }
         controller.popupStack.container = container;
+        session.services.shortcutActions.stack = controller.popupStack;
         controller.contentView = pageSwitcher.viewPager;
         onStatusChanged();
         session.storages.load();

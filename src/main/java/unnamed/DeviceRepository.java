@@ -17,6 +17,78 @@ public class DeviceRepository {
     }
 
     /**
+     * Answers with the session's volumes as a VendorList. This device's own volumes are the
+     * registry.
+     */
+    public final void listDevices(Callback callback) {
+        if (!session.finished) {
+            throw new UnsupportedOperationException("pending");
+        }
+        deliver(callback, SessionManager.getRegistry());
+    }
+
+    /**
+     * Answers with a ShareRequest holding the folder's entries, folders first.
+     */
+    public final void searchLocal(VendorEntry volume, String path, boolean loadSize, Callback callback) {
+        if (!session.finished) {
+            throw new UnsupportedOperationException("pending");
+        }
+        ShareRequest result = new ShareRequest(path, volume.id);
+        StorageFile folder = new StorageFile(volume.root, path);
+        if (!folder.exists()) {
+            result.kind = ShareRequest.Kind.NOT_FOUND;
+        } else if (!folder.canRead()) {
+            result.kind = ShareRequest.Kind.DENIED;
+        } else {
+            result.items = volume.listFiles(path, false, loadSize, null);
+        }
+        deliver(callback, result);
+    }
+
+    /**
+     * Creates the file or folder at filePath on the volume mounted at ownerPath; answers with a
+     * DeviceInfoResult.
+     */
+    public final void loadDevice(String ownerPath, String filePath, boolean isFile, Callback callback) {
+        if (!session.finished) {
+            throw new UnsupportedOperationException("pending");
+        }
+        deliver(callback, FileUtils.validateName(findLocalVolume(ownerPath), filePath, isFile));
+    }
+
+    /**
+     * Renames the entry at oldPath on the volume mounted at ownerPath to newName.
+     */
+    public final void loadDeviceBySecret(String ownerPath, String oldPath, String newName, boolean isFile, Callback callback) {
+        if (!session.finished) {
+            throw new UnsupportedOperationException("pending");
+        }
+        deliver(callback, FileUtils.renameEntry(findLocalVolume(ownerPath), oldPath, newName, isFile));
+    }
+
+    private static VendorEntry findLocalVolume(String path) {
+        for (VendorEntry volume : SessionManager.getRegistry().volumes) {
+            if (volume.path.equals(path)) {
+                return volume;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Local answers are ready at once: a deferred callback gets them through the main thread,
+     * the others on the calling thread.
+     */
+    private static void deliver(Callback callback, Object result) {
+        if (callback.deferred) {
+            MainThread.post(() -> callback.onSuccess(result));
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+
+    /**
      * Sends the code the other device shows; the answer is whether it matched, and pairs the
      * device when it did.
      */

@@ -12,7 +12,7 @@ final class DrawerRefreshCallback extends ScreenCallback {
         // After the permission screen, the drawer items and storage list are refreshed, then the
         // main drawer is shown again.
         this.owner.updateStorageItems();
-        SessionManager.getSession().storageList.refresh();
+        SessionManager.getSession().storages.load();
         ScreenController.showMainDrawer();
     }
 }

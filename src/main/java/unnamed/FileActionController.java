@@ -202,7 +202,7 @@ public class FileActionController {
         String ownerPath = this.browser.folder.path;
         // For example, currentPath() "/a" and fileName "b.txt" give "/a/b.txt".
         String filePath = this.browser.currentPath() + "/" + fileName;
-        this.browser.device.repository.loadDevice(
+        this.browser.device.stateHandler.loadDevice(
                 ownerPath, filePath, isFile, callback);
     }
 
@@ -240,7 +240,7 @@ public class FileActionController {
                 break;
             case PASTE: {
                 StorageFile dest = this.browser.buildSelection();
-                String savePath = this.browser.folder.savePath;
+                String savePath = this.browser.folder.name;
                 ServiceHub services = this.browser.device.services;
                 TransferController tc = services.shortcutActions;
                 tc.request = dest;
@@ -254,7 +254,7 @@ public class FileActionController {
                 ServiceHub svc = this.browser.device.services;
                 // A delete task is built only while the service manager is active. Selection mode
                 // is exited in either case.
-                if (svc.manager.active) {
+                if (svc.isReady()) {
                     new SendTask(task, svc.shortcutActions.createTask());
                 }
                 this.browser.listHolder.exitSelectionMode();
@@ -313,7 +313,7 @@ public class FileActionController {
                                 waitDlg.dialog.show();
                             }
                             // Sends the old full path and the bare new name.
-                            FileActionController.this.browser.device.repository.loadDeviceBySecret(
+                            FileActionController.this.browser.device.stateHandler.loadDeviceBySecret(
                                     FileActionController.this.browser.folder.path,
                                     FileActionController.this.browser.currentPath() + "/" + oldName,
                                     newName, isFile, cb);
@@ -342,7 +342,7 @@ public class FileActionController {
                 if (gt.state != SessionPhase.IDLE) return;
                 ArrayList sel = this.browser.listHolder.getSelectedItems();
                 String destDev = this.browser.currentPath();
-                String srcDev = this.browser.folder.path;
+                KeyBytes srcDev = this.browser.folder.id;
                 gt.startDownload(sel, destDev, srcDev);
                 this.browser.listHolder.exitSelectionMode();
                 break;
@@ -354,10 +354,10 @@ public class FileActionController {
                 if (!ItemsBufferManager.hasBuffer()) return;
                 ChunkedTransfer gt = this.browser.device.services.groupActions;
                 if (gt.state != SessionPhase.IDLE) return;
-                gt.startUpload(ItemsBufferManager.getBuffer().selection,
+                gt.startUpload(ItemsBufferManager.getBuffer().contents,
                         this.browser.folder,
                         this.browser.currentPath(),
-                        ItemsBufferManager.getBuffer().target.location.name);
+                        ItemsBufferManager.getBuffer().source.path.normalized);
                 this.browser.listHolder.exitSelectionMode();
                 break;
         }

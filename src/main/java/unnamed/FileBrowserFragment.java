@@ -99,11 +99,11 @@ public class FileBrowserFragment extends cv {
         FolderState level = this.currentLevel();
         FileItem item = (FileItem)level.items.get(position);
         // In selection mode a click only toggles the item's selection.
-        if (this.listHolder.adapter.selectionMode) {
+        if (this.listHolder.adapter.selectMode) {
             item.selected = !item.selected;
             this.listHolder.adapter.notifyDataSetChanged();
             this.headerHolder.updateSelectionCounts();
-        } else if (!item.isDirectory) {
+        } else if (!item.isFile) {
             this.saveScrollPosition(level);
             this.pushPath(new FolderState(level.path + item.fileName));
         } else if (this.device.finished) {
@@ -187,7 +187,7 @@ public class FileBrowserFragment extends cv {
         } else {
             // When device.finished is false, the single item is handed to the uploader's download.
             // Clicks are ignored while it is not IDLE.
-            ChunkedTransfer transfer = this.device.renderer.uploader;
+            ChunkedTransfer transfer = this.device.services.groupActions;
             if (transfer.state != SessionPhase.IDLE) {
                 return;
             }
@@ -201,7 +201,7 @@ public class FileBrowserFragment extends cv {
     private boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Enters selection mode only when not already in it and no buffer exists. Returning false
         // leaves the press unconsumed.
-        if (!this.listHolder.adapter.selectionMode && !ItemsBufferManager.hasBuffer()) {
+        if (!this.listHolder.adapter.selectMode && !ItemsBufferManager.hasBuffer()) {
             this.listHolder.enterSelectionMode();
             ((FileItem)this.listHolder.adapter.items.get(position)).selected = true;
             this.headerHolder.updateSelectionCounts();
@@ -261,7 +261,7 @@ public class FileBrowserFragment extends cv {
             this.listHolder.exitSelectionMode();
             FolderState level = this.currentLevel();
             level.items.clear();
-            level.sortOrder = FolderState.SortOrder.NONE;
+            level.sortOrder = FolderState.SortOrder.NAME;
             this.refreshView();
         }
     }

@@ -273,7 +273,7 @@ public class FileInfoScreen extends DialogFacade {
 
         // The count goes into sizeView and the formatted total size into dateView.
         sizeView.setText(String.valueOf(fileCount));
-        dateView.setText(SizeFormatter.formatSize(totalSize));
+        dateView.setText(FileUtils.formatSize(totalSize));
 
         progressSize.setVisibility(View.GONE);
         progressDate.setVisibility(View.GONE);

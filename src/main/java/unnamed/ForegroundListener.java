@@ -22,9 +22,9 @@ final class ForegroundListener extends EventListener2 {
                     // as inactive.
                     if (panel.device != null) {
                         if (screen != Screen.MAIN_EXPLORER) {
-                            panel.device.controller.setState(PanelState.INACTIVE);
+                            panel.device.activityController.setState(PanelState.INACTIVE);
                         } else {
-                            panel.device.controller.setState(PanelState.ACTIVE);
+                            panel.device.activityController.setState(PanelState.ACTIVE);
                         }
                     }
                 }

@@ -26,15 +26,15 @@ public class ItemsBuffer {
             // Check storage ID.
             if (!destination.volume.id.equals(source.volume.id)) { return true; }
             // Can't paste into same directory.
-            String destPath = destination.path.value;
-            String sourcePath = this.source.path.value;
+            String destPath = destination.path.normalized;
+            String sourcePath = this.source.path.normalized;
             if (sourcePath.equals(destPath)) { return false; }
             // Can't paste target into itself with move.
             if (mode == SendTask.Mode.MOVE) {
                 for (StorageFile item : contents.pending) {
                     // A prefix test, so moving directory /a rejects both /a and /a/b as
                     // destinations.
-                    if (item.isDirectory() && destPath.startsWith(item.path.value)) {
+                    if (item.isDirectory() && destPath.startsWith(item.path.normalized)) {
                         return false;
                     }
                 }

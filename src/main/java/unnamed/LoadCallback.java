@@ -18,8 +18,8 @@ final class LoadCallback extends DeviceRepository.Callback {
         ShareRequest request = (ShareRequest) result;
         // A non-success result only shows a message. REJECTED gets its own text, and the level's
         // items stay unchanged.
-        if (request.kind != ShareRequest.Kind.SUCCESS) {
-            if (request.kind == ShareRequest.Kind.REJECTED) {
+        if (request.kind != ShareRequest.Kind.OK) {
+            if (request.kind == ShareRequest.Kind.DENIED) {
                 this.fragment.listHolder.showEmptyMessage(2131624250);
             } else {
                 this.fragment.listHolder.showEmptyMessage(2131624040);
@@ -53,5 +53,6 @@ final class LoadCallback extends DeviceRepository.Callback {
         // Shows the failure message and sets the current level's sort order to SIZE.
         this.fragment.listHolder.showEmptyMessage(2131624303);
         this.fragment.currentLevel().sortOrder = FolderState.SortOrder.SIZE;
+        this.fragment.headerHolder.selectionPanel.setBusy(false);
     }
 }

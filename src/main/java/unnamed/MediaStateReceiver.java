@@ -36,7 +36,7 @@ public class MediaStateReceiver extends BroadcastReceiver {
     }
 
     private void notifyStoragesUpdated(long expectedEventTime, UUID uuid) {
-        SessionManager.getSession().storages.refresh();
+        SessionManager.getSession().storages.load();
         EventDispatcher.post(EventType.StoragesUpdated);
         CallbackScheduler.register(1000L, false, nextUuid -> refreshIfLatest(expectedEventTime, nextUuid));
     }

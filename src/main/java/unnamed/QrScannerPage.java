@@ -145,7 +145,7 @@ public class QrScannerPage extends BaseScreenFragment {
         }
         try {
             // Payload: type, version, port, then the four address parts
-            int type = Flags.values()[message.getInt(0)];
+            int type = Flags.getValues()[message.getInt(0)];
             int version = message.getInt(1);
             int port = message.getInt(2);
             if (version <= 0) {

@@ -132,7 +132,7 @@ public final class ScreenNavigator {
                 }
 
                 // close the topmost popup first
-                ListenerRegistry popupStack = currentPanel.device.controller.popupStack;
+                ListenerRegistry popupStack = currentPanel.device.activityController.popupStack;
                 // Only the topmost popup is dismissed per back press.
                 if (popupStack.stack.size() != 0) {
                     popupStack.stack.get(popupStack.stack.size() - 1).dismiss();
@@ -158,7 +158,7 @@ public final class ScreenNavigator {
                     return false;
                 }
                 // leave selection mode
-                if (page.listHolder.adapter.selectionMode) {
+                if (page.listHolder.adapter.selectMode) {
                     page.listHolder.exitSelectionMode();
                     return true;
                 }

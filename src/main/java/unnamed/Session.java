@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
@@ -24,15 +25,25 @@ public class Session {
     public final AtomicInteger pendingRequestId = new AtomicInteger();
     public final DeviceRepository stateHandler = new DeviceRepository(this);
     final CopyOnWriteArrayList<Subscription> listeners = new CopyOnWriteArrayList<>();
+    public final boolean quietMode;
+    public final ActivityController activityController = new ActivityController(this);
+    public final EventDispatcher storages = new EventDispatcher(this);
+    public final ServiceHub services = new ServiceHub(this);
+    public CacheStore eventListener;
 
     public Session(String address) {
         this(new DeviceRecord(address, address), false);
         config.key = new KeyBytes();
+        eventListener = new CacheStore(config.key);
     }
 
     Session(DeviceRecord config, boolean finished) {
         this.config = config;
         this.finished = finished;
+        this.quietMode = finished;
+        if (config.key != null) {
+            eventListener = new CacheStore(config.key);
+        }
     }
 
     public static int getIconRes(int status) {
@@ -43,6 +54,10 @@ public class Session {
 
     public final KeyBytes getConfigKey() {
         return config.key;
+    }
+
+    public final View getContentView() {
+        return activityController.contentView;
     }
 
     public final Peer getPendingRequest() {

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * Holder of this device's own session, whose id is kept in the app's store.
  */
@@ -10,6 +14,7 @@ public final class SessionManager {
     private static final String TAG = "dln";
     private static final String FILE = "device";
     private static Session session;
+    private static VendorList registry;
 
     public static synchronized Session getSession() {
         if (session == null) {
@@ -25,6 +30,44 @@ public final class SessionManager {
             session = new Session(record, true);
         }
         return session;
+    }
+
+    /**
+     * This device's volumes, built from the mounted storages on first use.
+     */
+    public static synchronized VendorList getRegistry() {
+        if (registry == null) {
+            syncRegistry(true);
+        }
+        return registry;
+    }
+
+    /**
+     * Rebuilds the registry from the mounted storage paths when rebuild is set. True when the
+     * set of volume paths changed.
+     */
+    public static synchronized boolean syncRegistry(boolean rebuild) {
+        if (!rebuild && registry != null) {
+            return false;
+        }
+        VendorList list = new VendorList();
+        for (String path : StorageUtils.getStoragePaths()) {
+            list.add(new VendorEntry(volumeKey(path), path));
+        }
+        boolean changed = registry == null || !list.volumes.equals(registry.volumes);
+        registry = list;
+        return changed;
+    }
+
+    /**
+     * A volume's id is the digest of its mount path, so it stays the same across rebuilds.
+     */
+    private static KeyBytes volumeKey(String path) {
+        try {
+            return KeyBytes.of(MessageDigest.getInstance("SHA-256").digest(path.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getDeviceModel() {

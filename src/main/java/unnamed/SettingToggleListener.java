@@ -7,9 +7,9 @@ import com.calbeno.filecom.views.PreferenceItem;
  * it.
  */
 final class SettingToggleListener extends PreferenceItem.OnCheckChangeListener {
-    final StoreSettingsPanel owner;
+    final FileInfoScreen owner;
 
-    SettingToggleListener(StoreSettingsPanel panel) {
+    SettingToggleListener(FileInfoScreen panel) {
         this.owner = panel;
     }
 

@@ -29,8 +29,8 @@ public class VendorEntry {
         path = null;
         root = null;
         this.id = KeyBytes.of(id);
-        items.putBytes(0, id);
-        items.putString(1, name);
+        prefs.putBytes(0, id);
+        prefs.putString(1, name);
     }
 
     public VendorEntry(KeyBytes identifier, String mountPoint) {

@@ -10,9 +10,9 @@ public final class VendorList {
 
     public VendorList() {}
 
-    public VendorList(ItemList list) {
+    public VendorList(ProtoArray list) {
         for (int i = 0; i < list.items.size(); ++i) {
-            volumes.add(new VendorEntry(list.get(i)));
+            volumes.add(new VendorEntry(list.getBundle(i)));
         }
     }
 
@@ -26,6 +26,22 @@ public final class VendorList {
             }
         }
         return null;
+    }
+
+    public final VendorEntry getVolume(KeyBytes id) {
+        return findVolume(id);
+    }
+
+    public final VendorEntry getVolumeAt(int idx) {
+        return get(idx);
+    }
+
+    public final boolean isGranted() {
+        return allReadWrite();
+    }
+
+    public final boolean hasStorageAccess() {
+        return allReadWrite();
     }
 
     public final VendorEntry get(int idx) {

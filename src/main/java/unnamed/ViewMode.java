@@ -12,5 +12,15 @@ public final class ViewMode {
     public static final int WIDE = 5;
     public static final int FULL = 6;
 
+    // The access states ItemTypeResolver.resolve gives a row of FileListAdapter.
+    public static final int SHARED = 1;
+    public static final int PINNED = 2;
+    public static final int BADGE = 3;
+    private static final int[] ACCESS_STATES = {SHARED, PINNED, BADGE};
+
+    public static int[] values() {
+        return ACCESS_STATES.clone();
+    }
+
     private ViewMode() {}
 }

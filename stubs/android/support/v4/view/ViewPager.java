@@ -45,10 +45,18 @@ public class ViewPager extends FrameLayout {
     public void d(int resId) {
     }
 
-    /** setAdapter */
+    /** setAdapter: as the library's pager, a pager not yet attached fills its page when it is. */
     public void a(dp adapter) {
         c = adapter;
         currentItem = 0;
+        if (isAttachedToWindow()) {
+            populate();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         populate();
     }
 
