@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.HelpManager;
+import unnamed.ProcessEnd;
 import unnamed.Screen;
 import unnamed.ScreenController;
 import unnamed.ScreenNavigator;
@@ -68,6 +72,11 @@ public class AppStart {
             }
         }
         run(1000);
+        // The first-run help over the main screen: its pages are read and dismissed.
+        for (int i = 0; i < 4 && accept && HelpManager.isShown(); i++) {
+            activity.getWindow().getDecorView().findViewById(R.id.activity_panel_button).performClick();
+            run(1500);
+        }
         System.out.println("Foreground screen: " + ScreenNavigator.current());
         File png = new File(System.getProperty("start.png", "target/app-start.png"));
         screenshot(activity, png);
@@ -98,6 +107,10 @@ public class AppStart {
         }
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        // The shared storage is mounted; the app finds it above its own external files folder.
+        String files = app.getExternalFilesDir(null).getAbsolutePath();
+        ShadowEnvironment.setExternalStorageState(new File(files.substring(0, files.indexOf("Android/data"))),
+                Environment.MEDIA_MOUNTED);
     }
 
     /** Runs the app for ms of its time: the main looper, the app's timer and started services. */
@@ -122,6 +135,7 @@ public class AppStart {
     static void destroyServices() {
         for (ServiceController<ServiceControl> service : services) {
             service.destroy();
+            ProcessEnd.clear();
         }
         services.clear();
     }

@@ -39,11 +39,14 @@ import unnamed.EventListener2;
 import unnamed.EventRegistry;
 import unnamed.EventType;
 import unnamed.FlagHolder;
+import unnamed.KeyBytes;
 import unnamed.Screen;
 import unnamed.ScreenNavigator;
+import unnamed.SessionManager;
 import unnamed.SettingsHolder;
 import unnamed.StorageKeys;
 import unnamed.StorageUtil;
+import unnamed.VendorEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -60,6 +63,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHelper.init(app);
+        SessionManager.syncRegistry(true);
         StorageUtil.reset();
         SettingsHolder.unload();
         SettingsHolder.load();
@@ -82,6 +86,8 @@ public class MainActivityTest {
 
     @Test
     public void firstLaunchStopsAtEachStepUntilTheServiceRunsAndTheMainScreenShows() throws Exception {
+        // A removable card is mounted: the app writes to it only through a folder grant.
+        SessionManager.getRegistry().add(new VendorEntry(new KeyBytes(), "/storage/0000-0000"));
         controller = AppStart.launch();
         MainActivity activity = controller.get();
         Screen[] steps = {Screen.SCREEN_PRIVACY_POLICY, Screen.SCREEN_PERSONALIZE_AD, Screen.SCREEN_PERMISSIONS,

@@ -27,6 +27,7 @@ import java.net.Socket;
 
 import unnamed.AppHelper;
 import unnamed.FlagHolder;
+import unnamed.ProcessEnd;
 import unnamed.SettingsHolder;
 import unnamed.StorageUtil;
 
@@ -63,6 +64,7 @@ public class ServiceControlTest {
             assertEquals(1, in.readByte());
         }
         service.destroy();
+        ProcessEnd.clear();
         FlagHolder.setSecondFlag(false);
         try (Socket refused = new Socket(LOOPBACK, StorageUtil.secondaryPort)) {
             fail("port still open");
