@@ -135,9 +135,9 @@ public class ScreenController {
     }
 
     /**
-     * Detaches every other screen that is added and not hidden, then adds the target if needed and
-     * shows it. A null screen means the main screens: others are only detached and analytics
-     * records the main screen name. animate only decides whether addToBackStack is called.
+     * Hides every other screen that is added and not hidden, then adds the target if needed and
+     * shows it. A null screen means the main screens: others are only hidden and analytics
+     * records the main screen name. animate only decides whether the screens fade.
      */
     private static void showScreen(BaseScreenFragment screen, boolean animate) {
         BaseActivity host = activity;
@@ -148,7 +148,7 @@ public class ScreenController {
             transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         }
 
-        // equals against a null screen is false, so every screen is a candidate for detaching.
+        // equals against a null screen is false, so every screen is a candidate for hiding.
         if(!accessControlScreen.equals(screen)) {
             if(accessControlScreen.isAdded() && !accessControlScreen.isHidden()) {
                 transaction.hide(accessControlScreen);

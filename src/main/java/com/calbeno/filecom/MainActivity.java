@@ -251,13 +251,12 @@ public class MainActivity extends BaseActivity {
             case 4965:
                 BillingManager.onActivityResult(reqCode, resultCode, data);
                 return;
-            // This code only posts PermissionStoragesUpdated, and only when the result is
+            // This code keeps the picked folder granted and posts PermissionStoragesUpdated, only when the result is
             // RESULT_OK.
             case 8415:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                // The picked folder stays granted across restarts.
                 getContentResolver().takePersistableUriPermission(data.getData(),
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 EventDispatcher.post(EventType.PermissionStoragesUpdated);
