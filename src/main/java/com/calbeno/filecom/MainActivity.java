@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity {
             case 4965:
                 BillingManager.onActivityResult(reqCode, resultCode, data);
                 return;
-            // This code keeps the picked folder granted and posts PermissionStoragesUpdated, only when the result is
-            // RESULT_OK.
+            // This code keeps the picked folder granted and posts PermissionStoragesUpdated, only
+            // when the result is RESULT_OK.
             case 8415:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
