@@ -22,6 +22,7 @@ public final class ChunkedTransfer {
 
     /** Sends the scanned selection under rootPath into the folder remoteDir of the remote volume. */
     public final void startUpload(FileScanTask selection, VendorEntry target, String remoteDir, String rootPath) {
-        throw new UnsupportedOperationException("pending");
+        state = SessionPhase.UPLOADING;
+        new UploadController(session, selection, target, remoteDir, rootPath, () -> state = SessionPhase.IDLE);
     }
 }

@@ -132,6 +132,13 @@ public class DeviceRepository {
         }
     }
 
+    /**
+     * Sends a control message of a running upload; the answer is the remote's FileStat.
+     */
+    public final void updateDevice(FileStat event, Callback callback) {
+        throw new UnsupportedOperationException("pending");
+    }
+
     public abstract static class Callback {
         public boolean deferred;
 

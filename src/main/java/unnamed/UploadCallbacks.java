@@ -30,7 +30,7 @@ final class UploadCallbacks implements TaskController.Controls {
         DeviceRepository devHandler = owner.context.stateHandler;
         Callback<FileSortState> uiCallback = new UploadResultCallback(owner);
 
-        Config appConfig = devHandler.manager.configStore.load();
+        Config appConfig = Config.load(devHandler.session);
         // Without a stored config no request is sent and the upload is reset through onRefresh().
         if (appConfig != null) {
             new SyncRequest(request, uiCallback, appConfig.path);

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendTaskTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private VendorEntry volume;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHelper.init(RuntimeEnvironment.getApplication());
+        File root = folder.getRoot();
+        new File(root, "src/docs/empty").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(root, "src/docs/a.txt"))) {
+            out.write("hello".getBytes());
+        }
+        new File(root, "dest").mkdir();
+        volume = new VendorEntry(new KeyBytes(), root.getPath());
+    }
+
+    private TaskController runToEnd(TaskController task) throws Exception {
+        for (int i = 0; i < 200 && task.displayMode != TaskState.FINISHED; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        return task;
+    }
+
+    private FileScanTask selection(String path) {
+        ArrayList<StorageFile> items = new ArrayList<>();
+        items.add(new StorageFile(volume, path));
+        return new FileScanTask(items);
+    }
+
+    @Test
+    public void pasteMovesTheBufferedFolder() throws Exception {
+        ItemsBufferManager.cutToBuffer(new StorageFile(volume, "/src"), selection("/src/docs"));
+        TaskController task = new TransferController().createTask();
+        ItemsBufferManager.pasteInto(new StorageFile(volume, "/dest"), task);
+        runToEnd(task);
+
+        assertEquals(TaskState.FINISHED, task.displayMode);
+        File root = folder.getRoot();
+        assertArrayEquals("hello".getBytes(), Files.readAllBytes(new File(root, "dest/docs/a.txt").toPath()));
+        assertTrue(new File(root, "dest/docs/empty").isDirectory());
+        assertFalse(new File(root, "src/docs").exists());
+        assertFalse(ItemsBufferManager.hasBuffer());
+    }
+
+    @Test
+    public void deleteRemovesTheSelection() throws Exception {
+        TaskController task = new TransferController().createTask();
+        new SendTask(selection("/src/docs"), task);
+        runToEnd(task);
+
+        assertEquals(TaskState.FINISHED, task.displayMode);
+        assertFalse(new File(folder.getRoot(), "src/docs").exists());
+        assertTrue(new File(folder.getRoot(), "src").isDirectory());
+    }
+}
