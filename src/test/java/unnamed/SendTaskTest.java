@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,12 +60,19 @@ public class SendTaskTest {
 
     @Test
     public void pasteMovesTheBufferedFolder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferController controller = new TransferController();
+        controller.stack = new ListenerRegistry(activity);
+        controller.stack.container = new FrameLayout(activity);
         ItemsBufferManager.cutToBuffer(new StorageFile(volume, "/src"), selection("/src/docs"));
-        TaskController task = new TransferController().createTask();
+        TaskController task = controller.createTask();
         ItemsBufferManager.pasteInto(new StorageFile(volume, "/dest"), task);
         runToEnd(task);
 
         assertEquals(TaskState.FINISHED, task.displayMode);
+        TextView message = controller.stack.container.findViewById(R.id.task_message);
+        assertEquals(activity.getString(R.string.task_done), message.getText().toString());
+        assertEquals("2", ((TextView) controller.stack.container.findViewById(R.id.task_ok_count)).getText().toString());
         File root = folder.getRoot();
         assertArrayEquals("hello".getBytes(), Files.readAllBytes(new File(root, "dest/docs/a.txt").toPath()));
         assertTrue(new File(root, "dest/docs/empty").isDirectory());
