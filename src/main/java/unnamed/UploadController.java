@@ -170,7 +170,7 @@ public class UploadController {
                 finishCurrentFile();
                 return;
             default:
-                StorageFile entry = entries.get(currentIndex);
+                StorageFile entry = entries.get(selectedIndices.get(currentIndex));
                 transfer.displayMode = TaskState.OPENING;
                 MainThread.post(() -> enqueueUpload(entry));
                 return;
@@ -182,11 +182,13 @@ public class UploadController {
      * when it is skipped.
      */
     final void finishCurrentFile() {
-        FileEntry2 entry = files.get(currentIndex);
+        FileEntry2 entry = files.get(selectedIndices.get(currentIndex));
         progress.addBytesAndReset(entry.size);
         progress.recalculate();
         transfer.setLabels(progress.totalBytes, progress.speedText, progress.getEtaText());
         transfer.eventHandler.scheduleUpdate();
+        // A skipped file leaves STREAMING behind, which advance() would take for an end.
+        transfer.displayMode = TaskState.FINISHED_FILE;
         advance();
     }
 
