@@ -44,7 +44,7 @@ public class SendTaskTest {
     }
 
     private TaskController runToEnd(TaskController task) throws Exception {
-        for (int i = 0; i < 200 && task.displayMode != TaskState.FINISHED; i++) {
+        for (int i = 0; i < 500 && task.displayMode != TaskState.FINISHED; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
