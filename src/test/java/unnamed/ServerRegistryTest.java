@@ -64,9 +64,9 @@ public class ServerRegistryTest {
     public void sessionPairsWithTheShownCodeAndCloses() throws Exception {
         Session session = new Session(LOOPBACK);
         session.requestStateChange(true);
-        waitFor(() -> session.primaryStatus == DeviceStatus.INFO);
+        waitFor(() -> session.primaryStatus == DeviceStatus.INFO && DeviceManager.find(LOOPBACK) != null
+                && DeviceManager.find(LOOPBACK).secondaryStatus == DeviceStatus.INFO);
         Session remote = DeviceManager.find(LOOPBACK);
-        assertEquals(DeviceStatus.INFO, remote.secondaryStatus);
 
         Boolean[] answers = new Boolean[2];
         session.stateHandler.verifyCode(remote.newPendingRequestId() + 1, new Answer(answers, 0));
