@@ -168,7 +168,7 @@ public class FileInfoScreen extends DialogFacade {
 
             // display in path header
             KeyBytes currentStorageId = FileComState.getCurrentKey();
-            VendorEntry entry = SessionManager.getRegistry().getVolume(currentStorageId);
+            VendorEntry entry = SessionManager.getRegistry().findVolume(currentStorageId);
             pathLabel.setText(entry.path);
 
             // show on dialog header
@@ -257,7 +257,7 @@ public class FileInfoScreen extends DialogFacade {
     private void onStorageChosen(KeyBytes id) {
 
         // The shown path is not redrawn here.
-        pathLabel.setText(SessionManager.getRegistry().getVolume(id).path);
+        pathLabel.setText(SessionManager.getRegistry().findVolume(id).path);
         FileComState.setCurrentKey(id);
     }
 

@@ -134,7 +134,7 @@ public class FolderPickerDialog {
 
         // The label gets a trailing slash except at the root.
         pathLabel.setText(pathProvider.segments.length == 0 ? pathProvider.normalized : pathProvider.normalized + "/");
-        StorageFile file = new StorageFile(SessionManager.getRegistry().getVolumeAt(0).root, pathProvider.normalized);
+        StorageFile file = new StorageFile(SessionManager.getRegistry().get(0).root, pathProvider.normalized);
         // Cleared first so that a missing path, or a path that is not a directory, shows the empty
         // state.
         entries.clear();

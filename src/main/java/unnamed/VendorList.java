@@ -28,22 +28,6 @@ public final class VendorList {
         return null;
     }
 
-    public final VendorEntry getVolume(KeyBytes id) {
-        return findVolume(id);
-    }
-
-    public final VendorEntry getVolumeAt(int idx) {
-        return get(idx);
-    }
-
-    public final boolean isGranted() {
-        return allReadWrite();
-    }
-
-    public final boolean hasStorageAccess() {
-        return allReadWrite();
-    }
-
     public final VendorEntry get(int idx) {
         return volumes.get(idx);
     }
