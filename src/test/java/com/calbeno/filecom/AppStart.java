@@ -89,7 +89,10 @@ public class AppStart {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** The platform's permissions the app uses, as the package manager knows them; the normal ones granted. */
+    /**
+     * The platform's permissions the app uses, as the package manager knows them, the normal ones
+     * granted; the shared storage mounted.
+     */
     static void install() {
         Application app = RuntimeEnvironment.getApplication();
         String[][] permissions = {{Manifest.permission.INTERNET, "createNetworkSockets"},
