@@ -11,6 +11,7 @@ public final class DataFlowTask {
 
     public volatile int state = SessionPhase.IDLE;
     public UploadManager uploadTask;
+    public FileListController download;
 
     /** Makes the empty folders, then waits for the files, each announced by the client. */
     public final void startUpload(ArrayList<StorageFile> files, ArrayList<StorageFile> foldersToCreate, StorageFile root) {
@@ -21,10 +22,10 @@ public final class DataFlowTask {
         state = SessionPhase.UPLOADING;
     }
 
-    // A file was accepted, or the upload ended: the slot is free after the last file or an end.
+    // A file was accepted, or the upload ended: the slot is free once the upload is over.
     private void finished() {
         UploadManager upload = uploadTask;
-        if (upload.status.type != ControlStatus.CANCEL || upload.currentIndex >= upload.files.size() - 1) {
+        if (upload.status.type != ControlStatus.CANCEL || upload.currentIndex >= upload.files.size()) {
             state = SessionPhase.IDLE;
         }
     }

@@ -42,8 +42,21 @@ public class Peer {
     }
 
     /**
+     * A frame of a file on its way here: a download's on the primary link, an upload's on an
+     * accepted one. False when no file is expected.
+     */
+    final boolean onData(byte[] frame) {
+        if (this == owner.stateMachine) {
+            return owner.services.groupActions.onData(frame);
+        }
+        UploadManager upload = owner.services.transfer.uploadTask;
+        return upload != null && upload.write(frame);
+    }
+
+    /**
      * A frame other than ping and pong: a reply on the primary link, a request on an accepted
-     * one. Only the code check is answered here; other requests are answered as bad ones.
+     * one. The code check is answered here, the other commands by their handlers; anything else
+     * is answered as a bad request.
      */
     final void onFrame(byte[] frame) {
         if (this == owner.stateMachine) {
@@ -51,6 +64,13 @@ public class Peer {
             return;
         }
         request = MessageCodec.parse(frame);
+        CommandHandler handler = request == null ? null : CommandHandler.of(request.getInt(0));
+        if (handler != null) {
+            request = request.getBundle(1);
+            handler.session = this;
+            handler.execute();
+            return;
+        }
         if (request == null || request.getInt(0) != DeviceRepository.VERIFY) {
             sendError((byte) -2);
             return;

@@ -23,10 +23,12 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.handler.codec.LengthFieldPrepender;
+import io.netty.handler.stream.ChunkedWriteHandler;
 import io.netty.handler.timeout.IdleStateEvent;
 
 /**
- * The links between devices, on netty. A frame is a 4-byte length and its bytes. Every link, the
+ * The links between devices, on netty. A frame is a 4-byte length and its bytes; a file goes as
+ * frames of its chunks, which the receiving end takes while it waits for the file. Every link, the
  * ones the server accepts and the ones a Session opens, gets a SessionManager2 whose
  * KeepAliveHandler answers pings and pings a peer that has gone quiet. The server's listener
  * hears DeviceAdded and DeviceRemoved with the SessionManager2 of each accepted link.
@@ -95,6 +97,7 @@ public final class ServerRegistry {
             channel.pipeline().addLast(
                     new LengthFieldBasedFrameDecoder(MAX_FRAME, 0, 4, 0, 4),
                     new LengthFieldPrepender(4),
+                    new ChunkedWriteHandler(),
                     new IdleHandler(IDLE_MILLIS),
                     new LinkHandler(session, listener));
         }
@@ -134,7 +137,10 @@ public final class ServerRegistry {
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, ByteBuf frame) {
             byte[] data = ByteBufUtil.getBytes(frame);
-            if (!manager.keepAlive.onMessage(data)) {
+            // An empty frame is all an empty file sends.
+            if (manager.session.onData(data) || data.length == 0) {
+                manager.keepAlive.waiting = false;
+            } else if (!manager.keepAlive.onMessage(data)) {
                 manager.session.onFrame(data);
             }
         }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
  * Writes the files of an upload a remote device sends here. status is the reply to the client's
- * last control message.
+ * last control message. bytesDone is the size of the current file, bytesBase what has arrived of
+ * it; frames that come while it is open are its bytes.
  */
 public final class UploadManager {
     private static final String TAG = "ddp";
@@ -16,6 +19,10 @@ public final class UploadManager {
     public long bytesDone;
     public long bytesBase;
     public int currentIndex = -1;
+    private OutputStream out;
+    private boolean receiving;
+    private boolean failed;
+    private boolean opened;
 
     UploadManager(ArrayList<StorageFile> files, StorageFile rootFile, FinishListener callback) {
         this.files = files;
@@ -24,13 +31,87 @@ public final class UploadManager {
         status.type = ControlStatus.PROGRESS;
     }
 
-    /** Opens the file at currentIndex for writing, from its start or after its bytes so far. */
-    public final void openNextFile(boolean resume) {
-        throw new UnsupportedOperationException("pending");
+    /**
+     * Opens the file at currentIndex for writing from its start. A start leaves a file that is
+     * already there alone and asks (RETRY); a resume writes it over. CANCEL tells the client to send.
+     */
+    public final synchronized void openNextFile(boolean resume) {
+        close();
+        receiving = false;
+        opened = false;
+        if (currentIndex < 0 || currentIndex >= files.size()) {
+            status.type = ControlStatus.ERROR;
+            return;
+        }
+        StorageFile file = files.get(currentIndex);
+        if (!resume && file.exists()) {
+            status.type = ControlStatus.RETRY;
+            return;
+        }
+        try {
+            file.createFile();
+            out = new StorageFile(file.volume, file.path.normalized).openOutputStream2();
+            failed = false;
+            opened = true;
+            receiving = bytesDone > bytesBase;
+            status.type = ControlStatus.CANCEL;
+            if (!receiving) {
+                close();
+            }
+        } catch (IOException e) {
+            status.type = ControlStatus.ERROR;
+        }
     }
 
-    /** Ends the upload; a kept upload leaves the partial file, otherwise it is deleted. */
-    public final void cancel(boolean keep) {
-        throw new UnsupportedOperationException("pending");
+    /** Takes a frame of the file being received; false when none is. */
+    final synchronized boolean write(byte[] frame) {
+        if (!receiving) {
+            return false;
+        }
+        try {
+            if (out != null) {
+                out.write(frame);
+            }
+        } catch (IOException e) {
+            failed = true;
+            close();
+        }
+        bytesBase += frame.length;
+        if (bytesBase >= bytesDone) {
+            receiving = false;
+            close();
+        }
+        return true;
+    }
+
+    /** True while frames of the current file are still to come. */
+    final synchronized boolean isReceiving() {
+        return receiving;
+    }
+
+    private void close() {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            out = null;
+        }
+    }
+
+    /**
+     * Ends the current file; one that has not arrived whole is deleted. A kept upload is over:
+     * no file is current any more.
+     */
+    public final synchronized void cancel(boolean keep) {
+        close();
+        receiving = false;
+        if (opened && (failed || bytesBase < bytesDone)) {
+            files.get(currentIndex).delete();
+        }
+        opened = false;
+        if (keep) {
+            currentIndex = files.size();
+        }
     }
 }

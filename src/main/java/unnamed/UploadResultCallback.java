@@ -66,7 +66,7 @@ final class UploadResultCallback extends Callback {
                 // currentIndex is still -1, so this opens the first selected file. It relies on
                 // the SCANNED state set by the scan.
                 owner.advance();
-                break;
+                return;
 
             case 2: // RETRY
                 owner.transfer.displayMode = TaskState.ERROR;
@@ -98,7 +98,7 @@ final class UploadResultCallback extends Callback {
                 break;
         }
 
-        // Reached by every branch that breaks, including a started upload.
+        // Reached by every branch that breaks; a started upload finishes when its last file is done.
         owner.finishListener.finished();
     }
 

@@ -20,13 +20,14 @@ public class VendorEntry {
     private int hashCache = 0;
 
     /**
-     * Rebuilds from a bundle where slot 0 holds the id bytes and slot 1 the name. path and root
-     * stay null, so isReadWrite, getFreeSpace and listFiles need the other constructor.
+     * Rebuilds from a bundle where slot 0 holds the id bytes, slot 1 the name and slot 2 the
+     * remote mount path. root stays null, so isReadWrite, getFreeSpace and listFiles need the
+     * other constructor.
      */
     public VendorEntry(DataBundle items) {
         byte[] id = items.getBytes(0);
         name = items.getString(1);
-        path = null;
+        path = items.getString(2);
         root = null;
         this.id = KeyBytes.of(id);
         prefs.putBytes(0, id);

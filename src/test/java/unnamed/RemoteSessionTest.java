@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** A paired session with the app's own server on loopback: "there" is the other side's volume. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteSessionTest {
+    private static final String LOOPBACK = "127.0.0.1";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File here;
+    private File there;
+    private VendorEntry thereVolume;
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHelper.init(RuntimeEnvironment.getApplication());
+        // No device paired by an earlier test stands in for this one.
+        for (DeviceRecord record : DeviceRegistry.all()) {
+            DeviceRegistry.add(record.key);
+        }
+        DeviceManager.clearAll();
+        here = folder.newFolder("here");
+        there = folder.newFolder("there");
+        VendorList registry = SessionManager.getRegistry();
+        registry.volumes.clear();
+        registry.add(new VendorEntry(new KeyBytes(), here.getPath()));
+        thereVolume = new VendorEntry(new KeyBytes(), there.getPath());
+        registry.add(thereVolume);
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(LOOPBACK))) {
+            port = free.getLocalPort();
+        }
+        StorageUtil.secondaryPort = port;
+        ServerRegistry.startServer(port, new EventListener2());
+
+        session = new Session(LOOPBACK);
+        session.setShown(true);
+        session.requestStateChange(true);
+        waitFor(() -> session.primaryStatus == DeviceStatus.INFO && session.isSecondaryActive());
+        Boolean[] paired = new Boolean[1];
+        session.stateHandler.verifyCode(session.newPendingRequestId(), new Answer(result -> paired[0] = (Boolean) result));
+        waitFor(() -> paired[0] != null && session.isPrimaryResumed());
+    }
+
+    @After
+    public void tearDown() {
+        ServerRegistry.stopAll();
+        DeviceManager.clearAll();
+        SessionManager.syncRegistry(true);
+    }
+
+    @Test
+    public void listsTheRemoteVolumesAndAFolder() throws Exception {
+        new File(there, "docs/sub").mkdirs();
+        Files.write(new File(there, "docs/a.txt").toPath(), "hello".getBytes());
+        Object[] answers = new Object[2];
+        session.stateHandler.listDevices(new Answer(result -> answers[0] = result));
+        waitFor(() -> answers[0] != null);
+        VendorEntry remote = ((VendorList) answers[0]).findVolume(thereVolume.id);
+        assertEquals(there.getPath(), remote.path);
+
+        session.stateHandler.searchLocal(remote, "/docs", true, new Answer(result -> answers[1] = result));
+        waitFor(() -> answers[1] != null);
+        ShareRequest listing = (ShareRequest) answers[1];
+        assertEquals(ShareRequest.Kind.OK, listing.kind);
+        ArrayList<String> names = new ArrayList<>();
+        for (FileItem item : listing.items) {
+            names.add(item.fileName);
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.contains("a.txt") && names.contains("sub"));
+    }
+
+    @Test
+    public void uploadLandsInTheRemoteFolder() throws Exception {
+        new File(here, "src").mkdir();
+        new File(there, "inbox").mkdir();
+        byte[] data = new byte[20000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        Files.write(new File(here, "src/a.bin").toPath(), data);
+        ShadowStatFs.registerStats(there, 100, 100, 100);
+        ArrayList<StorageFile> items = new ArrayList<>();
+        items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src/a.bin"));
+        ChunkedTransfer transfer = session.services.groupActions;
+        transfer.startUpload(new FileScanTask(items), thereVolume, "/inbox", "/src");
+        waitFor(() -> transfer.state == SessionPhase.IDLE);
+
+        assertArrayEquals(data, Files.readAllBytes(new File(there, "inbox/a.bin").toPath()));
+        assertTrue(session.isPrimaryResumed());
+    }
+
+    @Test
+    public void downloadLandsHere() throws Exception {
+        new File(there, "docs/empty").mkdirs();
+        byte[] data = new byte[8193];
+        data[8192] = 1;
+        Files.write(new File(there, "docs/b.bin").toPath(), data);
+        ArrayList<FileItem> items = new ArrayList<>();
+        items.add(new FileItem(new StorageFile(thereVolume, "/docs/b.bin"), false, null));
+        items.add(new FileItem(new StorageFile(thereVolume, "/docs/empty"), false, null));
+        ChunkedTransfer transfer = session.services.groupActions;
+        transfer.startDownload(items, "/docs", thereVolume.id);
+        waitFor(() -> transfer.state == SessionPhase.IDLE);
+
+        assertArrayEquals(data, Files.readAllBytes(new File(here, "docs/b.bin").toPath()));
+        assertTrue(new File(here, "docs/empty").isDirectory());
+        assertTrue(session.isPrimaryResumed());
+    }
+
+    private static final class Answer extends DeviceRepository.Callback {
+        private final java.util.function.Consumer<Object> onAnswer;
+
+        Answer(java.util.function.Consumer<Object> onAnswer) {
+            this.onAnswer = onAnswer;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            onAnswer.accept(result);
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
