@@ -29,4 +29,20 @@ public final class DataFlowTask {
             state = SessionPhase.IDLE;
         }
     }
+
+    /** The link to the remote is gone: what it was sending or fetching ends, a partial file goes. */
+    final void end() {
+        UploadManager upload = uploadTask;
+        FileListController served = download;
+        if (state == SessionPhase.IDLE) {
+            return;
+        }
+        if (served != null) {
+            served.setState(TaskState.CANCELLED);
+        } else if (upload != null) {
+            upload.cancel(true);
+        }
+        download = null;
+        state = SessionPhase.IDLE;
+    }
 }

@@ -93,6 +93,7 @@ public class Peer {
             owner.stateHandler.onClosed();
             owner.setPrimaryStatus(DeviceStatus.OVERDUE);
         } else if (owner.pendingRequest.compareAndSet(this, null)) {
+            owner.services.transfer.end();
             owner.setSecondaryStatus(DeviceStatus.OVERDUE);
         }
     }
