@@ -4,9 +4,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Function;
 
 /**
- * The requests a session sends over its primary link, each answered through a Callback off the
- * main thread. A request frame is {0: command, 1: its message}; the remote answers each in turn,
- * with a message or a one-byte error.
+ * The requests a session sends over its primary link, each answered through a Callback. A
+ * request frame is {0: command, 1: its message}; the remote answers each in turn, with a message
+ * or a one-byte error.
  */
 public class DeviceRepository {
     private static final String TAG = "dlq";
