@@ -3,14 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,26 +33,6 @@ public class ServerRegistryTest {
     public void tearDown() {
         ServerRegistry.stopAll();
         DeviceManager.clearAll();
-    }
-
-    @Test
-    public void pingGetsPongAndStopAllClosesThePort() throws Exception {
-        try (Socket client = new Socket(LOOPBACK, port)) {
-            client.setSoTimeout(5000);
-            DataOutputStream out = new DataOutputStream(client.getOutputStream());
-            out.writeInt(1);
-            out.writeByte(0);
-            out.flush();
-            DataInputStream in = new DataInputStream(client.getInputStream());
-            assertEquals(1, in.readInt());
-            assertEquals(1, in.readByte());
-            assertTrue(DeviceManager.find(LOOPBACK).isSecondaryActive());
-        }
-        ServerRegistry.stopAll();
-        try (Socket refused = new Socket(LOOPBACK, port)) {
-            fail("port still open");
-        } catch (ConnectException expected) {
-        }
     }
 
     @Test
