@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import java.security.MessageDigest;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class AppHelper {
     private static final String TAG = "dfa";
 

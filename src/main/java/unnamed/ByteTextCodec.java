@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.res.Resources;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class ByteTextCodec {
 	private static final String TAG = "dml";
 	

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Directory browser under the first storage volume. OK reports the shown path, and the neutral
  * button jumps back to a single fixed root segment.
@@ -129,7 +131,7 @@ public class FolderPickerDialog {
         if (pathSegments.length == 0) {
             pathProvider = new SafePath("/");
         } else {
-            pathProvider = new SafePath(TextHelper.join(pathSegments, "/"));
+            pathProvider = new SafePath(StringUtils.join(pathSegments, "/"));
         }
 
         // The label gets a trailing slash except at the root.

@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class TextHelper {
-
-    public static String join(String[] parts, String separator) {
-        return String.join(separator, parts);
-    }
-}
