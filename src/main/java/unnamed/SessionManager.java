@@ -4,8 +4,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Holder of this device's own session, whose id is kept in the app's store.
@@ -63,11 +61,7 @@ public final class SessionManager {
      * A volume's id is the digest of its mount path, so it stays the same across rebuilds.
      */
     private static KeyBytes volumeKey(String path) {
-        try {
-            return KeyBytes.of(MessageDigest.getInstance("SHA-256").digest(path.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return KeyBytes.of(AesCrypto.digest2(path.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static String getDeviceModel() {
