@@ -13,8 +13,6 @@ public class AdView extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener listener;
     private boolean loading;
 
@@ -22,14 +20,12 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    /** Sets the ad size. */
+    /** Sets the ad size: no ad loads here, so it is not kept. */
     public void a(AdSize size) {
-        adSize = size;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id: no ad loads here, so it is not kept. */
     public void a(String unitId) {
-        adUnitId = unitId;
     }
 
     /** Sets the listener. */

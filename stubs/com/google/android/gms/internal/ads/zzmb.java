@@ -6,14 +6,11 @@ import android.content.Context;
 public final class zzmb {
     private static final zzmb instance = new zzmb();
 
-    private String appId;
-
     public static zzmb zziv() {
         return instance;
     }
 
-    /** Initialises the ads with the app id; the settings may be null. */
+    /** Initialises the ads with the app id; with no ad network there is nothing to start. */
     public void zza(Context context, String id, Object settings) {
-        appId = id;
     }
 }
