@@ -1,9 +1,8 @@
-// Stands in for the Audience Network SDK's ad model: its media and the visibility last reported to it.
+// Stands in for the Audience Network SDK's ad model: its media.
 package unnamed;
 
 public class AdModel {
     private final Media media;
-    boolean visible;
 
     public AdModel(String mediaUrl) {
         media = new Media(mediaUrl);
@@ -18,7 +17,6 @@ public class AdModel {
     }
 
     public void onTrackingChanged(boolean visible, boolean fromVideo) {
-        this.visible = visible;
     }
 
     public static final class Media {

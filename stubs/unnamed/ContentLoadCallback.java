@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class ContentLoadCallback {
-    final ViewTracker tracker;
-
     public ContentLoadCallback(ViewTracker tracker) {
-        this.tracker = tracker;
     }
 }

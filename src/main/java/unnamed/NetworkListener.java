@@ -6,10 +6,7 @@ import com.calbeno.filecom.ServiceControl;
  * Keeps the Wi-Fi state of the service up to date, as ServiceControl.onCreate sets it first.
  */
 public final class NetworkListener implements NetworkStateReceiver.NetworkListener {
-    final ServiceControl control;
-
     public NetworkListener(ServiceControl control) {
-        this.control = control;
     }
 
     @Override

@@ -7,10 +7,7 @@ import com.calbeno.filecom.ServiceControl;
  * SessionManager2.
  */
 public final class ServerListener extends EventListener2 {
-    final ServiceControl control;
-
     public ServerListener(ServiceControl control) {
-        this.control = control;
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.calbeno.filecom.MainActivity;
  * Waits once for ServiceStarted, then shows the main screen.
  */
 public final class ServiceStartedListener extends EventListener2 {
-    final MainActivity activity;
-
     public ServiceStartedListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override
