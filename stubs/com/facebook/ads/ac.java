@@ -1,4 +1,4 @@
-// Stands in for the Audience Network SDK's media view: it holds a video view and the bound ad data.
+// Stands in for the Audience Network SDK's media view: it holds a video view; no ad is bound here.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class ac extends FrameLayout {
     protected final x c;
-    ak adData;
 
     public ac(Context context) {
         super(context);
@@ -15,11 +14,9 @@ public class ac extends FrameLayout {
     }
 
     protected void a(ak adData) {
-        this.adData = adData;
     }
 
     protected void a() {
-        adData = null;
     }
 
     // Sets up the ad's click handling; no ad opens here.
