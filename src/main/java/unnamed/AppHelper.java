@@ -13,8 +13,8 @@ import org.apache.commons.lang3.StringUtils;
 public final class AppHelper {
     private static final String TAG = "dfa";
 
-    private static final int KEY_STATUS = 1;
-    private static final int KEY_CONSENT = 2;
+    static final int KEY_STATUS = 1;
+    static final int KEY_CONSENT = 2;
     private static final int FLAG_FOUR = 4;
     private static final int FLAG_FIVE = 5;
     private static final int KEY_SEVEN = 7;

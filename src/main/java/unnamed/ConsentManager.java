@@ -10,8 +10,6 @@ import com.google.ads.consent.ConsentStatus;
  */
 public final class ConsentManager {
     private static final String TAG = "dfc";
-    // The settings slot AppHelper.getConsentLevel reads.
-    private static final int KEY_CONSENT = 2;
     private static ConsentInformation information;
 
     public static void init() {
@@ -50,7 +48,7 @@ public final class ConsentManager {
     }
 
     private static void setConsentLevel(ConsentLevel level) {
-        SettingsHolder.putInt(KEY_CONSENT, level.ordinal());
+        SettingsHolder.putInt(AppHelper.KEY_CONSENT, level.ordinal());
         AppHelper.commitPreferences();
     }
 }

@@ -6,8 +6,6 @@ import com.calbeno.filecom.MainActivity;
  * The status step is done: it is recorded, so later starts skip it, and the start goes on.
  */
 public final class StatusScreenCallback extends ScreenCallback {
-    // The settings slot AppHelper.getStatus reads.
-    private static final int KEY_STATUS = 1;
     final MainActivity activity;
 
     public StatusScreenCallback(MainActivity activity) {
@@ -16,7 +14,7 @@ public final class StatusScreenCallback extends ScreenCallback {
 
     @Override
     public final void onCompleted() {
-        SettingsHolder.putInt(KEY_STATUS, 1);
+        SettingsHolder.putInt(AppHelper.KEY_STATUS, 1);
         AppHelper.commitPreferences();
         MainActivity.continueStorageCheck(activity);
     }
