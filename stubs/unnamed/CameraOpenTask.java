@@ -2,9 +2,6 @@
 // so it only lets the view take the frames a run hands it.
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class CameraOpenTask implements Runnable {
     final CameraThread thread;
 
@@ -14,6 +11,6 @@ public class CameraOpenTask implements Runnable {
 
     @Override
     public void run() {
-        new Handler(Looper.getMainLooper()).post(thread.view::startPreview);
+        MainThread.post(thread.view::startPreview);
     }
 }
