@@ -10,12 +10,4 @@ public final class ArrayUtils {
         System.arraycopy(b, 0, result, a.length, b.length);
         return result;
     }
-
-    public static void reverse(byte[] arr) {
-        for (int i = 0, j = arr.length - 1; i < j; i++, j--) {
-            byte t = arr[i];
-            arr[i] = arr[j];
-            arr[j] = t;
-        }
-    }
 }

@@ -14,6 +14,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class NetworkHelper {
     private static final String TAG = "dnk";
 
