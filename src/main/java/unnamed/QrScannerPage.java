@@ -138,7 +138,7 @@ public class QrScannerPage extends BaseScreenFragment {
         int i = 0;
         // Disabled at once so the button cannot be pressed while the code is handled.
         retryButton.setEnabled(false);
-        ProtoArray message = MessageCodec.create(data);
+        ProtoArray message = ProtoArrayReader.read(data);
         if (message == null) {
             page.showToast(R.string.scan_qr_code_wrong_code);
             return;

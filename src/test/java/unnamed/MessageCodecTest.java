@@ -61,7 +61,7 @@ public class MessageCodecTest {
         for (int part : new int[] {0, 1, 8080, 192, 168, 1, 20}) {
             payload.add(part);
         }
-        ProtoArray read = MessageCodec.create(payload.toBytes());
+        ProtoArray read = ProtoArrayReader.read(payload.toBytes());
         assertEquals(7, read.items.size());
         assertEquals(8080, read.getInt(2));
         assertEquals(20, read.getInt(6));
@@ -77,8 +77,8 @@ public class MessageCodecTest {
         assertNull(MessageCodec.decode(cut));
         assertNull(MessageCodec.parse(null));
         assertNull(MessageCodec.decode(new byte[] {0, 0, 0, 1, 99}));
-        assertNull(MessageCodec.create(null));
-        assertNull(MessageCodec.create(new byte[] {2, 0}));
+        assertNull(ProtoArrayReader.read(null));
+        assertNull(ProtoArrayReader.read(new byte[] {2, 0}));
         // no bytes: an empty message, as the packed tables and an empty server answer read
         assertEquals(0, MessageCodec.parse(new byte[0]).fields.size());
         assertNull(MessageCodec.create(new byte[0]).getString(0));
