@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import java.security.MessageDigest;
 
+import com.google.ads.consent.ConsentStatus;
+
 import org.apache.commons.lang3.StringUtils;
 
 public final class AppHelper {
@@ -88,8 +90,10 @@ public final class AppHelper {
         return ConsentLevel.values()[SettingsHolder.getInt(KEY_CONSENT, ConsentLevel.UNKNOWN.ordinal())];
     }
 
+    /** The stored choice; where consent is not required, ads are personalised. */
     public static boolean hasPersonalizedConsent() {
-        return getConsentLevel() != ConsentLevel.UNKNOWN;
+        return getConsentLevel() == ConsentLevel.NOT_REQUIRED
+                || ConsentManager.getConsentStatus() == ConsentStatus.PERSONALIZED;
     }
 
     public static void startTrial() {

@@ -1,6 +1,7 @@
 package com.calbeno.filecom;
 
 import static com.calbeno.filecom.AppStart.accept;
+import static com.calbeno.filecom.AppStart.answerPermissions;
 import static com.calbeno.filecom.AppStart.mainScreenShown;
 import static com.calbeno.filecom.AppStart.run;
 import static org.junit.Assert.assertEquals;
@@ -12,11 +13,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.DocumentsContract;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
+import com.calbeno.filecom.views.AdViewMy;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
+import unnamed.AdRequestData;
 import unnamed.AesCrypto;
 import unnamed.AppHelper;
 import unnamed.DataBundle;
@@ -102,6 +111,15 @@ public class MainActivityTest {
         assertTrue(FlagHolder.isFirstFlagSet());
         assertTrue(mainScreenShown());
         assertEquals(1, app.getContentResolver().getPersistedUriPermissions().size());
+        // A later request, the camera's before the QR scanner, is asked and answered as well.
+        ((ViewPager) activity.findViewById(R.id.drawer_pager)).setCurrentItem(1);
+        run(500);
+        activity.findViewById(R.id.permission_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissions(activity, true);
+        run(500);
+        assertEquals(Screen.SCREEN_QRCODE_SCANNER, ScreenNavigator.current());
     }
 
     @Test
@@ -136,6 +154,29 @@ public class MainActivityTest {
         StorageUtil.writeFile(StorageKeys.timeKey, AesCrypto.encrypt(kept.toBytes()));
         launchGranted();
         assertEquals(Screen.SCREEN_DETECTED_PROBLEMS, ScreenNavigator.current());
+    }
+
+    @Test
+    public void theAdPersonalisationChoiceReachesTheNextAdRequest() throws Exception {
+        launchGranted();
+        MainActivity activity = controller.get();
+        AdViewMy ad = activity.findViewById(R.id.adView);
+        for (int choice : new int[]{1, 0}) {
+            activity.findViewById(R.id.drawer_personalize).findViewById(R.id.pref_ripple).performClick();
+            run(500);
+            ((ViewGroup) AppStart.shown(activity, R.id.choice_items)).getChildAt(choice).performClick();
+            AppStart.click(activity, R.id.close_button);
+            run(500);
+            assertEquals(choice == 1, nonPersonalised(ad));
+        }
+    }
+
+    /** Whether the ad view's last request carried the non-personalised extra. */
+    private static boolean nonPersonalised(AdViewMy ad) throws Exception {
+        Field builder = AdViewMy.class.getDeclaredField("adRequestBuilder");
+        builder.setAccessible(true);
+        Bundle extras = ((AdRequestData.Builder) builder.get(ad)).build().networkExtras.get(AdMobAdapter.class);
+        return extras != null && "1".equals(extras.getString("npa"));
     }
 
     /** A launch after every step was done: status, consent, permissions, a folder grant, help seen. */

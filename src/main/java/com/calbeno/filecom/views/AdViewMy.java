@@ -201,11 +201,13 @@ public class AdViewMy extends FrameLayout {
 //    ad operations
     private void loadAd() {
         // Without personalized consent, the request carries the AdMob "npa"="1" extra for
-        // non-personalized ads.
+        // non-personalized ads; with it, an earlier extra is replaced by an empty one.
         if(!AppHelper.hasPersonalizedConsent()) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+        } else {
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, new Bundle());
         }
 
         adView.a(adRequestBuilder.build());
