@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -17,8 +21,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -56,14 +62,19 @@ public class RemoteSessionTest {
         }
         StorageUtil.secondaryPort = port;
         ServerRegistry.startServer(port, new EventListener2());
+        session = pair();
+    }
 
-        session = new Session(LOOPBACK);
-        session.setShown(true);
-        session.requestStateChange(true);
-        waitFor(() -> session.primaryStatus == DeviceStatus.INFO && session.isSecondaryActive());
+    /** A device at the loopback address, linked both ways and paired with the shown code. */
+    private static Session pair() throws Exception {
+        Session device = new Session(LOOPBACK);
+        device.setShown(true);
+        device.requestStateChange(true);
+        waitFor(() -> device.primaryStatus == DeviceStatus.INFO && device.isSecondaryActive());
         Boolean[] paired = new Boolean[1];
-        session.stateHandler.verifyCode(session.newPendingRequestId(), new Answer(result -> paired[0] = (Boolean) result));
-        waitFor(() -> paired[0] != null && session.isPrimaryResumed());
+        device.stateHandler.verifyCode(device.newPendingRequestId(), new Answer(result -> paired[0] = (Boolean) result));
+        waitFor(() -> paired[0] != null && device.isPrimaryResumed());
+        return device;
     }
 
     @After
@@ -131,6 +142,49 @@ public class RemoteSessionTest {
         assertArrayEquals(data, Files.readAllBytes(new File(here, "docs/b.bin").toPath()));
         assertTrue(new File(here, "docs/empty").isDirectory());
         assertTrue(session.isPrimaryResumed());
+    }
+
+    @Test
+    public void accessMarksAppliedForADeviceDenyItTheOtherFolderButNotAnotherDevice() throws Exception {
+        new File(there, "a").mkdir();
+        new File(there, "b").mkdir();
+        ShadowEnvironment.setExternalStorageState(there, Environment.MEDIA_MOUNTED);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AppHelper.setActivity(activity);
+        SettingsHolder.load();
+        HelpManager.init();
+        CallbackScheduler.start();
+        ScreenController.init(activity);
+        ScreenController.createMainScreen();
+        LicenseState.setLicensed(true);
+        try {
+            // What the device row's access button opens while licensed.
+            ScreenController.showAccessControl(session);
+            ShadowLooper.idleMainLooper();
+            View apply = activity.findViewById(R.id.button_apply);
+            waitFor(apply::isEnabled);
+            ListView folders = activity.findViewById(R.id.items_list);
+            waitFor(() -> folders.getCount() == 2);
+            folders.getAdapter().getView(0, null, folders).findViewById(R.id.ripple_square_file).performClick();
+            apply.performClick();
+
+            assertEquals(ShareRequest.Kind.OK, list(session, "/a").kind);
+            assertEquals(ShareRequest.Kind.DENIED, list(session, "/b").kind);
+            // The device is removed, as its row's remove does, and another one pairs.
+            DeviceRegistry.add(session.getConfigKey());
+            DeviceManager.unregister(session.getConfigKey());
+            assertEquals(ShareRequest.Kind.OK, list(pair(), "/b").kind);
+        } finally {
+            LicenseState.setLicensed(false);
+            ProcessEnd.clear();
+        }
+    }
+
+    private ShareRequest list(Session device, String path) throws Exception {
+        Object[] answer = new Object[1];
+        device.stateHandler.searchLocal(thereVolume, path, false, new Answer(result -> answer[0] = result));
+        waitFor(() -> answer[0] != null);
+        return (ShareRequest) answer[0];
     }
 
     private static final class Answer extends DeviceRepository.Callback {
