@@ -211,6 +211,8 @@ public class FileActionController {
      * mode. PASTE, UPDATE, RENAME and CREATE keep it.
      */
     private void handleAction(PanelAction action) {
+        // A task started here lists this browser's folder again when it ends.
+        this.browser.device.services.shortcutActions.browser = this.browser;
         switch (action) {
             case SELECT:
                 if (this.browser.listHolder.adapter.selectMode) {

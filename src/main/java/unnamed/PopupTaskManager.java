@@ -2,16 +2,19 @@ package unnamed;
 
 /**
  * The UI of one file task: a TransferStatsItem dialog on the controller's popup stack, refreshed
- * from the task's fields, and a prompt for each question the task asks.
+ * from the task's fields, and a prompt for each question the task asks. Its end lists the
+ * browser's folder again.
  */
 public final class PopupTaskManager extends TaskController {
     private static final String TAG = "ddk";
 
     private final TransferController owner;
+    private final FileBrowserFragment browser;
     private TransferStatsItem view;
 
     PopupTaskManager(TransferController owner) {
         this.owner = owner;
+        browser = owner.browser;
     }
 
     private boolean hasStack() {
@@ -101,7 +104,9 @@ public final class PopupTaskManager extends TaskController {
         end(R.string.task_paused);
     }
 
+    // The browser's folder is listed again, unless a download changed this device's, not its.
     private void end(int messageRes) {
+        if (browser != null && state != TaskKind.DOWNLOAD) browser.reload();
         if (view == null) return;
         view.okCountView.setText(String.valueOf(getDuration()));
         view.failCountView.setText(String.valueOf(Math.max(0, getPosition() - getDuration())));
