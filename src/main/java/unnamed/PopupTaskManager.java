@@ -104,14 +104,20 @@ public final class PopupTaskManager extends TaskController {
         end(R.string.task_paused);
     }
 
-    // The browser's folder is listed again, unless a download changed this device's, not its.
+    // The browser's folder is listed again, unless a download changed this device's, not its. A
+    // done task shows its full size and count.
     private void end(int messageRes) {
+        boolean done = displayMode == TaskState.RETRY || displayMode == TaskState.FINISHED;
         if (browser != null && state != TaskKind.DOWNLOAD) browser.reload();
         if (view == null) return;
         view.okCountView.setText(String.valueOf(getDuration()));
         view.failCountView.setText(String.valueOf(Math.max(0, getPosition() - getDuration())));
         view.messageView.setText(messageRes);
-        if (displayMode == TaskState.RETRY || displayMode == TaskState.FINISHED) view.progressBar.setProgress(100);
+        if (done) {
+            view.progressBar.setProgress(100);
+            view.setBytes(getElapsed());
+            view.setCount(getPosition());
+        }
     }
 
     // Asks whether to go on with a file the remote already has part of: open resumes, close skips.

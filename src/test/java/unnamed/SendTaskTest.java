@@ -39,6 +39,9 @@ public class SendTaskTest {
         try (FileOutputStream out = new FileOutputStream(new File(root, "src/docs/a.txt"))) {
             out.write("hello".getBytes());
         }
+        try (FileOutputStream out = new FileOutputStream(new File(root, "src/docs/b.txt"))) {
+            out.write("world!".getBytes());
+        }
         new File(root, "dest").mkdir();
         volume = new VendorEntry(new KeyBytes(), root.getPath());
     }
@@ -72,7 +75,9 @@ public class SendTaskTest {
         assertEquals(TaskState.FINISHED, task.displayMode);
         TextView message = controller.stack.container.findViewById(R.id.task_message);
         assertEquals(activity.getString(R.string.task_done), message.getText().toString());
-        assertEquals("2", ((TextView) controller.stack.container.findViewById(R.id.task_ok_count)).getText().toString());
+        assertEquals("3", ((TextView) controller.stack.container.findViewById(R.id.task_ok_count)).getText().toString());
+        // The size of both files, whichever figure the last throttled update showed.
+        assertEquals("11 B", ((TextView) controller.stack.container.findViewById(R.id.task_size)).getText().toString());
         File root = folder.getRoot();
         assertArrayEquals("hello".getBytes(), Files.readAllBytes(new File(root, "dest/docs/a.txt").toPath()));
         assertTrue(new File(root, "dest/docs/empty").isDirectory());
