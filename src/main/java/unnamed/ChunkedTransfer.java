@@ -3,14 +3,21 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Downloads from and uploads to the session's remote device, one transfer at a time.
+ * Downloads from and uploads to the session's remote device, one transfer at a time. A download
+ * runs as a task of the session's TransferController, which this controls.
  */
-public final class ChunkedTransfer {
+public final class ChunkedTransfer implements TaskController.Controls {
     private static final String TAG = "ddn";
 
     final Session session;
     public volatile int state = SessionPhase.IDLE;
     private volatile UploadManager receiver;
+    private TaskController task;
+    private SpeedMeter progress;
+    private int count;
+    private int done;
+    private long totalBytes;
+    private volatile boolean stopped;
 
     ChunkedTransfer(Session session) {
         this.session = session;
@@ -32,6 +39,18 @@ public final class ChunkedTransfer {
         message.put(2, names);
         StorageFile target = new StorageFile(SessionManager.getRegistry().get(0).root, path);
         state = SessionPhase.DOWNLOADING;
+        TransferController controller = session.services.shortcutActions;
+        controller.sourceUrl = path;
+        controller.savePath = target.volume.name;
+        task = controller.createTask();
+        task.controller = this;
+        task.state = TaskKind.DOWNLOAD;
+        task.displayMode = TaskState.IDLE;
+        count = 0;
+        done = 0;
+        totalBytes = 0L;
+        stopped = false;
+        task.start();
         session.stateHandler.request(DeviceRepository.DOWNLOAD, message, new Callback<ItemListMessage>() {
             @Override
             public void onResult(Object result) {
@@ -43,14 +62,18 @@ public final class ChunkedTransfer {
                 ArrayList<StorageFile> files = new ArrayList<>();
                 for (FileEntry2 entry : listing.items) {
                     files.add(new StorageFile(target.volume.root, entry.name));
+                    totalBytes += entry.size;
                 }
+                count = files.size();
                 receiver = new UploadManager(files, target, null);
-                fetch(0);
+                // The task shows the listing, then plays it: fetch(0).
+                task.displayMode = TaskState.SCANNED;
+                MainThread.post(task::stop);
             }
 
             @Override
             public void onRefresh() {
-                finish();
+                finish(false);
             }
         }, false, ItemListMessage::new);
     }
@@ -62,8 +85,9 @@ public final class ChunkedTransfer {
         }
         while (index < download.files.size() && download.files.get(index).exists()) {
             index++;
+            done++;
         }
-        int type = index < download.files.size() ? RequestType.OPEN : RequestType.CLOSE;
+        int type = index < download.files.size() && !stopped ? RequestType.OPEN : RequestType.CLOSE;
         DataBundle range = new DataBundle();
         range.put(0, type - 1);
         range.put(1, index);
@@ -72,9 +96,10 @@ public final class ChunkedTransfer {
             @Override
             public void onResult(Object size) {
                 if (type == RequestType.CLOSE) {
-                    finish();
+                    finish(true);
                     return;
                 }
+                task.eventHandler.scheduleAction(current + 1, download.files.get(current).path.normalized, false);
                 // The bytes follow the reply at once, so the file opens before the next frame.
                 download.currentIndex = current;
                 download.bytesDone = (Long) size;
@@ -83,8 +108,9 @@ public final class ChunkedTransfer {
                 if (download.status.type != ControlStatus.CANCEL) {
                     // Its bytes are on their way with nowhere to go: the link closes.
                     session.stateMachine.advance();
-                    finish();
+                    finish(false);
                 } else if (!download.isReceiving()) {
+                    done++;
                     fetch(current + 1);
                 }
             }
@@ -92,7 +118,7 @@ public final class ChunkedTransfer {
             @Override
             public void onRefresh() {
                 if (type == RequestType.CLOSE) {
-                    finish();
+                    finish(false);
                 } else {
                     download.cancel(false);
                     fetch(current + 1);
@@ -107,17 +133,77 @@ public final class ChunkedTransfer {
         if (download == null || !download.write(frame)) {
             return false;
         }
+        progress.addSample(frame.length);
+        progress.recalculate();
+        task.setLabels(progress.totalBytes, progress.speedText, progress.getEtaText());
+        task.eventHandler.scheduleUpdate();
         if (!download.isReceiving()) {
             // A file that could not be written whole is not kept.
-            download.cancel(false);
+            if (!download.cancel(false)) {
+                done++;
+            }
             fetch(download.currentIndex + 1);
         }
         return true;
     }
 
-    private void finish() {
+    /** The link is gone: a file on its way is not kept, and the download fails. */
+    final void end() {
+        UploadManager download = receiver;
+        if (download != null) {
+            download.cancel(true);
+            finish(false);
+        }
+    }
+
+    // The download ends: stopped by the user, failed in part or whole, or done.
+    private void finish(boolean ok) {
+        TaskController ended = task;
         receiver = null;
+        if (stopped) {
+            ended.displayMode = TaskState.STOPPED;
+            MainThread.post(ended::skip);
+        } else if (!ok || done < count) {
+            ended.displayMode = TaskState.ERROR;
+            MainThread.post(ended::onError);
+        } else {
+            ended.displayMode = TaskState.FINISHED;
+            MainThread.post(ended::onFinish);
+        }
         state = SessionPhase.IDLE;
+    }
+
+    @Override
+    public void play() {
+        progress = new SpeedMeter(totalBytes);
+        task.displayMode = TaskState.STREAMING;
+        fetch(0);
+    }
+
+    // The file on its way is still received; the next one is not asked for.
+    @Override
+    public void halt() {
+        stopped = true;
+    }
+
+    @Override
+    public int getState() {
+        return count;
+    }
+
+    @Override
+    public int getRepeat() {
+        return done;
+    }
+
+    @Override
+    public long getLength() {
+        return totalBytes;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
     }
 
     /** Sends the scanned selection under rootPath into the folder remoteDir of the remote volume. */

@@ -173,6 +173,7 @@ public class DeviceRepository {
         while ((request = pending.poll()) != null) {
             request.run(request.callback::onFailure);
         }
+        session.services.groupActions.end();
     }
 
     /**

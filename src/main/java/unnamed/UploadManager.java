@@ -101,17 +101,19 @@ public final class UploadManager {
 
     /**
      * Ends the current file; one that has not arrived whole is deleted. A kept upload is over:
-     * no file is current any more.
+     * no file is current any more. True when a file was deleted.
      */
-    public final synchronized void cancel(boolean keep) {
+    public final synchronized boolean cancel(boolean keep) {
         close();
         receiving = false;
-        if (opened && (failed || bytesBase < bytesDone)) {
+        boolean dropped = opened && (failed || bytesBase < bytesDone);
+        if (dropped) {
             files.get(currentIndex).delete();
         }
         opened = false;
         if (keep) {
             currentIndex = files.size();
         }
+        return dropped;
     }
 }
