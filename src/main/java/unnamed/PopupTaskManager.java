@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The UI of one file task: a TransferStatsItem dialog on the controller's popup stack, refreshed
- * from the task's fields, and a prompt for each question the task asks. Its end lists the
- * browser's folder again.
+ * from the task's fields, a prompt for each question the task asks, and for a download or upload
+ * a ProgressNotification. Its end lists the browser's folder again.
  */
 public final class PopupTaskManager extends TaskController {
     private static final String TAG = "ddk";
@@ -11,6 +11,7 @@ public final class PopupTaskManager extends TaskController {
     private final TransferController owner;
     private final FileBrowserFragment browser;
     private TransferStatsItem view;
+    private ProgressNotification notification;
 
     PopupTaskManager(TransferController owner) {
         this.owner = owner;
@@ -24,6 +25,10 @@ public final class PopupTaskManager extends TaskController {
     // The task is set up and scans its files.
     @Override
     public void start() {
+        if (state == TaskKind.DOWNLOAD || state == TaskKind.UPLOAD) {
+            notification = new ProgressNotification();
+            notification.task = this;
+        }
         if (!hasStack()) return;
         view = new TransferStatsItem(owner.stack, state);
         view.messageView.setText(owner.savePath);
@@ -35,6 +40,7 @@ public final class PopupTaskManager extends TaskController {
             }
             view.dialog.dismiss();
         });
+        if (notification != null) view.setDismissListener(notification::cancel);
         view.dialog.show();
     }
 
@@ -48,11 +54,14 @@ public final class PopupTaskManager extends TaskController {
     // position and the labels (speed, time left) changed.
     @Override
     public void resume() {
-        if (view == null) return;
         long total = getElapsed();
-        view.progressBar.setProgress(total <= 0 ? 100 : (int) Math.min(100, position * 100 / total));
+        int percent = total <= 0 ? 100 : (int) Math.min(100, position * 100 / total);
+        String status = (label == null ? "-" : label) + "  " + (subLabel == null ? "" : subLabel);
+        if (notification != null) notification.showProgress(percent, status);
+        if (view == null) return;
+        view.progressBar.setProgress(percent);
         view.setBytes(position);
-        view.statusView.setText((label == null ? "-" : label) + "  " + (subLabel == null ? "" : subLabel));
+        view.statusView.setText(status);
     }
 
     // The current entry changed: volume is its 1-based number and title its path.
@@ -109,6 +118,11 @@ public final class PopupTaskManager extends TaskController {
     private void end(int messageRes) {
         boolean done = displayMode == TaskState.RETRY || displayMode == TaskState.FINISHED;
         if (browser != null && state != TaskKind.DOWNLOAD) browser.reload();
+        if (notification != null) {
+            if (done) notification.showMessage(FileUtils.formatSize(getElapsed()));
+            else if (messageRes == R.string.task_failed) notification.showErrorTitle(messageRes);
+            else notification.showDismissible(AppHelper.getContext().getString(messageRes));
+        }
         if (view == null) return;
         view.okCountView.setText(String.valueOf(getDuration()));
         view.failCountView.setText(String.valueOf(Math.max(0, getPosition() - getDuration())));

@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -131,6 +136,12 @@ public class RemoteSessionTest {
         assertArrayEquals(data, Files.readAllBytes(new File(here, "docs/b.bin").toPath()));
         assertTrue(new File(here, "docs/empty").isDirectory());
         assertTrue(session.isPrimaryResumed());
+        // Its task ran to done, shown by its progress notification.
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Downloading", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Done: 8.00 KB", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     private static final class Answer extends DeviceRepository.Callback {
