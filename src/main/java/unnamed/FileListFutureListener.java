@@ -66,6 +66,7 @@ public final class FileListFutureListener implements GenericProgressiveFutureLis
     public final void operationProgressed(ProgressiveFuture future, long progress, long total) {
         // progress is cumulative. Calls at 1000 and then 2500 record 1000 and then 1500.
         SessionEvents.addBroadcastTime(progress - this.lastBytes);
+        SessionEvents.addReceiverTime(progress - this.lastBytes);
         this.lastBytes = progress;
     }
 }

@@ -61,6 +61,7 @@ final class UploadFutureListener implements GenericProgressiveFutureListener {
             // progress is cumulative for this file. With bytesDone 0, calls at 4096 and then 10000
             // record 4096 and then 5904.
             SessionEvents.addServiceTime(progress - owner.bytesDone);
+            SessionEvents.addReceiverTime(progress - owner.bytesDone);
             owner.progress.addSample(progress - owner.bytesDone);
             owner.progress.recalculate();
             owner.transfer.setLabels(owner.progress.totalBytes, owner.progress.speedText, owner.progress.getEtaText());

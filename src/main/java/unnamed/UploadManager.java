@@ -77,6 +77,7 @@ public final class UploadManager {
             close();
         }
         bytesBase += frame.length;
+        SessionEvents.addActivityTime(frame.length);
         if (bytesBase >= bytesDone) {
             receiving = false;
             close();
@@ -100,8 +101,8 @@ public final class UploadManager {
     }
 
     /**
-     * Ends the current file; one that has not arrived whole is deleted. A kept upload is over:
-     * no file is current any more. True when a file was deleted.
+     * Ends the current file; one that has not arrived whole is deleted, and counts as a failed
+     * receive. A kept upload is over: no file is current any more. True when a file was deleted.
      */
     public final synchronized boolean cancel(boolean keep) {
         close();
@@ -109,6 +110,7 @@ public final class UploadManager {
         boolean dropped = opened && (failed || bytesBase < bytesDone);
         if (dropped) {
             files.get(currentIndex).delete();
+            SessionEvents.receiverRegistered();
         }
         opened = false;
         if (keep) {

@@ -112,12 +112,22 @@ public class RemoteSessionTest {
         ShadowStatFs.registerStats(there, 100, 100, 100);
         ArrayList<StorageFile> items = new ArrayList<>();
         items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src/a.bin"));
+        // The last second's file bytes, both ways, as the service notification shows them: none
+        // left from an earlier test, then the upload's.
+        waitFor(() -> SessionEvents.snapshot().sentTransferred + SessionEvents.snapshot().receivedTransferred == 0);
         ChunkedTransfer transfer = session.services.groupActions;
         transfer.startUpload(new FileScanTask(items), thereVolume, "/inbox", "/src");
-        waitFor(() -> transfer.state == SessionPhase.IDLE);
+        long[] transferred = new long[2];
+        waitFor(() -> {
+            Statistics stats = SessionEvents.snapshot();
+            transferred[0] = Math.max(transferred[0], stats.sentTransferred);
+            transferred[1] = Math.max(transferred[1], stats.receivedTransferred);
+            return transfer.state == SessionPhase.IDLE;
+        });
 
         assertArrayEquals(data, Files.readAllBytes(new File(there, "inbox/a.bin").toPath()));
         assertTrue(session.isPrimaryResumed());
+        assertTrue(transferred[0] > 0 && transferred[1] > 0);
     }
 
     @Test
