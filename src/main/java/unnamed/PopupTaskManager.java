@@ -2,16 +2,20 @@ package unnamed;
 
 /**
  * The UI of one file task: a TransferStatsItem dialog on the controller's popup stack, refreshed
- * from the task's fields, and a prompt for each question the task asks.
+ * from the task's fields, a prompt for each question the task asks, and for a download or upload
+ * a ProgressNotification. Its end lists the browser's folder again.
  */
 public final class PopupTaskManager extends TaskController {
     private static final String TAG = "ddk";
 
     private final TransferController owner;
+    private final FileBrowserFragment browser;
     private TransferStatsItem view;
+    private ProgressNotification notification;
 
     PopupTaskManager(TransferController owner) {
         this.owner = owner;
+        browser = owner.browser;
     }
 
     private boolean hasStack() {
@@ -21,6 +25,10 @@ public final class PopupTaskManager extends TaskController {
     // The task is set up and scans its files.
     @Override
     public void start() {
+        if (state == TaskKind.DOWNLOAD || state == TaskKind.UPLOAD) {
+            notification = new ProgressNotification();
+            notification.task = this;
+        }
         if (!hasStack()) return;
         view = new TransferStatsItem(owner.stack, state);
         view.messageView.setText(owner.savePath);
@@ -32,6 +40,7 @@ public final class PopupTaskManager extends TaskController {
             }
             view.dialog.dismiss();
         });
+        if (notification != null) view.setDismissListener(notification::cancel);
         view.dialog.show();
     }
 
@@ -45,11 +54,14 @@ public final class PopupTaskManager extends TaskController {
     // position and the labels (speed, time left) changed.
     @Override
     public void resume() {
-        if (view == null) return;
         long total = getElapsed();
-        view.progressBar.setProgress(total <= 0 ? 100 : (int) Math.min(100, position * 100 / total));
+        int percent = total <= 0 ? 100 : (int) Math.min(100, position * 100 / total);
+        String status = (label == null ? "-" : label) + "  " + (subLabel == null ? "" : subLabel);
+        if (notification != null) notification.showProgress(percent, status);
+        if (view == null) return;
+        view.progressBar.setProgress(percent);
         view.setBytes(position);
-        view.statusView.setText((label == null ? "-" : label) + "  " + (subLabel == null ? "" : subLabel));
+        view.statusView.setText(status);
     }
 
     // The current entry changed: volume is its 1-based number and title its path.
@@ -101,12 +113,25 @@ public final class PopupTaskManager extends TaskController {
         end(R.string.task_paused);
     }
 
+    // The browser's folder is listed again, unless a download changed this device's, not its. A
+    // done task shows its full size and count.
     private void end(int messageRes) {
+        boolean done = displayMode == TaskState.RETRY || displayMode == TaskState.FINISHED;
+        if (browser != null && state != TaskKind.DOWNLOAD) browser.reload();
+        if (notification != null) {
+            if (done) notification.showMessage(FileUtils.formatSize(getElapsed()));
+            else if (messageRes == R.string.task_failed) notification.showErrorTitle(messageRes);
+            else notification.showDismissible(AppHelper.getContext().getString(messageRes));
+        }
         if (view == null) return;
         view.okCountView.setText(String.valueOf(getDuration()));
         view.failCountView.setText(String.valueOf(Math.max(0, getPosition() - getDuration())));
         view.messageView.setText(messageRes);
-        if (displayMode == TaskState.RETRY || displayMode == TaskState.FINISHED) view.progressBar.setProgress(100);
+        if (done) {
+            view.progressBar.setProgress(100);
+            view.setBytes(getElapsed());
+            view.setCount(getPosition());
+        }
     }
 
     // Asks whether to go on with a file the remote already has part of: open resumes, close skips.

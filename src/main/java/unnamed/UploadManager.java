@@ -77,6 +77,7 @@ public final class UploadManager {
             close();
         }
         bytesBase += frame.length;
+        SessionEvents.addActivityTime(frame.length);
         if (bytesBase >= bytesDone) {
             receiving = false;
             close();
@@ -100,18 +101,21 @@ public final class UploadManager {
     }
 
     /**
-     * Ends the current file; one that has not arrived whole is deleted. A kept upload is over:
-     * no file is current any more.
+     * Ends the current file; one that has not arrived whole is deleted, and counts as a failed
+     * receive. A kept upload is over: no file is current any more. True when a file was deleted.
      */
-    public final synchronized void cancel(boolean keep) {
+    public final synchronized boolean cancel(boolean keep) {
         close();
         receiving = false;
-        if (opened && (failed || bytesBase < bytesDone)) {
+        boolean dropped = opened && (failed || bytesBase < bytesDone);
+        if (dropped) {
             files.get(currentIndex).delete();
+            SessionEvents.receiverRegistered();
         }
         opened = false;
         if (keep) {
             currentIndex = files.size();
         }
+        return dropped;
     }
 }

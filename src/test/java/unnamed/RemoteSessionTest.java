@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import android.os.Environment;
 import android.view.View;
@@ -118,12 +123,22 @@ public class RemoteSessionTest {
         ShadowStatFs.registerStats(there, 100, 100, 100);
         ArrayList<StorageFile> items = new ArrayList<>();
         items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src/a.bin"));
+        // The last second's file bytes, both ways, as the service notification shows them: none
+        // left from an earlier test, then the upload's.
+        waitFor(() -> SessionEvents.snapshot().sentTransferred + SessionEvents.snapshot().receivedTransferred == 0);
         ChunkedTransfer transfer = session.services.groupActions;
         transfer.startUpload(new FileScanTask(items), thereVolume, "/inbox", "/src");
-        waitFor(() -> transfer.state == SessionPhase.IDLE);
+        long[] transferred = new long[2];
+        waitFor(() -> {
+            Statistics stats = SessionEvents.snapshot();
+            transferred[0] = Math.max(transferred[0], stats.sentTransferred);
+            transferred[1] = Math.max(transferred[1], stats.receivedTransferred);
+            return transfer.state == SessionPhase.IDLE;
+        });
 
         assertArrayEquals(data, Files.readAllBytes(new File(there, "inbox/a.bin").toPath()));
         assertTrue(session.isPrimaryResumed());
+        assertTrue(transferred[0] > 0 && transferred[1] > 0);
     }
 
     @Test
@@ -142,6 +157,12 @@ public class RemoteSessionTest {
         assertArrayEquals(data, Files.readAllBytes(new File(here, "docs/b.bin").toPath()));
         assertTrue(new File(here, "docs/empty").isDirectory());
         assertTrue(session.isPrimaryResumed());
+        // Its task ran to done, shown by its progress notification.
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Downloading", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Done: 8.00 KB", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
