@@ -289,6 +289,8 @@ public class HelpManager {
         }
         // Already shown.
         if (config.getBoolean(destination.ordinal(), false)) { return; }
+        // One help at a time: a request while one is shown is dropped.
+        if (shown.get()) { return; }
         // Show popup pages for the destination.
         ArrayList<BannerPage> popups = new ArrayList<>();
         switch (destination) {

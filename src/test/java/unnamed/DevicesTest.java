@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device list, the QR scanner and the LAN scanner's rows, with the app's server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+    private static final String LOOPBACK = "127.0.0.1";
+    private BaseActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AppHelper.init(activity);
+        AppHelper.setActivity(activity);
+        SettingsHolder.load();
+        StorageUtil.reset();
+        // No help seen yet, and none showing from an earlier test.
+        StorageUtil.writeFile(StorageKeys.HELP_STATE, AesCrypto.encrypt(new DataBundle().toBytes()));
+        HelpManager.shown.set(false);
+        unpairAll();
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(LOOPBACK))) {
+            StorageUtil.secondaryPort = free.getLocalPort();
+        }
+        ServerRegistry.startServer(StorageUtil.secondaryPort, new EventListener2());
+        ScreenController.init(activity);
+        ScreenController.createMainScreen();
+        HelpManager.init();
+    }
+
+    @After
+    public void tearDown() {
+        ServerRegistry.stopAll();
+        unpairAll();
+        ProcessEnd.clear();
+    }
+
+    /** No device paired by one test stands in for another's. */
+    private static void unpairAll() {
+        for (DeviceRecord record : DeviceRegistry.all()) {
+            DeviceRegistry.add(record.key);
+        }
+        DeviceManager.clearAll();
+    }
+
+    @Test
+    public void deviceConnectHelpShowsOnceHoweverManyStatusChangesCome() throws Exception {
+        run(500);
+        ScreenController.getMainScreen().drawerController.drawerLayout.openDrawer(Gravity.END);
+        Session device = new Session(LOOPBACK);
+        device.setShown(true);
+        device.requestStateChange(true);
+        waitFor(() -> device.primaryStatus == DeviceStatus.INFO && device.secondaryStatus == DeviceStatus.INFO);
+        run(2000);
+        assertEquals(1, helpOverlays());
+
+        activity.getWindow().getDecorView().findViewById(R.id.activity_panel_button).performClick();
+        run(2000);
+        for (int i = 0; i < 3; i++) {
+            EventDispatcher.postWithPayload(EventType.DeviceStatusChanged, device.getConfigKey());
+        }
+        run(2000);
+        assertEquals(0, helpOverlays());
+        assertFalse(HelpManager.isShown());
+    }
+
+    /** The overlays the help has on the window. */
+    private int helpOverlays() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int count = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof BannerView) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            run(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
