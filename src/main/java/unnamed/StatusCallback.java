@@ -16,7 +16,7 @@ final class StatusCallback extends Subscription {
         if (mask == DeviceStatus.OVERDUE || mask == DeviceStatus.UNSUPPORTED) {
             unsubscribe();
             MainThread.post(() -> QrScannerPage.showMessage(page, R.string.scan_qr_code_connect_failed));
-        } else if (mask == DeviceStatus.SOON || mask == DeviceStatus.CURRENT || mask == DeviceStatus.OK) {
+        } else if (mask == DeviceStatus.INFO || mask == DeviceStatus.SOON || mask == DeviceStatus.CURRENT || mask == DeviceStatus.OK) {
             unsubscribe();
             MainThread.post(ScreenController::showMainDrawer);
         }

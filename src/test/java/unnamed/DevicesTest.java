@@ -88,6 +88,25 @@ public class DevicesTest {
         assertFalse(HelpManager.isShown());
     }
 
+    @Test
+    public void scannedCodeOfAnotherCopyLeavesTheScannerForTheMainDrawer() throws Exception {
+        ScreenController.showQrcodeScanner();
+        run(500);
+        assertEquals(Screen.SCREEN_QRCODE_SCANNER, ScreenNavigator.current());
+        QrScannerPage page = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof QrScannerPage) {
+                page = (QrScannerPage) fragment;
+            }
+        }
+        // What a scanned code of a 192.168 address opens, here to the copy on loopback.
+        Method connect = QrScannerPage.class.getDeclaredMethod("showConfirmDialog", String.class, int.class);
+        connect.setAccessible(true);
+        connect.invoke(page, LOOPBACK, StorageUtil.secondaryPort);
+        waitFor(() -> ScreenNavigator.current() != Screen.SCREEN_QRCODE_SCANNER);
+        assertTrue(DeviceManager.find(LOOPBACK).isPrimaryActive());
+    }
+
     /** The overlays the help has on the window. */
     private int helpOverlays() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
