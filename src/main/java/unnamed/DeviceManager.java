@@ -43,7 +43,8 @@ public final class DeviceManager {
     }
 
     /**
-     * A link the server accepted joins the device of its address as the secondary link.
+     * A link the server accepted joins the device of its address as the secondary link. The other
+     * side is told the link's status: OK when it is paired here, INFO when a code is asked for.
      */
     static void accept(SessionManager2 link, String address) {
         Session session = find(address);
@@ -60,6 +61,7 @@ public final class DeviceManager {
             previous.advance();
         }
         session.setSecondaryStatus(session.config.enabled.get() ? DeviceStatus.OK : DeviceStatus.INFO);
+        peer.sendStatus((byte) session.secondaryStatus);
     }
 
     static void show(Session session, boolean shown) {

@@ -54,13 +54,18 @@ public class Peer {
     }
 
     /**
-     * A frame other than ping and pong: a reply on the primary link, a request on an accepted
-     * one. The code check is answered here, the other commands by their handlers; anything else
-     * is answered as a bad request.
+     * A frame other than ping and pong: a reply on the primary link, or the remote's status of it
+     * (one byte above 1, OK or INFO, when it accepted the link), a request on an accepted one. The
+     * code check is answered here, the other commands by their handlers; anything else is answered
+     * as a bad request.
      */
     final void onFrame(byte[] frame) {
         if (this == owner.stateMachine) {
-            owner.stateHandler.onReply(frame);
+            if (frame.length == 1 && frame[0] > 1) {
+                owner.setPrimaryStatus(frame[0]);
+            } else {
+                owner.stateHandler.onReply(frame);
+            }
             return;
         }
         request = MessageCodec.parse(frame);

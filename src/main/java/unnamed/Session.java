@@ -95,7 +95,6 @@ public class Session {
         link.connection = this;
         link.session = stateMachine;
         stateMachine.connection = link;
-        setPrimaryStatus(config.enabled.get() ? DeviceStatus.OK : DeviceStatus.INFO);
     }
 
     public final void setShown(boolean shown) {

@@ -60,6 +60,9 @@ public class ServiceControlTest {
             out.writeByte(0);
             out.flush();
             DataInputStream in = new DataInputStream(client.getInputStream());
+            // The server first tells the link's status, one byte.
+            assertEquals(1, in.readInt());
+            in.readByte();
             assertEquals(1, in.readInt());
             assertEquals(1, in.readByte());
         }
