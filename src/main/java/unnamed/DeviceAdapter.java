@@ -90,6 +90,8 @@ public class DeviceAdapter extends ArrayAdapter<Session> {
      */
     private void onFavoriteClick(Session session, View view) {
         DeviceRegistry.add(session.config);
+        session.setShown(true);
+        session.requestStateChange(false);
         this.notifyDataSetChanged();
     }
 

@@ -73,8 +73,12 @@ public final class DeviceManager {
         EventDispatcher.post(EventType.DeviceListUpdated);
     }
 
-    static void addScanned(Session session) {
-        scanned.add(session);
+    /**
+     * A found address is listed as the device the list has for it, or as a new one.
+     */
+    static void addScanned(String address) {
+        Session session = find(address);
+        scanned.add(session != null ? session : new Session(address));
         EventDispatcher.post(EventType.DeviceListUpdatedScanner);
     }
 

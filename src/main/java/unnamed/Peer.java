@@ -100,6 +100,10 @@ public class Peer {
         } else if (owner.pendingRequest.compareAndSet(this, null)) {
             owner.services.transfer.end();
             owner.setSecondaryStatus(DeviceStatus.OVERDUE);
+            // A device neither paired nor linked any more leaves the list, as one a scan probed.
+            if (!owner.config.enabled.get() && !owner.isPrimaryActive()) {
+                owner.setShown(false);
+            }
         }
     }
 }

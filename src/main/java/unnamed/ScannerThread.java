@@ -36,9 +36,9 @@ public final class ScannerThread implements Runnable {
             ArrayList<String> neighbours = NetworkHelper.readArpTable();
             for (int i = 0; i < neighbours.size() && !stopped; i++) {
                 String address = neighbours.get(i);
-                if (probe(address)) {
-                    Session session = new Session(address);
-                    DeviceManager.addScanned(session);
+                // A device linked already is not probed: the probe would replace its link there.
+                if (ConnectionManager.isConnected(address) || probe(address)) {
+                    DeviceManager.addScanned(address);
                 }
                 report(ScannerStatus.StatusCode.PROGRESS, (i + 1) * 100 / neighbours.size());
             }

@@ -107,6 +107,26 @@ public class DevicesTest {
         assertTrue(DeviceManager.find(LOOPBACK).isPrimaryActive());
     }
 
+    @Test
+    public void pairFromAScanListsTheDeviceAndARescanShowsItPaired() throws Exception {
+        DeviceManager.addScanned(LOOPBACK);
+        DeviceAdapter scanned = new DeviceAdapter(activity);
+        ViewGroup parent = new FrameLayout(activity);
+        View row = scanned.getView(0, null, parent);
+        assertEquals(activity.getString(2131624108), ((TextView) row.findViewById(2131230849)).getText().toString());
+        row.findViewById(R.id.primary_button).performClick();
+        assertEquals(1, DeviceManager.getVisibleDevices().size());
+        Session device = DeviceManager.getVisibleDevices().get(0);
+        waitFor(device::isPrimaryResumed);
+
+        DeviceManager.getScannerDevices().clear();
+        DeviceManager.addScanned(LOOPBACK);
+        scanned.refresh();
+        row = scanned.getView(0, null, parent);
+        assertEquals(activity.getString(2131624229), ((TextView) row.findViewById(2131230849)).getText().toString());
+        assertEquals(1, DeviceManager.getVisibleDevices().size());
+    }
+
     /** The overlays the help has on the window. */
     private int helpOverlays() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
