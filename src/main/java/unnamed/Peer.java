@@ -97,7 +97,8 @@ public class Peer {
         if (this == owner.stateMachine) {
             owner.stateHandler.onClosed();
             owner.setPrimaryStatus(DeviceStatus.OVERDUE);
-        } else if (owner.pendingRequest.compareAndSet(this, null)) {
+        } else if (owner.pendingRequest.compareAndSet(this, null) || owner.pendingRequest.get() == null) {
+            // The link may have been taken off the session before it closed (drop the incoming link).
             owner.services.transfer.end();
             owner.setSecondaryStatus(DeviceStatus.OVERDUE);
             // A device neither paired nor linked any more leaves the list, as one a scan probed.

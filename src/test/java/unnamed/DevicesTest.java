@@ -127,6 +127,25 @@ public class DevicesTest {
         assertEquals(1, DeviceManager.getVisibleDevices().size());
     }
 
+    @Test
+    public void dropIncomingSetsTheRowsSecondaryStatusBack() throws Exception {
+        Session session = new Session(LOOPBACK);
+        session.requestStateChange(true);
+        waitFor(() -> DeviceManager.find(LOOPBACK) != null && DeviceManager.find(LOOPBACK).isSecondaryActive());
+        Session remote = DeviceManager.find(LOOPBACK);
+        DeviceRegistry.add(remote.config);
+        DeviceExpandableAdapter list = new DeviceExpandableAdapter(activity);
+        View row = list.getChildView(1, 0, true, null, new FrameLayout(activity));
+        View drop = row.findViewById(R.id.btn_reset);
+        assertEquals(View.VISIBLE, drop.getVisibility());
+
+        drop.findViewById(R.id.pref_ripple).performClick();
+        waitFor(() -> remote.secondaryStatus == DeviceStatus.OVERDUE);
+        list.refresh();
+        list.getChildView(1, 0, true, row, new FrameLayout(activity));
+        assertEquals(View.GONE, drop.getVisibility());
+    }
+
     /** The overlays the help has on the window. */
     private int helpOverlays() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
