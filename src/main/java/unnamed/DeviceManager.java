@@ -64,6 +64,17 @@ public final class DeviceManager {
         peer.sendStatus((byte) session.secondaryStatus);
     }
 
+    /**
+     * Opens the primary link of each paired device that has none.
+     */
+    static void linkPaired() {
+        for (Session session : devices()) {
+            if (session.config.enabled.get()) {
+                session.requestStateChange(false);
+            }
+        }
+    }
+
     static void show(Session session, boolean shown) {
         if (shown) {
             devices().addIfAbsent(session);
