@@ -43,7 +43,8 @@ public final class DeviceManager {
     }
 
     /**
-     * A link the server accepted joins the device of its address as the secondary link.
+     * A link the server accepted joins the device of its address as the secondary link. The other
+     * side is told the link's status: OK when it is paired here, INFO when a code is asked for.
      */
     static void accept(SessionManager2 link, String address) {
         Session session = find(address);
@@ -60,6 +61,18 @@ public final class DeviceManager {
             previous.advance();
         }
         session.setSecondaryStatus(session.config.enabled.get() ? DeviceStatus.OK : DeviceStatus.INFO);
+        peer.sendStatus((byte) session.secondaryStatus);
+    }
+
+    /**
+     * Opens the primary link of each paired device that has none.
+     */
+    static void linkPaired() {
+        for (Session session : devices()) {
+            if (session.config.enabled.get()) {
+                session.requestStateChange(false);
+            }
+        }
     }
 
     static void show(Session session, boolean shown) {
@@ -71,8 +84,12 @@ public final class DeviceManager {
         EventDispatcher.post(EventType.DeviceListUpdated);
     }
 
-    static void addScanned(Session session) {
-        scanned.add(session);
+    /**
+     * A found address is listed as the device the list has for it, or as a new one.
+     */
+    static void addScanned(String address) {
+        Session session = find(address);
+        scanned.add(session != null ? session : new Session(address));
         EventDispatcher.post(EventType.DeviceListUpdatedScanner);
     }
 

@@ -54,13 +54,18 @@ public class Peer {
     }
 
     /**
-     * A frame other than ping and pong: a reply on the primary link, a request on an accepted
-     * one. The code check is answered here, the other commands by their handlers; anything else
-     * is answered as a bad request.
+     * A frame other than ping and pong: a reply on the primary link, or the remote's status of it
+     * (one byte above 1, OK or INFO, when it accepted the link), a request on an accepted one. The
+     * code check is answered here, the other commands by their handlers; anything else is answered
+     * as a bad request.
      */
     final void onFrame(byte[] frame) {
         if (this == owner.stateMachine) {
-            owner.stateHandler.onReply(frame);
+            if (frame.length == 1 && frame[0] > 1) {
+                owner.setPrimaryStatus(frame[0]);
+            } else {
+                owner.stateHandler.onReply(frame);
+            }
             return;
         }
         request = MessageCodec.parse(frame);
@@ -92,9 +97,14 @@ public class Peer {
         if (this == owner.stateMachine) {
             owner.stateHandler.onClosed();
             owner.setPrimaryStatus(DeviceStatus.OVERDUE);
-        } else if (owner.pendingRequest.compareAndSet(this, null)) {
+        } else if (owner.pendingRequest.compareAndSet(this, null) || owner.pendingRequest.get() == null) {
+            // The link may have been taken off the session before it closed (drop the incoming link).
             owner.services.transfer.end();
             owner.setSecondaryStatus(DeviceStatus.OVERDUE);
+            // A device neither paired nor linked any more leaves the list, as one a scan probed.
+            if (!owner.config.enabled.get() && !owner.isPrimaryActive()) {
+                owner.setShown(false);
+            }
         }
     }
 }
