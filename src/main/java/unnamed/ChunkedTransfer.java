@@ -127,11 +127,11 @@ public final class ChunkedTransfer implements TaskController.Controls {
         }, false, reply -> reply.getLong(0));
     }
 
-    /** A frame of the file being downloaded; false when none is. */
-    final boolean onData(byte[] frame) {
+    /** A frame of the file being downloaded; dropped when none is. */
+    final void onData(byte[] frame) {
         UploadManager download = receiver;
         if (download == null || !download.write(frame)) {
-            return false;
+            return;
         }
         progress.addSample(frame.length);
         progress.recalculate();
@@ -144,7 +144,6 @@ public final class ChunkedTransfer implements TaskController.Controls {
             }
             fetch(download.currentIndex + 1);
         }
-        return true;
     }
 
     /** The link is gone: a file on its way is not kept, and the download fails. */

@@ -15,7 +15,8 @@ public final class ControlStatus {
     public static final int STOP_REQUEST = 11;
     public static final int CANCELLED = CANCEL;
     public static final int NO_SPACE = RETRY;
-    public static final int ABORTED = DONE_ACK;
+    // A stop the server took: the client keeps the link only for a CANCEL reply to STOP_REQUEST.
+    public static final int ABORTED = CANCEL;
 
     private static final int[] VALUES = {PROGRESS, DONE_ACK, CANCEL, RETRY, ERROR, SKIP, START, RESUME, FINISH, PAUSE, STOP_REQUEST};
 

@@ -22,10 +22,10 @@ public final class DataFlowTask {
         state = SessionPhase.UPLOADING;
     }
 
-    // A file was accepted, or the upload ended: the slot is free once the upload is over.
+    // A file was accepted, or the upload ended (all sent, or stopped): the slot is free once the
+    // upload is over.
     private void finished() {
-        UploadManager upload = uploadTask;
-        if (upload.status.type != ControlStatus.CANCEL || upload.currentIndex >= upload.files.size()) {
+        if (!uploadTask.accepted) {
             state = SessionPhase.IDLE;
         }
     }

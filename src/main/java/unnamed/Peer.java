@@ -43,14 +43,15 @@ public class Peer {
 
     /**
      * A frame of a file on its way here: a download's on the primary link, an upload's on an
-     * accepted one. False when no file is expected.
+     * accepted one.
      */
-    final boolean onData(byte[] frame) {
-        if (this == owner.stateMachine) {
-            return owner.services.groupActions.onData(frame);
-        }
+    final void onData(byte[] frame) {
         UploadManager upload = owner.services.transfer.uploadTask;
-        return upload != null && upload.write(frame);
+        if (this == owner.stateMachine) {
+            owner.services.groupActions.onData(frame);
+        } else if (upload != null) {
+            upload.write(frame);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +29,8 @@ import io.netty.handler.timeout.IdleStateEvent;
 
 /**
  * The links between devices, on netty. A frame is a 4-byte length and its bytes; a file goes as
- * frames of its chunks, which the receiving end takes while it waits for the file. Every link, the
+ * frames of its chunks, their length marked FILE_DATA (ChunkedFileSource), so that a request that
+ * comes in the middle of a file is read as a request and not as the file's bytes. Every link, the
  * ones the server accepts and the ones a Session opens, gets a SessionManager2 whose
  * KeepAliveHandler answers pings and pings a peer that has gone quiet. The server's listener
  * hears DeviceAdded and DeviceRemoved with the SessionManager2 of each accepted link.
@@ -37,6 +39,8 @@ public final class ServerRegistry {
     private static final String TAG = "dlr";
     private static final int MAX_FRAME = 16 * 1024 * 1024;
     private static final long IDLE_MILLIS = 10000L;
+    /** The top bit of a frame's length: the frame is a chunk of a file. */
+    static final int FILE_DATA = 0x80000000;
 
     private static final ArrayList<Channel> servers = new ArrayList<>();
     private static EventLoopGroup group;
@@ -94,10 +98,17 @@ public final class ServerRegistry {
 
         @Override
         protected void initChannel(SocketChannel channel) {
+            // A file's chunks come framed (ChunkedFileSource), so the ChunkedWriteHandler sits below
+            // the prepender that frames the messages. The decoder leaves the length on the frame.
             channel.pipeline().addLast(
-                    new LengthFieldBasedFrameDecoder(MAX_FRAME, 0, 4, 0, 4),
-                    new LengthFieldPrepender(4),
+                    new LengthFieldBasedFrameDecoder(MAX_FRAME, 0, 4, 0, 0) {
+                        @Override
+                        protected long getUnadjustedFrameLength(ByteBuf buf, int offset, int length, ByteOrder order) {
+                            return buf.getUnsignedInt(offset) & ~FILE_DATA;
+                        }
+                    },
                     new ChunkedWriteHandler(),
+                    new LengthFieldPrepender(4),
                     new IdleHandler(IDLE_MILLIS),
                     new LinkHandler(session, listener));
         }
@@ -136,10 +147,12 @@ public final class ServerRegistry {
 
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, ByteBuf frame) {
+            boolean fileData = frame.readInt() < 0;
             byte[] data = ByteBufUtil.getBytes(frame);
-            // An empty frame is all an empty file sends.
-            if (manager.session.onData(data) || data.length == 0) {
+            if (fileData) {
+                // A chunk that comes when no file is expected any more (it was stopped) is dropped.
                 manager.keepAlive.waiting = false;
+                manager.session.onData(data);
             } else if (!manager.keepAlive.onMessage(data)) {
                 manager.session.onFrame(data);
             }

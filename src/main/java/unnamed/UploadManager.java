@@ -23,6 +23,8 @@ public final class UploadManager {
     private boolean receiving;
     private boolean failed;
     private boolean opened;
+    /** The last cancel closed a file that came whole (a FINISH): more files may follow. */
+    boolean accepted;
 
     UploadManager(ArrayList<StorageFile> files, StorageFile rootFile, FinishListener callback) {
         this.files = files;
@@ -106,6 +108,7 @@ public final class UploadManager {
      */
     public final synchronized boolean cancel(boolean keep) {
         close();
+        accepted = opened && !receiving && !keep;
         receiving = false;
         boolean dropped = opened && (failed || bytesBase < bytesDone);
         if (dropped) {

@@ -2,16 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -139,6 +143,39 @@ public class RemoteSessionTest {
         assertArrayEquals(data, Files.readAllBytes(new File(there, "inbox/a.bin").toPath()));
         assertTrue(session.isPrimaryResumed());
         assertTrue(transferred[0] > 0 && transferred[1] > 0);
+    }
+
+    @Test
+    public void uploadCancelledMidFileLeavesNoPartAndTheLinkUp() throws Exception {
+        new File(here, "src").mkdir();
+        new File(there, "inbox").mkdir();
+        Files.write(new File(here, "src/big.bin").toPath(), new byte[32 << 20]);
+        ShadowStatFs.registerStats(there, 100000, 100000, 100000);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferController tasks = session.services.shortcutActions;
+        tasks.stack = new ListenerRegistry(activity);
+        tasks.stack.container = new FrameLayout(activity);
+        ArrayList<StorageFile> items = new ArrayList<>();
+        items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src/big.bin"));
+        session.services.groupActions.startUpload(new FileScanTask(items), thereVolume, "/inbox", "/src");
+        // The task dialog's Cancel, once the file has begun to arrive; the receiver waits meanwhile.
+        DataFlowTask slot = session.services.transfer;
+        for (int i = 0; i < 5000 && (slot.uploadTask == null || slot.uploadTask.bytesBase == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(1);
+        }
+        TextView message = tasks.stack.container.findViewById(R.id.task_message);
+        synchronized (slot.uploadTask) {
+            tasks.stack.container.findViewById(R.id.cancel_button).performClick();
+        }
+        waitFor(() -> slot.state == SessionPhase.IDLE && session.services.groupActions.state == SessionPhase.IDLE);
+
+        assertFalse(new File(there, "inbox/big.bin").exists());
+        ShadowLooper.idleMainLooper();
+        // The task has ended, as the dialog's Cancel (halt) ends an upload.
+        assertEquals(activity.getString(R.string.task_paused), message.getText().toString());
+        assertTrue(session.isPrimaryResumed());
+        assertEquals(ShareRequest.Kind.OK, list(session, "/inbox").kind);
     }
 
     @Test
