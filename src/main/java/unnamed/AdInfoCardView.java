@@ -117,7 +117,7 @@ public final class AdInfoCardView extends RelativeLayout {
         linearLayout3.addView(imageView2, layoutParams3);
         linearLayout3.addView(textView, layoutParams4);
         linearLayout3.addView(textView2, layoutParams5);
-        linearLayout3.addView(linearLayout2, layoutParams7);
+        linearLayout3.addView(linearLayout2, layoutParams8);
         ImageView imageView4 = new ImageView(getContext());
         imageView4.setImageBitmap(IconRenderer.render(AdIcon.SETTINGS));
         imageView4.setColorFilter(-13272859);

@@ -11,7 +11,7 @@ public final class RegexPatterns {
     public static final Pattern digitsOnly = Pattern.compile("^\\d+$");
     public static final Pattern usernamePattern = Pattern.compile("^[A-Za-z0-9_]{6,20}$");
     public static final Pattern alphanumeric30 = Pattern.compile("^[A-Za-z0-9]{6,30}$");
-    public static final Pattern sha256Hex = Pattern.compile("^[A-Za-z0-9]{64}$");
+    public static final Pattern sha256Hex = Pattern.compile("^[A-Fa-f0-9]{64}$");
     public static final Pattern javaClassName = Pattern.compile("^([a-z_][a-z0-9_]*\\.)*[A-Z_][A-Za-z0-9_]*$");
     public static final Pattern qualifiedName = Pattern.compile("^[a-zA-Z0-9_]+\\.([a-zA-Z0-9_]+\\.?)+$");
     public static final Pattern dataKeyPattern = Pattern.compile("^data\\[[a-zA-Z0-9_-]+]$");

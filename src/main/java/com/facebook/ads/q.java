@@ -42,7 +42,7 @@ public final class q extends ac {
                 ((TrackedView) controller.content.view).setTrackingListener(controller.viewListener);
             }
             controller.loader.load((ad != null && ad.getMedia() != null) ? ad.getMedia().url : null, new ContentLoadCallback(controller));
-            controller.state = ad.getTrackingState();
+            controller.state = ad != null ? ad.getTrackingState() : TrackingState.DEFAULT;
             controller.poller.restart();
         }
     }
