@@ -122,14 +122,16 @@ public class AccessControlScreen extends BaseScreenFragment {
         setLoading(true);
         // show help sequence
         HelpManager.showAccess();
-        new Thread(this::loadApps).start();
+        // Taken here, as onDestroyView may clear the field during the load.
+        Session request = this.request;
+        new Thread(() -> loadApps(request)).start();
     }
 
     /**
      * Runs off the main thread after a fixed 1000 ms delay. An interrupt is logged and loading
      * continues.
      */
-    private void loadApps() {
+    private void loadApps(Session request) {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
@@ -174,6 +176,10 @@ public class AccessControlScreen extends BaseScreenFragment {
 
     private void showApps(HashMap<KeyBytes, ItemTypeResolver> states,
                           ArrayList<DeviceDetailFragment> fragments) {
+        // The view was destroyed during the load.
+        if(adapter == null) {
+            return;
+        }
         // store list
         appStates = states;
 
@@ -206,6 +212,9 @@ public class AccessControlScreen extends BaseScreenFragment {
     }
 
     private void enableButtons() {
+        if(cancelButton == null) {
+            return;
+        }
         cancelButton.setEnabled(true);
         applyButton.setEnabled(true);
     }

@@ -481,6 +481,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
             holder.openItem.setVisibility(View.GONE);
             holder.clearItem.setVisibility(View.GONE);
             holder.pinToggle.setVisibility(View.GONE);
+            holder.favoriteToggle.setVisibility(View.GONE);
             holder.lockToggle.setVisibility(View.GONE);
             holder.hiddenToggle.setVisibility(View.GONE);
             holder.archiveToggle.setVisibility(View.GONE);

@@ -80,8 +80,7 @@ public class NetworkHelper {
 
     public static ArrayList<String> readArpTable() {
         ArrayList<String> result = new ArrayList<>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] split = line.split(" +");

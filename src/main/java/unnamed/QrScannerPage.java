@@ -156,7 +156,7 @@ public class QrScannerPage extends BaseScreenFragment {
             for (; i < 4; i++) {
                 int part = parts[i];
                 // Only 192.168.x.x addresses are accepted.
-                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 256) {
+                if (i == 0 && part != 192 || i == 1 && part != 168 || part < 0 || part > 255) {
                     page.showToast(R.string.scan_qr_code_wrong_code);
                     return;
                 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -144,6 +145,14 @@ public class DevicesTest {
         list.refresh();
         list.getChildView(1, 0, true, row, new FrameLayout(activity));
         assertEquals(View.GONE, drop.getVisibility());
+    }
+
+    @Test
+    public void readingTheArpTableForAScanLeavesNoFileOpen() throws Exception {
+        NetworkHelper.readArpTable();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("/net/arp"));
+        }
     }
 
     /** The overlays the help has on the window. */

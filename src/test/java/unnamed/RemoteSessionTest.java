@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -236,6 +238,34 @@ public class RemoteSessionTest {
             LicenseState.setLicensed(false);
             ProcessEnd.clear();
         }
+    }
+
+    @Test
+    public void accessScreenDestroyedWhileItLoadsLeavesNoCrash() throws Exception {
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        AppHelper.setActivity(host.get());
+        SettingsHolder.load();
+        HelpManager.init();
+        CallbackScheduler.start();
+        ScreenController.init(host.get());
+        ScreenController.createMainScreen();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ScreenController.showAccessControl(session);
+            ShadowLooper.idleMainLooper();
+            // Rotation or leaving the app destroys the screen's view within the load's second.
+            host.pause().stop().destroy();
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ProcessEnd.clear();
+        }
+        assertNull(crash[0]);
     }
 
     private ShareRequest list(Session device, String path) throws Exception {
