@@ -159,8 +159,8 @@ public final class CircularProgressView extends View implements Bindable {
             bounds.set(
                     getPaddingLeft(),
                     getPaddingTop(),
-                    getWidth() - getPaddingRight(),
-                    getHeight() - getPaddingBottom()
+                    getPaddingLeft() + smallestSize,
+                    getPaddingTop() + smallestSize
             );
 
             // The arc starts at the top and sweeps counter-clockwise. Progress 75 gives -270

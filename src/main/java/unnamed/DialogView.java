@@ -189,8 +189,8 @@ public abstract class DialogView {
     }
 
     /**
-     * Row 1 shows when OK, neutral or cancel is visible. Row 2 is only updated when row 1 is
-     * hidden, so while row 1 shows, row 2 keeps its previous state.
+     * Row 1 shows when OK, neutral or cancel is visible. Row 2 shows when any of S1 to S4 is
+     * visible.
      */
     private void updateRows() {
         if (!(okButton.getVisibility() == View.GONE && neutralButton.getVisibility() == View.GONE &&
@@ -198,13 +198,13 @@ public abstract class DialogView {
             if (buttonRow1.getVisibility() == View.GONE) buttonRow1.setVisibility(View.VISIBLE);
         } else {
             buttonRow1.setVisibility(View.GONE);
+        }
 
-            if (!(s1Button.getVisibility() == View.GONE && s2Button.getVisibility() == View.GONE && s3Button.getVisibility() == View.GONE &&
-                    s4Button.getVisibility() == View.GONE)) {
-                if (buttonRow2.getVisibility() == View.GONE) buttonRow2.setVisibility(View.VISIBLE);
-            } else {
-                buttonRow2.setVisibility(View.GONE);
-            }
+        if (!(s1Button.getVisibility() == View.GONE && s2Button.getVisibility() == View.GONE && s3Button.getVisibility() == View.GONE &&
+                s4Button.getVisibility() == View.GONE)) {
+            if (buttonRow2.getVisibility() == View.GONE) buttonRow2.setVisibility(View.VISIBLE);
+        } else {
+            buttonRow2.setVisibility(View.GONE);
         }
     }
 

@@ -36,6 +36,7 @@ public class EventListener2 {
         if (this.isRegistered()) {
             ((EventRegistry.Subscription) EventRegistry.subscriptions.get(this.id)).events.remove(type);
             if (((EventRegistry.Subscription)EventRegistry.subscriptions.get(this.id)).events.size() == 0) {
+                EventRegistry.subscriptions.remove(this.id);
                 this.id = null;
             }
         }

@@ -49,6 +49,9 @@ public class DialogPopupTest {
         assertEquals(View.VISIBLE, popup.root.findViewById(R.id.cancel_button).getVisibility());
         assertEquals(View.GONE, popup.root.findViewById(R.id.neutral_button).getVisibility());
         assertEquals(View.GONE, popup.root.findViewById(R.id.button_row_2).getVisibility());
+        // An S button beside the OK row shows the second row.
+        popup.setS1Text(R.string.ok);
+        assertEquals(View.VISIBLE, popup.root.findViewById(R.id.button_row_2).getVisibility());
 
         popup.root.findViewById(R.id.cancel_button).performClick();
         assertEquals(DialogButton.CANCEL, clicked.get(0));

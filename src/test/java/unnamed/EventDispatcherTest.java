@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,10 @@ public class EventDispatcherTest {
         assertEquals("stats", enabled.payloads.get(0));
 
         plain.unsubscribeAll();
+        UUID id = enabled.getId();
         enabled.unsubscribe(EventType.StatisticUpdated);
+        // Leaving its last type drops the listener's entry.
+        assertFalse(EventRegistry.subscriptions.containsKey(id));
         EventDispatcher.postWithPayload(EventType.StatisticUpdated, "again");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, plain.payloads.size());
