@@ -46,6 +46,7 @@ public class ForegroundNotifier {
         int[] attrs = new int[]{ android.R.attr.textColor };
         TypedArray attributes = theme.getTheme().obtainStyledAttributes(attrs);
         int color = attributes.getColor(0, AppHelper.getColor(android.R.color.primary_text_dark));
+        attributes.recycle();
         Bitmap b1 = BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_connections);
         Bitmap b2 = BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_transfers);
         b1 = tintBitmap(b1, color);
@@ -134,11 +135,11 @@ public class ForegroundNotifier {
     }
 
     private static Bitmap tintBitmap(final Bitmap origin, final int newColor) {
-        final Bitmap bitmap = Bitmap.createBitmap(origin, 0, 0, origin.getWidth() - 1, origin.getHeight() - 1);
+        final Bitmap bitmap = Bitmap.createBitmap(origin.getWidth(), origin.getHeight(), Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(newColor, PorterDuff.Mode.SRC_IN));
         final Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+        canvas.drawBitmap(origin, 0, 0, paint);
         return bitmap;
     }
 

@@ -36,10 +36,9 @@ public final class PrivacyPolicyPage extends BaseScreenFragment {
         linkButton.setOnClickListener(v -> onLinkClick(v));
         this.closeButton.setOnClickListener(v -> onCloseClick(v));
         String rawText;
-        try {
+        try (InputStream is = k().openRawResource(R.raw.pp)) {
             // The whole resource is read into one buffer sized by available(). Any failure aborts
             // view creation with a RuntimeException.
-            InputStream is = k().openRawResource(R.raw.pp);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             rawText = new String(buffer);
