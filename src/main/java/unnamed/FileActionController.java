@@ -299,7 +299,7 @@ public class FileActionController {
                             }
                             dialog2.dialog.dismiss();
                             // An unchanged name closes the dialog without any repository call.
-                            if (sel2.fileName.equals(dialog2.getText())) return;
+                            if (dialog2.getText().equals(sel2.fileName)) return;
 
                             String oldName = sel2.fileName;
                             String newName = dialog2.getText();

@@ -26,7 +26,8 @@ public class SpeedMeter {
     public final void addSample(long val) {
         totalBytes += val;
         sessionBytes += val;
-        samples.put(System.currentTimeMillis(), val);
+        long now = System.currentTimeMillis();
+        samples.put(now, samples.get(now, 0L) + val);
     }
 
     public final void addBytesAndReset(long bytes) {

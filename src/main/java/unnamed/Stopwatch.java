@@ -12,12 +12,12 @@ public class Stopwatch {
     }
 
     public final void stop() {
-        accumulated = 0;
         if (startNanos == 0) return;
         if (wallClockMode) {
-            startNanos = System.currentTimeMillis();
+            accumulated += System.currentTimeMillis() - startNanos;
         } else {
-            startNanos = System.nanoTime();
+            accumulated += System.nanoTime() - startNanos;
         }
+        startNanos = 0;
     }
 }

@@ -105,8 +105,8 @@ public class UploadController {
             }
 
             String absolutePath = entry.path.normalized;
-            // Entries outside rootPath are ignored.
-            if (!absolutePath.startsWith(rootPath)) continue;
+            // Entries outside rootPath are ignored, "/a/bc" among them when rootPath is "/a/b".
+            if (!(absolutePath + "/").startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) continue;
 
             // Keeps the leading slash. "/a/b/" and "/a/b" both turn "/a/b/c.txt" into "/c.txt".
             int len = rootPath.length();

@@ -124,9 +124,12 @@ public class RemoteSessionTest {
             data[i] = (byte) i;
         }
         Files.write(new File(here, "src/a.bin").toPath(), data);
+        // Beside the folder, though its name begins with the folder's: not under "/src".
+        Files.write(new File(here, "src2.bin").toPath(), data);
         ShadowStatFs.registerStats(there, 100, 100, 100);
         ArrayList<StorageFile> items = new ArrayList<>();
         items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src/a.bin"));
+        items.add(new StorageFile(SessionManager.getRegistry().get(0), "/src2.bin"));
         // The last second's file bytes, both ways, as the service notification shows them: none
         // left from an earlier test, then the upload's.
         waitFor(() -> SessionEvents.snapshot().sentTransferred + SessionEvents.snapshot().receivedTransferred == 0);
@@ -141,6 +144,7 @@ public class RemoteSessionTest {
         });
 
         assertArrayEquals(data, Files.readAllBytes(new File(there, "inbox/a.bin").toPath()));
+        assertArrayEquals(new String[] {"a.bin"}, new File(there, "inbox").list());
         assertTrue(session.isPrimaryResumed());
         assertTrue(transferred[0] > 0 && transferred[1] > 0);
     }

@@ -95,4 +95,29 @@ public class SendTaskTest {
         assertFalse(new File(folder.getRoot(), "src/docs").exists());
         assertTrue(new File(folder.getRoot(), "src").isDirectory());
     }
+
+    @Test
+    public void bytesAddedInOneMillisecondAllCountTowardTheSpeed() {
+        SpeedMeter twice;
+        SpeedMeter once;
+        boolean sameTimes;
+        // Both meters take their samples in the same two milliseconds.
+        do {
+            twice = new SpeedMeter(0);
+            once = new SpeedMeter(0);
+            long first = System.currentTimeMillis();
+            twice.addSample(1);
+            once.addSample(1);
+            sameTimes = System.currentTimeMillis() == first;
+            while (System.currentTimeMillis() == first) Thread.onSpinWait();
+            long second = System.currentTimeMillis();
+            twice.addSample(1000);
+            twice.addSample(1000);
+            once.addSample(2000);
+            twice.recalculate();
+            once.recalculate();
+            sameTimes &= System.currentTimeMillis() == second;
+        } while (!sameTimes);
+        assertEquals(once.speedText, twice.speedText);
+    }
 }
