@@ -119,7 +119,7 @@ public class FileListController {
                     } else {
                         String absolutePath = entry.path.normalized;
 
-                        if (absolutePath.startsWith(path)) {
+                        if (absolutePath.startsWith(path.endsWith("/") ? path : path + "/")) {
                             // "/x/" and "/x" both turn "/x/a" into "/a".
                             int len = path.length();
                             if (path.endsWith("/")) len--;

@@ -201,7 +201,7 @@ public class StorageFile {
         String parentPath = path.parentPath();
         // Built from parentPath() with its first character dropped, whereas buildChildrenUri uses
         // relativePath().
-        return DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId + (parentPath == null ? null : parentPath.substring(1)));
+        return DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId + (parentPath == null ? "" : parentPath.substring(1)));
     }
 
     @TargetApi(21)
@@ -438,7 +438,7 @@ public class StorageFile {
 
     private void deleteDocumentRecursive(gr document) {
         // Children passing c(), the isDirectory() check, are walked recursively. All other
-        // children are deleted.
+        // children are deleted, and the walked directory last.
         if (document.d()) {
             document.i();
             return;
@@ -451,6 +451,7 @@ public class StorageFile {
                 child.i();
             }
         }
+        document.i();
     }
 
     public final boolean isDirectory() {
@@ -581,7 +582,8 @@ public class StorageFile {
             throw new FileNotFoundException();
         }
         Context ctx = AppHelper.getContext();
-        OutputStream os = ctx.getContentResolver().openOutputStream(document.a(), "rw");
+        // "rwt" truncates an existing document, as false does for a file.
+        OutputStream os = ctx.getContentResolver().openOutputStream(document.a(), "rwt");
         if (os == null) {
             throw new FileNotFoundException();
         }
