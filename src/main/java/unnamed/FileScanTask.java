@@ -7,7 +7,7 @@ public final class FileScanTask {
 	public final ArrayList<StorageFile> found = new ArrayList();
 	public final ArrayList<StorageFile> directories = new ArrayList();
 	public final ArrayList<StorageFile> files = new ArrayList();
-	public int state;
+	public volatile int state;
 	public long totalSize;
 	public final VendorEntry root;
 	
@@ -17,7 +17,7 @@ public final class FileScanTask {
 		root = initial.get(0).volume;
 		pending.addAll(initial);
 	}
-	public final void cancel() {
+	public final synchronized void cancel() {
 		if (state == State.DONE) {
 			return;
 		}
@@ -63,10 +63,12 @@ public final class FileScanTask {
 			}
 			totalSize += fd.length();
 		}
-		if (state != State.RUNNING) {
-			return;
+		synchronized (this) {
+			if (state != State.RUNNING) {
+				return;
+			}
+			state = State.DONE;
 		}
-		state = State.DONE;
 	}
 	private void scanEntry(StorageFile entry) {
 		if (state != State.RUNNING) {

@@ -32,9 +32,9 @@ public class ItemsBuffer {
             // Can't paste target into itself with move.
             if (mode == SendTask.Mode.MOVE) {
                 for (StorageFile item : contents.pending) {
-                    // A prefix test, so moving directory /a rejects both /a and /a/b as
-                    // destinations.
-                    if (item.isDirectory() && destPath.startsWith(item.path.normalized)) {
+                    // A prefix test on whole segments, so moving directory /a rejects both /a and
+                    // /a/b as destinations, but not /ab.
+                    if (item.isDirectory() && (destPath + "/").startsWith(item.path.normalized + "/")) {
                         return false;
                     }
                 }

@@ -54,7 +54,7 @@ public final class StorageListPage extends BaseScreenFragment {
     final void refreshItems() {
         // Rows are rebuilt from scratch, one per registry entry, so no stale row survives a
         // refresh.
-        this.listLayout.removeAllViewsInLayout();
+        this.listLayout.removeAllViews();
         for (int i = 0; i < SessionManager.getRegistry().volumes.size(); i++) {
             VendorEntry volume = SessionManager.getRegistry().get(i);
             PreferenceItem preferenceItem = new PreferenceItem(i());
