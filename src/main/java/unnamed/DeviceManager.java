@@ -46,7 +46,7 @@ public final class DeviceManager {
      * A link the server accepted joins the device of its address as the secondary link. The other
      * side is told the link's status: OK when it is paired here, INFO when a code is asked for.
      */
-    static void accept(SessionManager2 link, String address) {
+    static void accept(Connection link, String address) {
         Session session = find(address);
         if (session == null) {
             session = new Session(address);

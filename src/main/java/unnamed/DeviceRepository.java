@@ -142,7 +142,7 @@ public class DeviceRepository {
      */
     final synchronized void request(int command, Object message, Callback callback, boolean onMain,
                                     Function<DataBundle, Object> reader) {
-        SessionManager2 link = session.stateMachine.connection;
+        Connection link = session.stateMachine.connection;
         if (link == null) {
             callback.onFailure();
             return;

@@ -9,9 +9,9 @@ public class KeepAliveHandler {
 
     public boolean waiting = false;
 
-    private final SessionManager2 manager;
+    private final Connection manager;
 
-    public KeepAliveHandler(SessionManager2 manager) {
+    public KeepAliveHandler(Connection manager) {
         this.manager = manager;
     }
 

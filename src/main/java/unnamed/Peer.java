@@ -8,7 +8,7 @@ public class Peer {
     private static final String TAG = "dlp";
 
     public final Session owner;
-    public volatile SessionManager2 connection;
+    public volatile Connection connection;
     private DataBundle request;
 
     Peer(Session owner) {
@@ -19,7 +19,7 @@ public class Peer {
      * Closes the link; the session's status follows when the channel is gone.
      */
     public final void advance() {
-        SessionManager2 link = connection;
+        Connection link = connection;
         if (link != null) {
             link.close();
         }

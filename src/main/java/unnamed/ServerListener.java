@@ -4,7 +4,7 @@ import com.calbeno.filecom.ServiceControl;
 
 /**
  * Hears the server's links come and go and passes each on to the app's listeners, with its
- * SessionManager2. When the service has started and when Wi-Fi comes, it links the paired devices.
+ * Connection. When the service has started and when Wi-Fi comes, it links the paired devices.
  */
 public final class ServerListener extends EventListener2 {
     public ServerListener(ServiceControl control) {

@@ -31,9 +31,9 @@ import io.netty.handler.timeout.IdleStateEvent;
  * The links between devices, on netty. A frame is a 4-byte length and its bytes; a file goes as
  * frames of its chunks, their length marked FILE_DATA (ChunkedFileSource), so that a request that
  * comes in the middle of a file is read as a request and not as the file's bytes. Every link, the
- * ones the server accepts and the ones a Session opens, gets a SessionManager2 whose
+ * ones the server accepts and the ones a Session opens, gets a Connection whose
  * KeepAliveHandler answers pings and pings a peer that has gone quiet. The server's listener
- * hears DeviceAdded and DeviceRemoved with the SessionManager2 of each accepted link.
+ * hears DeviceAdded and DeviceRemoved with the Connection of each accepted link.
  */
 public final class ServerRegistry {
     private static final String TAG = "dlr";
@@ -120,7 +120,7 @@ public final class ServerRegistry {
     static final class LinkHandler extends SimpleChannelInboundHandler<ByteBuf> {
         private final Session session;
         private final EventListener2 listener;
-        private SessionManager2 manager;
+        private Connection manager;
 
         LinkHandler(Session session, EventListener2 listener) {
             this.session = session;
@@ -130,7 +130,7 @@ public final class ServerRegistry {
         @Override
         public void channelActive(ChannelHandlerContext ctx) {
             // Outgoing links count apart from incoming ones in the statistics.
-            manager = new SessionManager2(ctx, session != null);
+            manager = new Connection(ctx, session != null);
             if (session == null) {
                 SessionEvents.activityStarted();
                 String address = ((InetSocketAddress) ctx.channel().remoteAddress()).getAddress().getHostAddress();

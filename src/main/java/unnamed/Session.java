@@ -91,7 +91,7 @@ public class Session {
         });
     }
 
-    final void attach(SessionManager2 link) {
+    final void attach(Connection link) {
         link.connection = this;
         link.session = stateMachine;
         stateMachine.connection = link;

@@ -44,7 +44,7 @@ public class UploadControlAction extends CommandHandler {
                 download.stateHolder.status = TaskState.UPLOADING;
                 reply.put(0, download.channel.size);
                 session.send(reply, false);
-                SessionManager2 link = session.connection;
+                Connection link = session.connection;
                 Channel channel = link.getClient();
                 ChannelFuture write = channel.write(download.channel, channel.newProgressivePromise());
                 // Paused for the write; FileListFutureListener resumes it.

@@ -11,7 +11,7 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
 
-public class SessionManager2 {
+public class Connection {
     private static final String TAG = "dic";
 
     public final ChannelHandlerContext client;
@@ -38,7 +38,7 @@ public class SessionManager2 {
      * encrypted is always false here, so send writes the raw buffer. Each instance gets a fresh
      * random sessionId.
      */
-    public SessionManager2(ChannelHandlerContext context, boolean compressed) {
+    public Connection(ChannelHandlerContext context, boolean compressed) {
         this.client = context;
         this.compressed = compressed;
         encrypted = false;
