@@ -2,10 +2,12 @@
 // so it only lets the view take the frames a run hands it.
 package unnamed;
 
-public class CameraOpenTask implements Runnable {
-    final CameraThread thread;
+import me.dm7.barcodescanner.core.CameraHandlerThread;
 
-    public CameraOpenTask(CameraThread thread, int cameraId) {
+public class CameraOpenTask implements Runnable {
+    final CameraHandlerThread thread;
+
+    public CameraOpenTask(CameraHandlerThread thread, int cameraId) {
         this.thread = thread;
     }
 

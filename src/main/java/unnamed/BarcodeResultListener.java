@@ -7,7 +7,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 /**
  * Hands a scanned code's bytes to the scanner page.
  */
-final class BarcodeResultListener implements ZXingScannerView.a {
+final class BarcodeResultListener implements ZXingScannerView.ResultHandler {
     final QrScannerPage page;
 
     BarcodeResultListener(QrScannerPage page) {

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraHandlerThread;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
@@ -26,7 +28,7 @@ public class QrScannerPage extends BaseScreenFragment {
     ZXingScannerView scannerView;
     Button retryButton;
     TextView statusText;
-    final ZXingScannerView.a resultHandler = new BarcodeResultListener(this);
+    final ZXingScannerView.ResultHandler resultHandler = new BarcodeResultListener(this);
 
     static void showMessage(QrScannerPage page, int resId) {
         page.showToast(resId);
@@ -45,27 +47,27 @@ public class QrScannerPage extends BaseScreenFragment {
         int borderColor = ContextCompatHelper.getColor(i(), R.color.qr_success_bg_color);
         this.scannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         ZXingScannerView zxingView = this.scannerView;
-        zxingView.n = formats;
-        zxingView.c();
-        BaseScannerView scannerView = this.scannerView;
-        scannerView.i = borderColor;
-        scannerView.c_2.a(scannerView.i);
-        scannerView.c_2.a();
+        zxingView.formats = formats;
+        zxingView.initMultiFormatReader();
+        BarcodeScannerView scannerView = this.scannerView;
+        scannerView.borderColor = borderColor;
+        scannerView.viewFinder.setBorderColor(scannerView.borderColor);
+        scannerView.viewFinder.setupViewFinder();
         scannerView = this.scannerView;
-        scannerView.h = false;
-        scannerView.c_2.a(scannerView.h);
-        scannerView.c_2.a();
+        scannerView.laserEnabled = false;
+        scannerView.viewFinder.setLaserEnabled(scannerView.laserEnabled);
+        scannerView.viewFinder.setupViewFinder();
         scannerView = this.scannerView;
         // Border stroke of 4 dp, converted to pixels for this screen.
         int dpToPx = ByteTextCodec.dpToPx(4);
-        scannerView.j = dpToPx;
-        scannerView.c_2.b(dpToPx);
-        scannerView.c_2.a();
+        scannerView.borderWidth = dpToPx;
+        scannerView.viewFinder.setBorderStrokeWidth(dpToPx);
+        scannerView.viewFinder.setupViewFinder();
         scannerView = this.scannerView;
-        scannerView.k = true;
-        scannerView.c_2.b(scannerView.k);
-        scannerView.c_2.a();
-        this.scannerView.o = this.resultHandler;
+        scannerView.squaredFinder = true;
+        scannerView.viewFinder.setSquareViewFinder(scannerView.squaredFinder);
+        scannerView.viewFinder.setupViewFinder();
+        this.scannerView.resultHandler = this.resultHandler;
         return view;
     }
 
@@ -78,7 +80,7 @@ public class QrScannerPage extends BaseScreenFragment {
     @Override
     public final void onShow() {
         if (this.scannerView != null) {
-            BaseScannerView scannerView = this.scannerView;
+            BarcodeScannerView scannerView = this.scannerView;
             // First back-facing camera, otherwise the last one found
             int cameraNumber = -1;
             // With no cameras, the number stays -1.
@@ -95,13 +97,13 @@ public class QrScannerPage extends BaseScreenFragment {
             }
             // The camera thread is created once and reused. The camera opens on its looper, off
             // the UI thread.
-            if (scannerView.d == null) {
-                scannerView.d = new CameraThread(scannerView);
+            if (scannerView.cameraHandlerThread == null) {
+                scannerView.cameraHandlerThread = new CameraHandlerThread(scannerView);
             }
-            CameraThread cameraThread = scannerView.d;
+            CameraHandlerThread cameraThread = scannerView.cameraHandlerThread;
             new Handler(cameraThread.getLooper()).post(new CameraOpenTask(cameraThread, cameraNumber));
             // The result handler is attached again on each show.
-            this.scannerView.o = this.resultHandler;
+            this.scannerView.resultHandler = this.resultHandler;
             this.statusText.setText(R.string.scan_qr_code_dialog_connect_to_server);
             this.retryButton.setEnabled(true);
             return;
@@ -110,7 +112,7 @@ public class QrScannerPage extends BaseScreenFragment {
 
     @Override
     public final void onHide() {
-        this.scannerView.a();
+        this.scannerView.stopCamera();
     }
 
     /**

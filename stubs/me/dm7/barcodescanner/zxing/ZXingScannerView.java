@@ -23,29 +23,27 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseScannerView;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
-public class ZXingScannerView extends BaseScannerView {
-    /** ResultHandler */
-    public interface a {
+public class ZXingScannerView extends BarcodeScannerView {
+    public interface ResultHandler {
         void handleResult(Result result);
     }
 
     /** The formats decoded. */
-    public List<BarcodeFormat> n = new ArrayList<>(Arrays.asList(BarcodeFormat.values()));
-    /** The result handler. */
-    public a o;
+    public List<BarcodeFormat> formats = new ArrayList<>(Arrays.asList(BarcodeFormat.values()));
+    public ResultHandler resultHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
 
     public ZXingScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c();
+        initMultiFormatReader();
     }
 
-    /** Sets the reader up for the formats in n. */
-    public void c() {
+    /** Sets the reader up for the formats. */
+    public void initMultiFormatReader() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, n);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         reader.setHints(hints);
     }
 
@@ -71,7 +69,7 @@ public class ZXingScannerView extends BaseScannerView {
             reader.reset();
         }
         previewing = false;
-        a handler = o;
+        ResultHandler handler = resultHandler;
         if (handler != null) {
             new Handler(Looper.getMainLooper()).post(() -> handler.handleResult(result));
         }

@@ -1,12 +1,12 @@
 // Stands in for barcodescanner's CameraHandlerThread: the thread the camera would open on.
-package unnamed;
+package me.dm7.barcodescanner.core;
 
 import android.os.HandlerThread;
 
-public class CameraThread extends HandlerThread {
-    final BaseScannerView view;
+public class CameraHandlerThread extends HandlerThread {
+    public final BarcodeScannerView view;
 
-    public CameraThread(BaseScannerView view) {
+    public CameraHandlerThread(BarcodeScannerView view) {
         super("CameraHandlerThread");
         this.view = view;
         start();

@@ -1,6 +1,6 @@
 // Stands in for barcodescanner's BarcodeScannerView without a camera: it shows the frame a run hands it
 // under the view finder.
-package unnamed;
+package me.dm7.barcodescanner.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,36 +11,35 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class BaseScannerView extends FrameLayout {
+public class BarcodeScannerView extends FrameLayout {
     /** The border colour. */
-    public int i = 0xFFFFFFFF;
+    public int borderColor = 0xFFFFFFFF;
     /** Whether the laser line shows. */
-    public boolean h = true;
+    public boolean laserEnabled = true;
     /** The border width. */
-    public int j = 4;
+    public int borderWidth = 4;
     /** Whether the finder is square. */
-    public boolean k;
-    public final ViewFinder c_2;
-    public CameraThread d;
+    public boolean squaredFinder;
+    public final ViewFinder viewFinder;
+    public CameraHandlerThread cameraHandlerThread;
     protected final ImageView preview;
     protected boolean previewing;
 
-    public BaseScannerView(Context context, AttributeSet attrs) {
+    public BarcodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         preview = new ImageView(context);
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(preview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        c_2 = new ViewFinder(context);
-        addView(c_2, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        viewFinder = new ViewFinder(context);
+        addView(viewFinder, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /** Frames are taken from here on; the camera thread calls it once the camera would be open. */
-    void startPreview() {
+    public void startPreview() {
         previewing = true;
     }
 
-    /** stopCamera */
-    public void a() {
+    public void stopCamera() {
         previewing = false;
         preview.setImageBitmap(null);
     }
@@ -63,13 +62,11 @@ public class BaseScannerView extends FrameLayout {
             borderPaint.setStrokeWidth(4);
         }
 
-        /** setBorderColor */
-        public void a(int color) {
+        public void setBorderColor(int color) {
             borderPaint.setColor(color);
         }
 
-        /** setupViewFinder */
-        public void a() {
+        public void setupViewFinder() {
             int width = getWidth();
             int height = getHeight();
             int frameWidth = square ? Math.min(width, height) * 5 / 8 : width * 3 / 4;
@@ -78,24 +75,21 @@ public class BaseScannerView extends FrameLayout {
             invalidate();
         }
 
-        /** setLaserEnabled */
-        public void a(boolean enabled) {
+        public void setLaserEnabled(boolean enabled) {
             laserEnabled = enabled;
         }
 
-        /** setBorderStrokeWidth */
-        public void b(int width) {
+        public void setBorderStrokeWidth(int width) {
             borderPaint.setStrokeWidth(width);
         }
 
-        /** setSquareViewFinder */
-        public void b(boolean square) {
+        public void setSquareViewFinder(boolean square) {
             this.square = square;
         }
 
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-            a();
+            setupViewFinder();
         }
 
         @Override
