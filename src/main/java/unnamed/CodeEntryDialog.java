@@ -47,11 +47,11 @@ public final class CodeEntryDialog {
         TextView description = dialog.getView().findViewById(R.id.txt_code_description);
         description.setText(R.string.sub_elevate_description);
         codeInput = dialog.getView().findViewById(R.id.code_input);
-        codeInput.b(true);
-        codeInput.a(true);
+        codeInput.setShowKeyboard(true);
+        codeInput.setEditable(true);
         // codeCompleteListener is already set here, because instance field initializers run before
         // the constructor body wherever they appear in the file.
-        codeInput.a_4.add(codeCompleteListener);
+        codeInput.inputCompletedListeners.add(codeCompleteListener);
         dialog.setDismissListener(this::onDismissed);
         dialog.setButtonListener((button) -> onDialogAction(session, button));
     }
@@ -61,7 +61,7 @@ public final class CodeEntryDialog {
      */
     private final CompletionListener codeCompleteListener = (codeInput) -> {
         dialog.setOkEnabled(true);
-        this.codeInput.a(false);
+        this.codeInput.setEditable(false);
     };
 
     private void onDismissed() {
@@ -74,23 +74,23 @@ public final class CodeEntryDialog {
 
         switch (button) {
             case OK: {
-                codeInput.a(false);
-                codeInput.b((String) null);
+                codeInput.setEditable(false);
+                codeInput.setError(null);
 
                 // Without an active primary connection the code is not checked, and the dialog
                 // stays open showing an error.
                 if (!session.isPrimaryActive()) {
-                    codeInput.a(R.string.error_connect_start);
+                    codeInput.setError(R.string.error_connect_start);
                     return;
                 }
 
-                String enteredCode = codeInput.a();
+                String enteredCode = codeInput.getCode();
                 dialog.setLocked(true);
 
                 Matcher matcher = CODE_PATTERN.matcher(enteredCode);
 
                 if (!matcher.find()) {
-                    codeInput.a(R.string.error_code_invalid);
+                    codeInput.setError(R.string.error_code_invalid);
                     return;
                 }
 
@@ -98,7 +98,7 @@ public final class CodeEntryDialog {
                 // so "012345" becomes 12345.
                 int code = Integer.parseInt(enteredCode);
                 // update visual state
-                codeInput.a(false);
+                codeInput.setEditable(false);
                 // All buttons stay disabled until VerifyCallback re-enables them, or it dismisses
                 // the dialog on success.
                 dialog.setOkEnabled(false);
@@ -115,11 +115,11 @@ public final class CodeEntryDialog {
 
                 // Clears the entry for a fresh attempt. OK stays disabled until the completion
                 // listener fires again.
-                codeInput.a("");
-                codeInput.a(true);
+                codeInput.setCode("");
+                codeInput.setEditable(true);
 
                 dialog.setOkEnabled(false);
-                codeInput.b((String) null);
+                codeInput.setError(null);
 
                 break;
 

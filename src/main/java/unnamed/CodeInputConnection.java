@@ -6,8 +6,8 @@ import android.view.inputmethod.BaseInputConnection;
 import com.raycoarana.codeinputview.CodeInputView;
 
 /**
- * Created as a non-full editor. Every delete request goes to CodeInputView.b, and the requested
- * lengths are ignored.
+ * Created as a non-full editor. Every delete request goes to CodeInputView.deleteCharacter, and
+ * the requested lengths are ignored.
  */
 public final class CodeInputConnection extends BaseInputConnection {
     final CodeInputView view;
@@ -20,6 +20,6 @@ public final class CodeInputConnection extends BaseInputConnection {
 
     @Override
     public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        return CodeInputView.b(view);
+        return CodeInputView.deleteCharacter(view);
     }
 }

@@ -14,11 +14,11 @@ public final class CodeInputRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        if (CodeInputView.c(view)) {
-            CodeInputView.d(view).start();
-            CodeInputView.e(view).start();
+        if (CodeInputView.animateOnComplete(view)) {
+            CodeInputView.reductionAnimator(view).start();
+            CodeInputView.hideCharactersAnimator(view).start();
         }
 
-        CodeInputView.f(view);
+        CodeInputView.notifyCompleted(view);
     }
 }

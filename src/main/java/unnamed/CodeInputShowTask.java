@@ -3,7 +3,7 @@ package unnamed;
 import com.raycoarana.codeinputview.CodeInputView;
 
 /**
- * Runnable wrapper around CodeInputView.a for the held view, so it can be posted.
+ * Runnable wrapper around CodeInputView.showKeyboard for the held view, so it can be posted.
  */
 public final class CodeInputShowTask implements Runnable {
     final CodeInputView view;
@@ -14,6 +14,6 @@ public final class CodeInputShowTask implements Runnable {
 
     @Override
     public final void run() {
-        CodeInputView.a(view);
+        CodeInputView.showKeyboard(view);
     }
 }

@@ -20,11 +20,11 @@ public final class ConfirmDialogs {
         description.setText(R.string.sub_elevate_confirmation);
 
         CodeInputView codeInput = dialog.getView().findViewById(R.id.code_input);
-        codeInput.b(false);
-        codeInput.a(false);
+        codeInput.setShowKeyboard(false);
+        codeInput.setEditable(false);
         // Shows the new pending request id as the code to confirm. The "" + turns the number into
         // text.
-        codeInput.a("" + session.newPendingRequestId());
+        codeInput.setCode("" + session.newPendingRequestId());
 
         // subscribe to state changes, for auto-dismissal
         Subscription sub = new ConfirmSubscription(dialog);

@@ -28,8 +28,8 @@ final class VerifyCallback extends DeviceRepository.Callback {
         }
 
         // A wrong code re-enables every button so the user can retry, clear or cancel.
-        owner.codeInput.a(R.string.error_code_invalid);
-        owner.codeInput.a(true);
+        owner.codeInput.setError(R.string.error_code_invalid);
+        owner.codeInput.setEditable(true);
         owner.dialog.setOkEnabled(true);
         owner.dialog.setNeutralEnabled(true);
         owner.dialog.setCancelEnabled(true);
@@ -41,8 +41,8 @@ final class VerifyCallback extends DeviceRepository.Callback {
     }
 
     private void notifyFailure() {
-        owner.codeInput.a(R.string.action_timed_out);
-        owner.codeInput.a(true);
+        owner.codeInput.setError(R.string.action_timed_out);
+        owner.codeInput.setEditable(true);
         owner.dialog.setOkEnabled(true);
         owner.dialog.setNeutralEnabled(true);
         owner.dialog.setCancelEnabled(true);

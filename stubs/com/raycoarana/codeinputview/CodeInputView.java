@@ -32,7 +32,7 @@ public class CodeInputView extends View {
     private static final int ERROR_COLOR = 0xFFD32F2F;
 
     /** The complete-listeners. */
-    public final List<CompletionListener> a_4 = new ArrayList<>();
+    public final List<CompletionListener> inputCompletedListeners = new ArrayList<>();
     private final LimitedStack<Character> characters = new LimitedStack<>();
     private boolean editable = true;
     private boolean animateOnComplete;
@@ -72,20 +72,17 @@ public class CodeInputView extends View {
         setFocusableInTouchMode(true);
     }
 
-    /** setEditable */
-    public void a(boolean editable) {
+    public void setEditable(boolean editable) {
         this.editable = editable;
     }
 
-    /** setShowKeyboard */
-    public void b(boolean show) {
+    public void setShowKeyboard(boolean show) {
         if (show) {
             post(new CodeInputShowTask(this));
         }
     }
 
-    /** setCode */
-    public void a(String code) {
+    public void setCode(String code) {
         characters.clear();
         for (char c : code.toCharArray()) {
             characters.push(c);
@@ -95,8 +92,7 @@ public class CodeInputView extends View {
         invalidate();
     }
 
-    /** getCode */
-    public String a() {
+    public String getCode() {
         StringBuilder code = new StringBuilder();
         for (Character c : characters) {
             code.append(c);
@@ -104,26 +100,23 @@ public class CodeInputView extends View {
         return code.toString();
     }
 
-    /** setError */
-    public void a(int resId) {
-        b(getContext().getString(resId));
+    public void setError(int resId) {
+        setError(getContext().getString(resId));
     }
 
-    /** setError: null clears it. */
-    public void b(String error) {
+    /** null clears the error. */
+    public void setError(String error) {
         this.error = error;
         invalidate();
     }
 
-    /** showKeyboard */
-    public static void a(CodeInputView view) {
+    public static void showKeyboard(CodeInputView view) {
         view.requestFocus();
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    /** deleteCharacter */
-    public static boolean b(CodeInputView view) {
+    public static boolean deleteCharacter(CodeInputView view) {
         if (!view.editable || view.characters.isEmpty()) {
             return false;
         }
@@ -133,22 +126,21 @@ public class CodeInputView extends View {
         return true;
     }
 
-    public static boolean c(CodeInputView view) {
+    public static boolean animateOnComplete(CodeInputView view) {
         return view.animateOnComplete;
     }
 
-    public static ValueAnimator d(CodeInputView view) {
+    public static ValueAnimator reductionAnimator(CodeInputView view) {
         return view.reductionAnimator;
     }
 
-    public static ValueAnimator e(CodeInputView view) {
+    public static ValueAnimator hideCharactersAnimator(CodeInputView view) {
         return view.hideCharactersAnimator;
     }
 
-    /** notifyCompleted */
-    public static void f(CodeInputView view) {
-        String code = view.a();
-        for (CompletionListener listener : new ArrayList<>(view.a_4)) {
+    public static void notifyCompleted(CodeInputView view) {
+        String code = view.getCode();
+        for (CompletionListener listener : new ArrayList<>(view.inputCompletedListeners)) {
             listener.onCompleted(code);
         }
     }
@@ -168,7 +160,7 @@ public class CodeInputView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && editable) {
-            a(this);
+            showKeyboard(this);
         }
         return true;
     }
@@ -176,7 +168,7 @@ public class CodeInputView extends View {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            return b(this);
+            return deleteCharacter(this);
         }
         if (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9) {
             return super.onKeyDown(keyCode, event);
@@ -206,7 +198,7 @@ public class CodeInputView extends View {
         float gap = boxWidth * (1 - 0.8f * underlineScale) / 2;
         linePaint.setColor(error != null ? ERROR_COLOR : UNDERLINE_COLOR);
         textPaint.setAlpha(textAlpha);
-        String code = a();
+        String code = getCode();
         for (int i = 0; i < CODE_LENGTH; i++) {
             canvas.drawLine(boxWidth * i + gap, lineY, boxWidth * (i + 1) - gap, lineY, linePaint);
             if (i < code.length()) {
