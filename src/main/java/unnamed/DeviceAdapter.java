@@ -61,12 +61,12 @@ public class DeviceAdapter extends ArrayAdapter<Session> {
             // Enabled configs show only the status text. Buttons appear only for supported,
             // disabled ones.
             if (session.config.enabled.get()) {
-                holder.status.setText(2131624229);
+                holder.status.setText(R.string.scanner_device_paired);
                 holder.status.setTextColor(holder.activeColor);
                 holder.primaryButton.setVisibility(View.GONE);
                 holder.secondaryButton.setVisibility(View.GONE);
             } else {
-                holder.status.setText(2131624108);
+                holder.status.setText(R.string.scanner_device_not_paired);
                 holder.status.setTextColor(holder.inactiveColor);
                 holder.primaryButton.setVisibility(View.VISIBLE);
                 holder.secondaryButton.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class DeviceAdapter extends ArrayAdapter<Session> {
                 holder.secondaryButton.setOnClickListener(clicked -> onOpenClick(session, clicked));
             }
         } else {
-            holder.status.setText(2131624310);
+            holder.status.setText(R.string.scanner_device_unsupported);
             holder.status.setTextColor(holder.disabledColor);
             holder.primaryButton.setVisibility(View.GONE);
             holder.secondaryButton.setVisibility(View.GONE);

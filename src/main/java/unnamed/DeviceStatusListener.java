@@ -27,9 +27,9 @@ final class DeviceStatusListener extends EventListener2 {
                 // still active.
                 if (!this.fragment.device.isPrimaryResumed()) {
                     if (!this.fragment.device.isPrimaryActive()) {
-                        this.fragment.listHolder.showEmptyMessage(2131624027);
+                        this.fragment.listHolder.showEmptyMessage(R.string.device_not_active);
                     } else {
-                        this.fragment.listHolder.showEmptyMessage(2131624033);
+                        this.fragment.listHolder.showEmptyMessage(R.string.device_not_resumed);
                     }
 
                     // Outside selection mode the panel is refreshed. Inside it, selection mode is

@@ -35,7 +35,7 @@ public class ScanFragment extends ListFragmentBase {
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(2131361845, null);
+        View view = inflater.inflate(R.layout.fragment_scanner, null);
         deviceList = view.findViewById(R.id.deviceList);
         progressArc = view.findViewById(R.id.progressArc);
         actionButton = view.findViewById(R.id.actionButton);
@@ -47,7 +47,7 @@ public class ScanFragment extends ListFragmentBase {
         statusText.setVisibility(View.GONE);
         // All views must be bound first, because updateButtons reads state and progressArc.b.
         updateButtons();
-        actionButton.setText(2131624231);
+        actionButton.setText(R.string.scan_start);
         actionButton.setOnClickListener(this::onToggleClick);
         rescanButton.setOnClickListener(ScanFragment::rescan);
         permissionButton.setOnClickListener(this::onPermissionClick);
@@ -72,9 +72,9 @@ public class ScanFragment extends ListFragmentBase {
             ScreenController.showQrcodeScanner();
         } else {
             ViewModeScreen screen = new ViewModeScreen(this.j());
-            screen.setTitleRes(2131624115);
+            screen.setTitleRes(R.string.camera_permission_title);
             screen.setMode(DialogStyle.PERMISSION_REQUEST);
-            screen.setIconRes(2131623936);
+            screen.setIconRes(R.string.camera_permission_text);
             screen.onDialogAction(button -> this.onPermissionResult(screen, button));
             screen.dialog.show();
         }
@@ -103,7 +103,7 @@ public class ScanFragment extends ListFragmentBase {
     final void resetUi() {
         this.progressArc.setVisibility(View.GONE);
         this.deviceList.setVisibility(View.VISIBLE);
-        this.actionButton.setText(2131624231);
+        this.actionButton.setText(R.string.scan_start);
         this.updateButtons();
     }
 
@@ -156,7 +156,7 @@ public class ScanFragment extends ListFragmentBase {
                 this.progressArc.setVisibility(View.VISIBLE);
                 this.state = ScanState.SCANNING;
                 this.updateButtons();
-                this.actionButton.setText(2131624249);
+                this.actionButton.setText(R.string.scan_stop);
             }
 
             // Buttons are re-evaluated on every step because the action button's enabled state
@@ -166,17 +166,17 @@ public class ScanFragment extends ListFragmentBase {
         } else if (code == ScannerStatus.StatusCode.CONNECTED) {
             this.state = ScanState.CONNECTED;
             this.resetUi();
-            this.showStatus(2131624237);
+            this.showStatus(R.string.scan_connected);
         } else if (code == ScannerStatus.StatusCode.ERROR) {
             this.state = ScanState.ERROR;
             this.resetUi();
-            this.showStatus(2131624236);
+            this.showStatus(R.string.scan_error);
         } else if (code == ScannerStatus.StatusCode.FOUND) {
             this.state = ScanState.FOUND;
             this.resetUi();
             // The "nothing found" status appears only when the adapter holds no devices.
             if (this.adapter.getCount() == 0) {
-                this.showStatus(2131624235);
+                this.showStatus(R.string.scan_nothing_found);
             }
         }
     }
