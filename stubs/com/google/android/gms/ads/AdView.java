@@ -21,20 +21,20 @@ public class AdView extends FrameLayout {
     }
 
     /** Sets the ad size: no ad loads here, so it is not kept. */
-    public void a(AdSize size) {
+    public void setAdSize(AdSize size) {
     }
 
     /** Sets the ad unit id: no ad loads here, so it is not kept. */
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
     }
 
     /** Sets the listener. */
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
     /** Loads an ad: the answer, always no fill, comes later on the main thread. */
-    public void a(AdRequestData request) {
+    public void loadAd(AdRequestData request) {
         loading = true;
         handler.post(() -> {
             loading = false;
@@ -43,16 +43,16 @@ public class AdView extends FrameLayout {
     }
 
     /** Whether a load is under way. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Resumes the view; with no ad shown there is nothing to restart. */
-    public void c() {
+    public void resume() {
     }
 
     /** Pauses the view; with no ad shown there is nothing to stop. */
-    public void d() {
+    public void pause() {
     }
 
     public void hide() {

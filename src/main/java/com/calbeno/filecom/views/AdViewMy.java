@@ -112,17 +112,17 @@ public class AdViewMy extends FrameLayout {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     AppHelper.getDimensionPixelSize2(2131099724));
             adParams.gravity = Gravity.BOTTOM;
-            adView.a(BannerSizes.BOTTOM_BANNER);
-            adView.a(PackedValues.getFirstSubPath());
+            adView.setAdSize(BannerSizes.BOTTOM_BANNER);
+            adView.setAdUnitId(PackedValues.getFirstSubPath());
             adView.setBackgroundResource(2131034253);
         } else {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-            adView.a(BannerSizes.FULL_SCREEN);
-            adView.a(PackedValues.getSecondSubPath());
+            adView.setAdSize(BannerSizes.FULL_SCREEN);
+            adView.setAdUnitId(PackedValues.getSecondSubPath());
         }
         adView.setLayoutParams(adParams);
-        adView.d();
+        adView.pause();
         adContainer.addView(adView, 0);
 
         adRequestBuilder = new AdRequestData.Builder();
@@ -138,7 +138,7 @@ public class AdViewMy extends FrameLayout {
         adContainer.setVisibility(GONE);
         adView.setVisibility(GONE);
         placeholderLayout.setVisibility(GONE);
-        adView.a(new AdViewListener(this));
+        adView.setAdListener(new AdViewListener(this));
         eventListener.enabled = true;
     }
 
@@ -153,13 +153,13 @@ public class AdViewMy extends FrameLayout {
     private void showPlaceholder() {
         placeholderLayout.setVisibility(VISIBLE);
         adView.setVisibility(GONE);
-        adView.d();
+        adView.pause();
     }
 
     private void showAdView() {
         placeholderLayout.setVisibility(GONE);
         adView.setVisibility(VISIBLE);
-        adView.c();
+        adView.resume();
     }
 
     public final void onResume() {
@@ -183,7 +183,7 @@ public class AdViewMy extends FrameLayout {
         // Set before unsubscribing so that onTimeTick does not resubscribe TimeTick while paused.
         inBackground = true;
         eventListener.unsubscribe(EventType.TimeTick);
-        adView.d();
+        adView.pause();
     }
 
     private void registerListeners() {
@@ -210,7 +210,7 @@ public class AdViewMy extends FrameLayout {
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, new Bundle());
         }
 
-        adView.a(adRequestBuilder.build());
+        adView.loadAd(adRequestBuilder.build());
         registerListeners();
     }
 
@@ -256,10 +256,10 @@ public class AdViewMy extends FrameLayout {
         }
 
         // If the ad view is already visible it is shown directly. Otherwise the placeholder shows,
-        // and a load is requested only when adView.b() is false.
+        // and a load is requested only when adView.isLoading() is false.
         if(adView.getVisibility() == VISIBLE) showAdView();
         else {
-            if(!adView.b()) loadAd();
+            if(!adView.isLoading()) loadAd();
             showPlaceholder();
         }
 
@@ -276,7 +276,7 @@ public class AdViewMy extends FrameLayout {
         }
 
         adContainer.setVisibility(GONE);
-        adView.d();
+        adView.pause();
 
         reloadCountdown = -1;
         pendingCountdown = -1;
