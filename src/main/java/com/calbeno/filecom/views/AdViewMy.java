@@ -99,10 +99,10 @@ public class AdViewMy extends FrameLayout {
         boolean fullScreen = a.getBoolean(0, false);
         a.recycle();
 
-        LayoutInflater.from(getContext()).inflate(2131361819, this, true);
-        actionButton = (Button) findViewById(2131230750);
-        adContainer = (FrameLayout) findViewById(2131230751);
-        placeholderLayout = (LinearLayout) findViewById(2131230752);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_ad_view, this, true);
+        actionButton = findViewById(R.id.ad_action_button);
+        adContainer = findViewById(R.id.ad_container);
+        placeholderLayout = findViewById(R.id.ad_placeholder);
 
         adView = new AdView(getContext());
         FrameLayout.LayoutParams adParams;
@@ -110,11 +110,11 @@ public class AdViewMy extends FrameLayout {
         // parent instead.
         if(!fullScreen) {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                    AppHelper.getDimensionPixelSize2(2131099724));
+                    AppHelper.getDimensionPixelSize2(R.dimen.ad_banner_height));
             adParams.gravity = Gravity.BOTTOM;
             adView.setAdSize(BannerSizes.BOTTOM_BANNER);
             adView.setAdUnitId(PackedValues.getFirstSubPath());
-            adView.setBackgroundResource(2131034253);
+            adView.setBackgroundResource(R.color.ad_banner_background);
         } else {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
