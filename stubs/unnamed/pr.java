@@ -2,8 +2,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
-public class pr extends qd.r {
+public class pr extends RecyclerView.SmoothScroller {
     public pr(Context context) {
     }
 }

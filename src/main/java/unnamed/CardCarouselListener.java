@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.HashSet;
@@ -12,7 +13,7 @@ import java.util.Set;
 /**
  * 滚动状态监听器
  */
-public final class CardCarouselListener extends qd.m {
+public final class CardCarouselListener extends RecyclerView.OnScrollListener {
   /**
    * Runs this action only when it reports pending and the clicked card is at position 0.
    */
@@ -26,7 +27,7 @@ public final class CardCarouselListener extends qd.m {
   boolean isScrolling;
   CardPaging.PositionListener pageListener;
   List<CardInfo> cards;
-  private final qd.r smoothScroller;
+  private final RecyclerView.SmoothScroller smoothScroller;
   /**
    * Positions already selected; findCenteredCard skips them until they scroll mostly out of view.
    */
@@ -46,8 +47,8 @@ public final class CardCarouselListener extends qd.m {
   }
 
   // 列表滚动时调用
-  @Override public final void a(qd rv, int dx, int dy) {
-    super.a(rv, dx, dy);
+  @Override public final void onScrolled(RecyclerView rv, int dx, int dy) {
+    super.onScrolled(rv, dx, dy);
     isScrolling = false;
 
     // The first scroll callback runs the initial selection once.
@@ -160,7 +161,7 @@ public final class CardCarouselListener extends qd.m {
     Context context = rv.getContext();
     smoothScroller = new pr(context);
 
-    rv.a(this);
+    rv.addOnScrollListener(this);
   }
 
   private void updateCard(CardItemView card, boolean enabled) {
@@ -217,8 +218,8 @@ public final class CardCarouselListener extends qd.m {
   }
 
   // 滚动状态变化时调用
-  @Override public final void a(qd rv, int newState) {
-    super.a(rv, newState);
+  @Override public final void onScrollStateChanged(RecyclerView rv, int newState) {
+    super.onScrollStateChanged(rv, newState);
 
     // Selection reruns only when the state becomes 0.
     int idle = 0;

@@ -5,9 +5,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.qd;
-
-public class LinearLayoutManager extends qd.i {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -114,15 +112,15 @@ public class LinearLayoutManager extends qd.i {
     }
 
     /** startSmoothScroll: brings the target item to the start of the recycler. */
-    public void a(qd.r scroller) {
+    public void a(RecyclerView.SmoothScroller scroller) {
         View target = b(scroller.g);
         if (target == null) {
             return;
         }
-        recycler.setScrollState(qd.SCROLL_STATE_SETTLING);
+        recycler.setScrollState(RecyclerView.SCROLL_STATE_SETTLING);
         recycler.scrollAlong(orientation == HORIZONTAL ? target.getLeft() - recycler.getScrollX()
                 : target.getTop() - recycler.getScrollY());
-        recycler.setScrollState(qd.SCROLL_STATE_IDLE);
+        recycler.setScrollState(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private int visiblePart(int position) {

@@ -1,6 +1,6 @@
-// Stands in for the support library's RecyclerView (obfuscated qd): its children are the items, laid out in
+// Stands in for the support library's RecyclerView: its children are the items, laid out in
 // a row or column by the layout manager and scrolled along it.
-package unnamed;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class qd extends ViewGroup {
-    /** LayoutManager */
-    public abstract static class i {
+public class RecyclerView extends ViewGroup {
+    public abstract static class LayoutManager {
         /** Measures the recycler to fit its items across the scroll axis. */
         public boolean w;
-        protected qd recycler;
+        protected RecyclerView recycler;
 
         protected abstract void measure(int widthSpec, int heightSpec);
 
@@ -25,19 +24,15 @@ public class qd extends ViewGroup {
         protected abstract boolean canScrollHorizontally();
     }
 
-    /** OnScrollListener */
-    public abstract static class m {
-        /** onScrolled */
-        public void a(qd recycler, int dx, int dy) {
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recycler, int dx, int dy) {
         }
 
-        /** onScrollStateChanged */
-        public void a(qd recycler, int newState) {
+        public void onScrollStateChanged(RecyclerView recycler, int newState) {
         }
     }
 
-    /** SmoothScroller */
-    public abstract static class r {
+    public abstract static class SmoothScroller {
         /** The target position. */
         public int g = -1;
     }
@@ -46,29 +41,26 @@ public class qd extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    private i layoutManager;
-    private final ArrayList<m> scrollListeners = new ArrayList<>();
+    private LayoutManager layoutManager;
+    private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     private float lastX;
     private float lastY;
 
-    public qd(Context context) {
+    public RecyclerView(Context context) {
         super(context);
     }
 
-    /** setLayoutManager */
-    public void a(i manager) {
+    public void setLayoutManager(LayoutManager manager) {
         layoutManager = manager;
         manager.recycler = this;
         requestLayout();
     }
 
-    /** getLayoutManager */
-    public final i c() {
+    public LayoutManager getLayoutManager() {
         return layoutManager;
     }
 
-    /** addOnScrollListener */
-    public final void a(m listener) {
+    public final void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -105,14 +97,14 @@ public class qd extends ViewGroup {
         } else {
             scrollTo(0, to);
         }
-        for (m listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, horizontal ? to - from : 0, horizontal ? 0 : to - from);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, horizontal ? to - from : 0, horizontal ? 0 : to - from);
         }
     }
 
     public final void setScrollState(int state) {
-        for (m listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, state);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollStateChanged(this, state);
         }
     }
 
