@@ -140,8 +140,8 @@ public class FileActionController {
         if (status == 0) {
             dialog.setTitleRes(failureRes);
         } else {
-            // Case numbers come from SwitchMaps3.statusMap
-            switch (SwitchMaps3.statusMap[status - 1]) {
+            // Case numbers come from DeviceInfoStatusSwitchMap.statusMap
+            switch (DeviceInfoStatusSwitchMap.statusMap[status - 1]) {
                 case 1:
                     this.browser.reload();
                     int msg;

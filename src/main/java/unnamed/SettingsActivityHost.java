@@ -15,7 +15,7 @@ public final class SettingsActivityHost extends BaseScreenFragment {
     @Override
     public final View createContent(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.screen_detected_problems, null);
-        View.OnClickListener listener = new SettingsClickListener2(this);
+        View.OnClickListener listener = new ProblemsPageClickListener(this);
         view.findViewById(R.id.back_button).setOnClickListener(listener);
         view.findViewById(R.id.radio_all_files).setOnClickListener(listener);
         return view;

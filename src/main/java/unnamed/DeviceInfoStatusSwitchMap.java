@@ -1,7 +1,7 @@
 package unnamed;
 
 // Maps each result status to the case number used in FileActionController.showResultMessage
-final class SwitchMaps3 {
+final class DeviceInfoStatusSwitchMap {
     /**
      * Indexed by status - 1, so status values start at 1. Entries not set below stay 0 and reach
      * the default case.

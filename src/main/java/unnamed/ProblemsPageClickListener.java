@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-final class SettingsClickListener2 implements View.OnClickListener {
+final class ProblemsPageClickListener implements View.OnClickListener {
     final SettingsActivityHost page;
 
-    SettingsClickListener2(SettingsActivityHost page) {
+    ProblemsPageClickListener(SettingsActivityHost page) {
         this.page = page;
     }
 
