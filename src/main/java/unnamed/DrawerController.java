@@ -18,7 +18,7 @@ public class DrawerController {
         this.drawerLayout = drawerLayout;
         this.drawerMenu = new DrawerMenuPresenter(drawerLayout);
         this.drawerTabs = new DrawerTabsController(AppHelper.getContext(), host, drawerLayout, this);
-        drawerLayout.a(new DrawerEventListener(this, drawerLayout));
+        drawerLayout.addDrawerListener(new DrawerEventListener(this, drawerLayout));
     }
 
     /**

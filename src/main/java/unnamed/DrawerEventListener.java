@@ -3,7 +3,7 @@ package unnamed;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
-final class DrawerEventListener implements DrawerLayout.c {
+final class DrawerEventListener implements DrawerLayout.DrawerListener {
     final DrawerController owner;
     final DrawerLayout drawerLayout;
 
@@ -13,7 +13,7 @@ final class DrawerEventListener implements DrawerLayout.c {
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerOpened() {
         // The shown page is refreshed only when the end drawer is open and the main drawer is the
         // current screen.
         if (this.owner.drawerTabs.isMainDrawerOpen()) {
@@ -22,16 +22,16 @@ final class DrawerEventListener implements DrawerLayout.c {
     }
 
     @Override
-    public final void b() {
+    public final void onDrawerClosed() {
         boolean isAnySideDrawerOpen;
         // Either side drawer being open counts as open.
-        isAnySideDrawerOpen = drawerLayout.d(GravityCompat.START) || drawerLayout.d(GravityCompat.END);
+        isAnySideDrawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END);
 
         DrawerController.setMainDrawerOpen(this.owner, isAnySideDrawerOpen);
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onDrawerStateChanged(int newState) {
         // a drawer being dragged or settling counts as open
         boolean open = true;
         if (newState != DrawerLayout.STATE_DRAGGING && newState != DrawerLayout.STATE_SETTLING) {
@@ -40,7 +40,7 @@ final class DrawerEventListener implements DrawerLayout.c {
                 return;
             }
             // When idle, open reflects whether either drawer is actually open.
-            open = drawerLayout.d(GravityCompat.START) || drawerLayout.d(GravityCompat.END);
+            open = drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END);
         }
 
         DrawerController.setMainDrawerOpen(this.owner, open);

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 /**
  * The end-drawer lock is recomputed on both drawer callbacks. State changes are ignored.
  */
-final class DrawerStateListener implements DrawerLayout.c {
+final class DrawerStateListener implements DrawerLayout.DrawerListener {
     final DrawerTabsController owner;
 
     DrawerStateListener(DrawerTabsController c) {
@@ -13,16 +13,16 @@ final class DrawerStateListener implements DrawerLayout.c {
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerOpened() {
         DrawerTabsController.updateDrawerLock(this.owner);
     }
 
     @Override
-    public final void b() {
+    public final void onDrawerClosed() {
         DrawerTabsController.updateDrawerLock(this.owner);
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onDrawerStateChanged(int newState) {
     }
 }

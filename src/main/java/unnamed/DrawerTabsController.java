@@ -66,7 +66,7 @@ public class DrawerTabsController extends dp {
         this.pageFragments[0] = DeviceListFragment.newInstance(this);
         this.pageFragments[1] = new ScanFragment();
         this.pager.a(new PagerPageListener(this));
-        drawerLayout.a(new DrawerStateListener(this));
+        drawerLayout.addDrawerListener(new DrawerStateListener(this));
     }
 
     @Override
@@ -84,19 +84,19 @@ public class DrawerTabsController extends dp {
     }
 
     public final boolean isMainDrawerOpen() {
-        // 8388613 is GravityCompat.END. True only when the end drawer is open and the main drawer
+        // True only when the end drawer is open and the main drawer
         // is the current screen.
-        return this.drawerLayout.d(8388613)
+        return this.drawerLayout.isDrawerOpen(GravityCompat.END)
                 && ScreenNavigator.current() == Screen.MAIN_DRAWER;
     }
 
     // keeps the end drawer locked open while a page other than the first one is shown
     static void updateDrawerLock(DrawerTabsController controller) {
-        if (controller.drawerLayout.d(GravityCompat.END) && controller.currentPage != 0) {
-            controller.drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_OPEN, GravityCompat.END);
+        if (controller.drawerLayout.isDrawerOpen(GravityCompat.END) && controller.currentPage != 0) {
+            controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, GravityCompat.END);
             return;
         }
         // Every other case, including a closed end drawer, unlocks it.
-        controller.drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
+        controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
     }
 }

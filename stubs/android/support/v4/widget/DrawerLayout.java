@@ -14,16 +14,12 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 public class DrawerLayout extends FrameLayout {
-    /** DrawerListener */
-    public interface c {
-        /** onDrawerOpened */
-        void a();
+    public interface DrawerListener {
+        void onDrawerOpened();
 
-        /** onDrawerClosed */
-        void b();
+        void onDrawerClosed();
 
-        /** onDrawerStateChanged */
-        void a(int newState);
+        void onDrawerStateChanged(int newState);
     }
 
     public static final int STATE_IDLE = 0;
@@ -35,7 +31,7 @@ public class DrawerLayout extends FrameLayout {
 
     private static final int SCRIM_COLOR = 0x99000000;
 
-    private final ArrayList<c> listeners = new ArrayList<>();
+    private final ArrayList<DrawerListener> listeners = new ArrayList<>();
     private int lockModeLeft = LOCK_MODE_UNLOCKED;
     private int lockModeRight = LOCK_MODE_UNLOCKED;
 
@@ -58,18 +54,11 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** addDrawerListener */
-    public void a(c listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** isDrawerOpen */
-    public boolean d(int gravity) {
-        return isDrawerOpen(gravity);
-    }
-
-    /** setDrawerLockMode */
-    public void a(int lockMode, int gravity) {
+    public void setDrawerLockMode(int lockMode, int gravity) {
         if (absolute(gravity) == Gravity.LEFT) {
             lockModeLeft = lockMode;
         } else {
@@ -99,19 +88,19 @@ public class DrawerLayout extends FrameLayout {
         if (drawer == null || (drawer.getVisibility() == VISIBLE) == open) {
             return;
         }
-        for (c listener : new ArrayList<>(listeners)) {
-            listener.a(STATE_SETTLING);
+        for (DrawerListener listener : new ArrayList<>(listeners)) {
+            listener.onDrawerStateChanged(STATE_SETTLING);
         }
         drawer.setVisibility(open ? VISIBLE : GONE);
-        for (c listener : new ArrayList<>(listeners)) {
+        for (DrawerListener listener : new ArrayList<>(listeners)) {
             if (open) {
-                listener.a();
+                listener.onDrawerOpened();
             } else {
-                listener.b();
+                listener.onDrawerClosed();
             }
         }
-        for (c listener : new ArrayList<>(listeners)) {
-            listener.a(STATE_IDLE);
+        for (DrawerListener listener : new ArrayList<>(listeners)) {
+            listener.onDrawerStateChanged(STATE_IDLE);
         }
     }
 
