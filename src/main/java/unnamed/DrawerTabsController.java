@@ -30,12 +30,12 @@ public class DrawerTabsController extends dp {
         this.tabStrip = (NavigationTabStrip) view.findViewById(2131230866);
         this.pager = (ViewPager) view.findViewById(2131230867);
 
-        this.pager.c(context.getResources().getDimensionPixelSize(2131099749));
-        this.pager.d(2131034215);
+        this.pager.setPageMargin(context.getResources().getDimensionPixelSize(2131099749));
+        this.pager.setPageMarginDrawable(2131034215);
 
         // The strip stays hidden while it is being attached and is shown again afterwards.
         this.tabStrip.setVisibility(View.GONE);
-        this.pager.a(this);
+        this.pager.setAdapter(this);
 
         // attach the tab strip to the pager
         NavigationTabStrip strip = this.tabStrip;
@@ -47,16 +47,16 @@ public class DrawerTabsController extends dp {
         } else if (!viewPager.equals(strip.a)) {
             // The previous pager's link back to the strip is cleared before rebinding.
             if (strip.a != null) {
-                strip.a.p = null;
+                strip.a.mOnPageChangeListener = null;
             }
-            // Throws unless the pager already has its adapter, so pager.a(this) above must run
+            // Throws unless the pager already has its adapter, so pager.setAdapter(this) above must run
             // first.
-            if (viewPager.c == null) {
+            if (viewPager.mAdapter == null) {
                 throw new IllegalStateException("ViewPager does not provide adapter instance.");
             }
             strip.b = true;
             strip.a = viewPager;
-            strip.a.a(strip);
+            strip.a.addOnPageChangeListener(strip);
             strip.a();
             strip.postInvalidate();
         }
@@ -65,7 +65,7 @@ public class DrawerTabsController extends dp {
         // Page 0 is the one updateDrawerLock leaves unlocked.
         this.pageFragments[0] = DeviceListFragment.newInstance(this);
         this.pageFragments[1] = new ScanFragment();
-        this.pager.a(new PagerPageListener(this));
+        this.pager.addOnPageChangeListener(new PagerPageListener(this));
         drawerLayout.addDrawerListener(new DrawerStateListener(this));
     }
 

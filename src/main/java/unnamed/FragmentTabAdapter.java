@@ -20,7 +20,7 @@ public class FragmentTabAdapter extends dp {
         super(manager);
         this.tabLayout = tabLayout;
         this.pager = pager;
-        pager.a(this);
+        pager.setAdapter(this);
     }
 
     @Override

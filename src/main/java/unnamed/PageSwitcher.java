@@ -20,7 +20,7 @@ public class PageSwitcher extends dp {
         super(manager);
         this.owner = owner;
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.setAdapter(this);
     }
 
     public final List<FileBrowserFragment> getPages() {

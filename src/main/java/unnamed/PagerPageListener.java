@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.v4.view.ViewPager;
 
-final class PagerPageListener implements ViewPager.e {
+final class PagerPageListener implements ViewPager.OnPageChangeListener {
     final DrawerTabsController owner;
 
     PagerPageListener(DrawerTabsController controller) {
@@ -10,17 +10,17 @@ final class PagerPageListener implements ViewPager.e {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         this.owner.pageFragments[position].onShown();
         this.owner.currentPage = position;
         DrawerTabsController.updateDrawerLock(this.owner);
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

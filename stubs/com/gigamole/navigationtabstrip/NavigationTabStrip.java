@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.calbeno.filecom.R;
 
-public class NavigationTabStrip extends View implements ViewPager.e {
+public class NavigationTabStrip extends View implements ViewPager.OnPageChangeListener {
     private static final int INACTIVE_COLOR = 0xFF9E9E9E;
 
     /** The pager the strip follows. */
@@ -54,17 +54,17 @@ public class NavigationTabStrip extends View implements ViewPager.e {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         index = position;
         invalidate();
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NavigationTabStrip extends View implements ViewPager.e {
             if (b && a != null) {
                 a.setCurrentItem(tab);
             } else {
-                a(tab);
+                onPageSelected(tab);
             }
         }
         return true;

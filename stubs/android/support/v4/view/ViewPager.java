@@ -10,24 +10,19 @@ import java.util.ArrayList;
 import unnamed.dp;
 
 public class ViewPager extends FrameLayout {
-    /** OnPageChangeListener */
-    public interface e {
-        /** onPageSelected */
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        /** onPageScrolled */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    /** The adapter. */
-    public dp c;
+    public dp mAdapter;
     public int currentItem;
     /** A listener of its own beside the added ones. */
-    public e p;
-    private final ArrayList<e> listeners = new ArrayList<>();
+    public OnPageChangeListener mOnPageChangeListener;
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
 
     public ViewPager(Context context) {
         super(context);
@@ -37,17 +32,17 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    /** setPageMargin: one page shows at a time, so no margin shows between pages. */
-    public void c(int marginPixels) {
+    /** One page shows at a time, so no margin shows between pages. */
+    public void setPageMargin(int marginPixels) {
     }
 
-    /** setPageMarginDrawable: see c(int). */
-    public void d(int resId) {
+    /** See setPageMargin. */
+    public void setPageMarginDrawable(int resId) {
     }
 
-    /** setAdapter: as the library's pager, a pager not yet attached fills its page when it is. */
-    public void a(dp adapter) {
-        c = adapter;
+    /** As the library's pager, a pager not yet attached fills its page when it is. */
+    public void setAdapter(dp adapter) {
+        mAdapter = adapter;
         currentItem = 0;
         if (isAttachedToWindow()) {
             populate();
@@ -60,31 +55,30 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    /** addOnPageChangeListener */
-    public void a(e listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     public void setCurrentItem(int item) {
-        if (c == null || item < 0 || item >= c.c() || item == currentItem) {
+        if (mAdapter == null || item < 0 || item >= mAdapter.c() || item == currentItem) {
             return;
         }
         currentItem = item;
         populate();
-        ArrayList<e> all = new ArrayList<>(listeners);
-        if (p != null) {
-            all.add(p);
+        ArrayList<OnPageChangeListener> all = new ArrayList<>(listeners);
+        if (mOnPageChangeListener != null) {
+            all.add(mOnPageChangeListener);
         }
-        for (e listener : all) {
-            listener.a(item, 0f, 0);
-            listener.a(item);
+        for (OnPageChangeListener listener : all) {
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageSelected(item);
         }
     }
 
     public void populate() {
-        if (c != null) {
-            currentItem = Math.max(0, Math.min(currentItem, c.c() - 1));
-            c.showPage(this, currentItem);
+        if (mAdapter != null) {
+            currentItem = Math.max(0, Math.min(currentItem, mAdapter.c() - 1));
+            mAdapter.showPage(this, currentItem);
         }
     }
 }

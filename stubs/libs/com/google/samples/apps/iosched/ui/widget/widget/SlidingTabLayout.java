@@ -38,18 +38,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 select(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         updateTabs();
@@ -58,15 +58,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Builds one tab for each page of the pager's adapter. */
     public void updateTabs() {
         tabStrip.removeAllViews();
-        if (viewPager == null || viewPager.c == null) {
+        if (viewPager == null || viewPager.mAdapter == null) {
             return;
         }
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        for (int i = 0; i < viewPager.c.c(); i++) {
+        for (int i = 0; i < viewPager.mAdapter.c(); i++) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
-            tab.setText(viewPager.c.getPageTitle(i));
+            tab.setText(viewPager.mAdapter.getPageTitle(i));
             final int position = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
             if (distributeEvenly) {
