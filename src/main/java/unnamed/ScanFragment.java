@@ -45,7 +45,7 @@ public class ScanFragment extends ListFragmentBase {
         deviceList.setVisibility(View.VISIBLE);
         progressArc.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
-        // All views must be bound first, because updateButtons reads state and progressArc.b.
+        // All views must be bound first, because updateButtons reads state and progressArc.progress.
         updateButtons();
         actionButton.setText(2131624231);
         actionButton.setOnClickListener(this::onToggleClick);
@@ -119,7 +119,7 @@ public class ScanFragment extends ListFragmentBase {
         }
 
         // While scanning, the action button is only usable away from the start and the end of the progress.
-        boolean actionEnabled = available && ((this.state != ScanState.SCANNING || this.progressArc.b > 6 && this.progressArc.b < 94) && this.state != ScanState.PAUSED);
+        boolean actionEnabled = available && ((this.state != ScanState.SCANNING || this.progressArc.progress > 6 && this.progressArc.progress < 94) && this.state != ScanState.PAUSED);
         this.actionButton.setEnabled(actionEnabled);
         this.rescanButton.setEnabled(sideButtonsEnabled);
         this.permissionButton.setEnabled(sideButtonsEnabled);
@@ -150,7 +150,7 @@ public class ScanFragment extends ListFragmentBase {
             // The first progress report after any other state resets the arc to 0 and swaps the
             // list for the arc.
             if (this.state != ScanState.SCANNING) {
-                this.progressArc.a(0);
+                this.progressArc.setProgress(0);
                 this.statusText.setVisibility(View.GONE);
                 this.deviceList.setVisibility(View.GONE);
                 this.progressArc.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ScanFragment extends ListFragmentBase {
 
             // Buttons are re-evaluated on every step because the action button's enabled state
             // depends on the arc value.
-            this.progressArc.a(status.progress);
+            this.progressArc.setProgress(status.progress);
             this.updateButtons();
         } else if (code == ScannerStatus.StatusCode.CONNECTED) {
             this.state = ScanState.CONNECTED;

@@ -16,7 +16,7 @@ public class ArcProgress extends View {
     private static final int TEXT_COLOR = 0xFF1E88E5;
 
     /** The progress, 0 to 100. */
-    public int b;
+    public int progress;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
@@ -35,9 +35,8 @@ public class ArcProgress extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** setProgress */
-    public void a(int progress) {
-        b = Math.max(0, Math.min(MAX, progress));
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(MAX, progress));
         invalidate();
     }
 
@@ -50,8 +49,8 @@ public class ArcProgress extends View {
         arcPaint.setColor(UNFINISHED_COLOR);
         canvas.drawArc(bounds, startAngle, ARC_ANGLE, false, arcPaint);
         arcPaint.setColor(FINISHED_COLOR);
-        canvas.drawArc(bounds, startAngle, ARC_ANGLE * b / MAX, false, arcPaint);
+        canvas.drawArc(bounds, startAngle, ARC_ANGLE * progress / MAX, false, arcPaint);
         textPaint.setTextSize(size / 4);
-        canvas.drawText(b + "%", size / 2, size / 2 - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+        canvas.drawText(progress + "%", size / 2, size / 2 - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 }
