@@ -42,7 +42,7 @@ public final class CardCarouselListener extends qd.m {
    */
   final void smoothScrollTo(int pos) {
     smoothScroller.g = pos;
-    layoutManager.a(smoothScroller);
+    layoutManager.startSmoothScroll(smoothScroller);
   }
 
   // 列表滚动时调用
@@ -57,15 +57,15 @@ public final class CardCarouselListener extends qd.m {
       needsInit = false;
     }
 
-    int firstPos = layoutManager.k();
-    int lastPos = layoutManager.m();
+    int firstPos = layoutManager.findFirstVisibleItemPosition();
+    int lastPos = layoutManager.findLastVisibleItemPosition();
     // Edge cards under 15% visible are dimmed (horizontal only) and deactivated before the pass
     // below.
     updateCardAt(firstPos);
     updateCardAt(lastPos);
 
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
       boolean visible = isMostlyVisible(cardView);
 
       if (visible) {
@@ -88,7 +88,7 @@ public final class CardCarouselListener extends qd.m {
     // When l() reports -1, the edge in the scroll direction is reported instead: firstPos for dx <
     // 0, otherwise lastPos.
     if (isHorizontal() && pageListener != null) {
-      int position = layoutManager.l();
+      int position = layoutManager.findFirstCompletelyVisibleItemPosition();
       if (position != -1) {
         pageListener.onPositionChanged(position);
       } else {
@@ -106,7 +106,7 @@ public final class CardCarouselListener extends qd.m {
     }
 
     CardItemView centered =
-        findCenteredCard(layoutManager.k(), layoutManager.m(), true);
+        findCenteredCard(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), true);
     if (centered != null) {
       centered.activate();
     }
@@ -121,7 +121,7 @@ public final class CardCarouselListener extends qd.m {
       int firstPos, int lastPos, boolean strict) {
     CardItemView selected = null;
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
 
       // 已有卡片处于激活状态时不再选择
       if (cardView.isActive()) {
@@ -198,7 +198,7 @@ public final class CardCarouselListener extends qd.m {
   }
 
   private void updateCardAt(int index) {
-    CardItemView cardView = (CardItemView) layoutManager.b(index);
+    CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(index);
     boolean visible = isMostlyVisible(cardView);
     if (visible) {
       return;

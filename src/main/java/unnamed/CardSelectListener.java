@@ -15,12 +15,12 @@ final class CardSelectListener implements CardItemView.OnSelectedListener {
     c.setSettled(index, true);
 
     if (c.isHorizontal()) {
-      int position = c.layoutManager.l();
+      int position = c.layoutManager.findFirstCompletelyVisibleItemPosition();
       if (position != -1 && position < c.cards.size() - 1) {
         c.smoothScrollTo(position + 1);
       }
     } else {
-      CardItemView next = c.findCenteredCard(index + 1, c.layoutManager.m(), false);
+      CardItemView next = c.findCenteredCard(index + 1, c.layoutManager.findLastVisibleItemPosition(), false);
       if (next != null) {
         next.activate();
         c.smoothScrollTo(((Integer) next.getTag(R.id.cards_position_tag)).intValue());

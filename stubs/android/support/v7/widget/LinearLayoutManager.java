@@ -77,8 +77,7 @@ public class LinearLayoutManager extends qd.i {
         return Math.max(0, end - (orientation == HORIZONTAL ? recycler.getWidth() : recycler.getHeight()));
     }
 
-    /** findFirstVisibleItemPosition */
-    public int k() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -87,8 +86,7 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findLastVisibleItemPosition */
-    public int m() {
+    public int findLastVisibleItemPosition() {
         for (int i = recycler.getChildCount() - 1; i >= 0; i--) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -97,8 +95,7 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findFirstCompletelyVisibleItemPosition */
-    public int l() {
+    public int findFirstCompletelyVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
             if (visiblePart(i) == (orientation == HORIZONTAL ? child.getWidth() : child.getHeight())) {
@@ -108,14 +105,13 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findViewByPosition */
-    public View b(int position) {
+    public View findViewByPosition(int position) {
         return recycler.getChildAt(position);
     }
 
-    /** startSmoothScroll: brings the target item to the start of the recycler. */
-    public void a(qd.r scroller) {
-        View target = b(scroller.g);
+    /** Brings the target item to the start of the recycler. */
+    public void startSmoothScroll(qd.r scroller) {
+        View target = findViewByPosition(scroller.g);
         if (target == null) {
             return;
         }
