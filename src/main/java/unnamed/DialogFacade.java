@@ -46,19 +46,19 @@ public abstract class DialogFacade {
      * S1 to S4 default texts are fixed string resources.
      */
     public final void setS1Default() {
-        dialog.setS1Text(2131624219);
+        dialog.setS1Text(R.string.action_yes);
     }
 
     public final void setS2Default() {
-        dialog.setS2Text(2131623978);
+        dialog.setS2Text(R.string.action_cancel);
     }
 
     public final void setS3Default() {
-        dialog.setS3Text(2131624245);
+        dialog.setS3Text(R.string.action_skip);
     }
 
     public final void setS4Default() {
-        dialog.setS4Text(2131624244);
+        dialog.setS4Text(R.string.action_replace);
     }
 
     public final void setOkEnabled(boolean enabled) {

@@ -16,7 +16,7 @@ public class DialogPopup extends BaseDialog {
     public DialogPopup(Activity activity) {
         super(activity, DialogMode.PLAIN_MODE);
 
-        dialog = new Dialog(activity, 2131689840);
+        dialog = new Dialog(activity, R.style.DialogPopup);
         dialog.setContentView(root);
         // Runs the dismiss listener for every dismissal of the platform Dialog, whatever caused
         // it.

@@ -45,9 +45,9 @@ public abstract class DialogView {
 
         // Any mode other than PLAIN_MODE gets the icon layout.
         if (mode == DialogMode.PLAIN_MODE) {
-            layoutId = 2131361827;
+            layoutId = R.layout.dialog_plain;
         } else {
-            layoutId = 2131361833;
+            layoutId = R.layout.dialog_with_icon;
         }
 
         root = LayoutInflater.from(activity).inflate(layoutId, null);
@@ -140,9 +140,9 @@ public abstract class DialogView {
 
         DisplayMetrics metrics = AppHelper.getContext().getResources().getDisplayMetrics();
 
-        int maxWidth = AppHelper.getContext().getResources().getDimensionPixelSize(2131099744);
-        int padding = AppHelper.getContext().getResources().getDimensionPixelSize(2131099743);
-        int margin = AppHelper.getContext().getResources().getDimensionPixelSize(2131099745);
+        int maxWidth = AppHelper.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_max_width);
+        int padding = AppHelper.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_padding);
+        int margin = AppHelper.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_margin);
 
         int width = metrics.widthPixels - padding - margin;
 

@@ -34,20 +34,20 @@ public class DrawerMenuPresenter extends EventListener2 {
 
     public DrawerMenuPresenter(DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
-        View headerView = drawerLayout.findViewById(2131230864);
-        this.accountItem = (PreferenceItem) headerView.findViewById(2131230727);
-        this.accountHintView = this.accountItem.findViewById(2131230996);
+        View headerView = drawerLayout.findViewById(R.id.drawer_menu);
+        this.accountItem = (PreferenceItem) headerView.findViewById(R.id.drawer_account);
+        this.accountHintView = this.accountItem.findViewById(R.id.drawer_account_hint);
 
-        this.exportItem = (PreferenceItem) headerView.findViewById(2131230858);
+        this.exportItem = (PreferenceItem) headerView.findViewById(R.id.drawer_export);
 
-        this.enableToggleItem = (PreferenceItem) headerView.findViewById(2131230760);
-        this.dependentToggleItem = (PreferenceItem) headerView.findViewById(2131230771);
-        this.lollipopItem = (PreferenceItem) headerView.findViewById(2131230987);
-        this.restoreItem = (PreferenceItem) headerView.findViewById(2131230997);
-        this.billingErrorItem = (PreferenceItem) headerView.findViewById(2131231005);
-        this.supportItem = (PreferenceItem) headerView.findViewById(2131230995);
-        this.licenseItem = (PreferenceItem) headerView.findViewById(2131230989);
-        this.feedbackItem = (PreferenceItem) headerView.findViewById(2131231059);
+        this.enableToggleItem = (PreferenceItem) headerView.findViewById(R.id.drawer_keep_running);
+        this.dependentToggleItem = (PreferenceItem) headerView.findViewById(R.id.drawer_start_at_boot);
+        this.lollipopItem = (PreferenceItem) headerView.findViewById(R.id.drawer_storage_access);
+        this.restoreItem = (PreferenceItem) headerView.findViewById(R.id.drawer_restore);
+        this.billingErrorItem = (PreferenceItem) headerView.findViewById(R.id.drawer_billing_error);
+        this.supportItem = (PreferenceItem) headerView.findViewById(R.id.drawer_privacy);
+        this.licenseItem = (PreferenceItem) headerView.findViewById(R.id.drawer_personalize);
+        this.feedbackItem = (PreferenceItem) headerView.findViewById(R.id.drawer_feedback);
 
         this.accountItem.clickListener = this.clickHandler;
         this.exportItem.clickListener = this.clickHandler;
@@ -165,7 +165,7 @@ public class DrawerMenuPresenter extends EventListener2 {
      */
     private void onItemClicked(int id) {
         switch (id) {
-            case 2131230727: {
+            case R.id.drawer_account: {
                 // Unlicensed users are sent to the pro screen instead of the account screen.
                 if (LicenseState.isLicensed()) {
                     ScreenController.showAccount(SessionManager.getSession());
@@ -174,11 +174,11 @@ public class DrawerMenuPresenter extends EventListener2 {
                 }
                 return;
             }
-            case 2131230858: {
+            case R.id.drawer_export: {
                 DeviceManager.refreshAll();
                 break;
             }
-            case 2131230987: {
+            case R.id.drawer_storage_access: {
                 // The version is checked again here. The callback refreshes the drawer once the
                 // permission screen completes.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -186,25 +186,25 @@ public class DrawerMenuPresenter extends EventListener2 {
                 }
                 break;
             }
-            case 2131230989: {
+            case R.id.drawer_personalize: {
                 ScreenController.showPersonalizeAd();
                 break;
             }
-            case 2131230995: {
+            case R.id.drawer_privacy: {
                 ScreenController.showPrivacyPolicy();
                 break;
             }
-            case 2131230997: {
+            case R.id.drawer_restore: {
                 ScreenController.showPro();
                 break;
             }
-            case 2131231005: {
+            case R.id.drawer_billing_error: {
                 // Without a network a notice is shown, and no inventory load starts.
                 boolean networkConnected = NetworkUtils.isNetworkConnected(AppHelper.getContext());
                 if (!networkConnected) {
                     ViewModeScreen noticeScreen = new ViewModeScreen(AppHelper.getActivity());
                     noticeScreen.showOnScreen();
-                    noticeScreen.setTitleRes(2131624104);
+                    noticeScreen.setTitleRes(R.string.no_network_title);
                     noticeScreen.dialog.show();
                     return;
                 }
@@ -212,29 +212,29 @@ public class DrawerMenuPresenter extends EventListener2 {
                 // The status panel stays open until onPurchaseResult dismisses it, whatever the
                 // result.
                 StatusTextPanel statusPanel = new StatusTextPanel(AppHelper.getActivity());
-                statusPanel.setStatusText(2131624199);
+                statusPanel.setStatusText(R.string.billing_loading);
                 statusPanel.dialog.show();
 
                 BillingManager.loadInventory(result -> onPurchaseResult(statusPanel, result));
                 break;
             }
-            case 2131231059: {
+            case R.id.drawer_feedback: {
                 // The body holds the app version, the API level, the device model and, if nonzero,
                 // the last server time, between an opening and a closing string.
                 StringBuffer message = new StringBuffer();
-                message.append(AppHelper.getString2(2131624256));
-                message.append(AppHelper.getFormattedString(2131624258, new String[]{"1.0.16.17.1802-beta"}));
-                message.append(AppHelper.getFormattedString(2131624257, new String[]{String.valueOf(Build.VERSION.SDK_INT)}));
-                message.append(AppHelper.getFormattedString(2131624259, new String[]{SessionManager.getDeviceModel()}));
+                message.append(AppHelper.getString2(R.string.feedback_body_start));
+                message.append(AppHelper.getFormattedString(R.string.feedback_version, new String[]{"1.0.16.17.1802-beta"}));
+                message.append(AppHelper.getFormattedString(R.string.feedback_api, new String[]{String.valueOf(Build.VERSION.SDK_INT)}));
+                message.append(AppHelper.getFormattedString(R.string.feedback_model, new String[]{SessionManager.getDeviceModel()}));
                 long lastServerTime = LicenseVerifier.getLastServerTime();
                 // A zero server time is left out of the message.
                 if (lastServerTime != 0L) {
-                    message.append(AppHelper.getFormattedString(2131624260, new String[]{String.valueOf(lastServerTime)}));
+                    message.append(AppHelper.getFormattedString(R.string.feedback_server_time, new String[]{String.valueOf(lastServerTime)}));
                 }
-                message.append(AppHelper.getString2(2131624255));
+                message.append(AppHelper.getString2(R.string.feedback_body_end));
 
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(AppHelper.getString2(2131624252)));
-                intent.putExtra("android.intent.extra.SUBJECT", AppHelper.getString2(2131624253));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(AppHelper.getString2(R.string.feedback_mailto)));
+                intent.putExtra("android.intent.extra.SUBJECT", AppHelper.getString2(R.string.feedback_subject));
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 // startActivity throws when no app handles SENDTO. The exception is caught, and a
                 // toast is shown instead.
@@ -242,7 +242,7 @@ public class DrawerMenuPresenter extends EventListener2 {
                     AppHelper.getActivity().startActivity(intent);
                     break;
                 } catch (Exception e) {
-                    Toast.makeText(AppHelper.getActivity(), 2131624254, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppHelper.getActivity(), R.string.feedback_no_mail_app, Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
@@ -258,7 +258,7 @@ public class DrawerMenuPresenter extends EventListener2 {
             // the message is picked by the raw ordinal of the result
             switch (result.ordinal()) {
                 case 1: {
-                    noticeScreen.setTitleRes(2131624201);
+                    noticeScreen.setTitleRes(R.string.billing_error_connect);
                     noticeScreen.showOnScreen();
                     noticeScreen.dialog.show();
                     break;
@@ -269,13 +269,13 @@ public class DrawerMenuPresenter extends EventListener2 {
                 case 7:
                 case 8:
                 case 9: {
-                    noticeScreen.setTitleRes(2131624196);
+                    noticeScreen.setTitleRes(R.string.billing_error_unavailable);
                     noticeScreen.showOnScreen();
                     noticeScreen.dialog.show();
                     break;
                 }
                 case 2: {
-                    noticeScreen.setTitleRes(2131624200);
+                    noticeScreen.setTitleRes(R.string.billing_error_check);
                     noticeScreen.showOnScreen();
                     noticeScreen.dialog.show();
                 }

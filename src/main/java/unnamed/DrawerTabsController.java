@@ -26,12 +26,12 @@ public class DrawerTabsController extends dp {
         super(host);
         this.drawerLayout = drawerLayout;
         this.controller = controller;
-        View view = drawerLayout.findViewById(2131230865);
-        this.tabStrip = (NavigationTabStrip) view.findViewById(2131230866);
-        this.pager = (ViewPager) view.findViewById(2131230867);
+        View view = drawerLayout.findViewById(R.id.drawer_tabs);
+        this.tabStrip = (NavigationTabStrip) view.findViewById(R.id.drawer_tab_strip);
+        this.pager = (ViewPager) view.findViewById(R.id.drawer_pager);
 
-        this.pager.setPageMargin(context.getResources().getDimensionPixelSize(2131099749));
-        this.pager.setPageMarginDrawable(2131034215);
+        this.pager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.drawer_pager_margin));
+        this.pager.setPageMarginDrawable(R.color.drawer_pager_margin);
 
         // The strip stays hidden while it is being attached and is shown again afterwards.
         this.tabStrip.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class RadioItemAdapter extends ArrayAdapter {
         // reuse.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(
-                    2131361878, parent, false);
+                    R.layout.view_radio_item, parent, false);
             holder = list.new ItemViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -11,8 +11,8 @@ public final class StatusTextPanel extends DialogFacade {
 
     public StatusTextPanel(Activity panel) {
         this.initDialog(panel);
-        this.setCustomView(2131361841);
-        this.statusView = (TextView) this.dialog.getContentView().findViewById(2131231062);
+        this.setCustomView(R.layout.dialog_status_text);
+        this.statusView = (TextView) this.dialog.getContentView().findViewById(R.id.txt_status);
         this.setCancelable(true);
     }
 

@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
                 // 1200 ms.
                 MainThread.postDelayed(1200L, () -> initStorageAndStart());
             } else {
-                Toast.makeText(getApplicationContext(), 2131624117, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.permissions_still_missing, Toast.LENGTH_SHORT).show();
             }
         }
     }

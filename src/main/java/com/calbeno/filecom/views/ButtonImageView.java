@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import unnamed.ContextCompatHelper;
+import unnamed.R;
 
 /**
  * The tint follows the view state. Disabled takes priority over pressed, and pressed over normal.
@@ -31,9 +32,9 @@ public class ButtonImageView extends AppCompatImageView {
     }
 
     private void initColors() {
-        normalColor = ContextCompatHelper.getColor(getContext(), 2131034181);
-        pressedColor = ContextCompatHelper.getColor(getContext(), 2131034183);
-        disabledColor = ContextCompatHelper.getColor(getContext(), 2131034182);
+        normalColor = ContextCompatHelper.getColor(getContext(), R.color.button_image_normal);
+        pressedColor = ContextCompatHelper.getColor(getContext(), R.color.button_image_pressed);
+        disabledColor = ContextCompatHelper.getColor(getContext(), R.color.button_image_disabled);
 
         // Applied once at construction, so the initial state is tinted before any state change.
         updateColorFilter();

@@ -86,13 +86,13 @@ public class NavPanelItem extends RelativeLayout {
 		// The integer resource is a percentage scaled to 0–255. For example, 40 gives 40 / 100 ×
 		// 255 = 102.
 		disabledAlpha = (int) (getContext().getResources()
-				.getInteger(2131296262) / 100f * 0xff);
-		LayoutInflater.from(getContext()).inflate(2131361856, this, true);
+				.getInteger(R.integer.nav_disabled_alpha) / 100f * 0xff);
+		LayoutInflater.from(getContext()).inflate(R.layout.view_nav_panel_item, this, true);
 
-		rippleLayout = (MaterialRippleLayout) findViewById(2131231011);
-		titleView = (TextView) findViewById(2131231081);
-		subtitleView = (TextView) findViewById(2131231079);
-		iconView = (ImageView) findViewById(2131230889);
+		rippleLayout = (MaterialRippleLayout) findViewById(R.id.nav_ripple);
+		titleView = (TextView) findViewById(R.id.nav_title);
+		subtitleView = (TextView) findViewById(R.id.nav_subtitle);
+		iconView = (ImageView) findViewById(R.id.icon);
 
 		rippleLayout.setOnClickListener(v -> onItemClick(v));
 

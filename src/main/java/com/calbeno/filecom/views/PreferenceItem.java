@@ -58,23 +58,23 @@ public class PreferenceItem extends FrameLayout {
                 summary = a.getString(1);
         enabledTitleColor = a.getColor(9,
                 ContextCompatHelper.getColor(getContext(),
-                        2131034298));
+                        R.color.pref_title));
         enabledSummaryColor = a.getColor(10,
                 ContextCompatHelper.getColor(getContext(),
-                        2131034299));
+                        R.color.pref_summary));
         float titleTextSize = a.getDimension(2,
-                getResources().getDimension(2131099812)),
+                getResources().getDimension(R.dimen.pref_title_text_size)),
                 summaryTextSize;
 
         summaryTextSize = a.getDimension(4,
-                getResources().getDimension(2131099809));
+                getResources().getDimension(R.dimen.pref_summary_text_size));
 
         disabledTitleColor = a.getColor(5,
                 ContextCompatHelper.getColor(getContext(),
-                        2131034300));
+                        R.color.pref_title_disabled));
         disabledSummaryColor = a.getColor(3,
                 ContextCompatHelper.getColor(getContext(),
-                        2131034301));
+                        R.color.pref_summary_disabled));
 
         int iconResId = a.getResourceId(6,
                 android.R.color.transparent);
@@ -83,13 +83,13 @@ public class PreferenceItem extends FrameLayout {
         boolean checked = a.getBoolean(0, false);
 
         a.recycle();
-        LayoutInflater.from(getContext()).inflate(2131361877, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_preference_item, this, true);
 
-        rippleLayout = (MaterialRippleLayout) findViewById(2131230993);
-        titleView = (TextView) findViewById(2131231086);
-        summaryView = (TextView) findViewById(2131230994);
-        iconView = (ImageView) findViewById(2131230889);
-        checkBox = (CheckBox) findViewById(2131230818);
+        rippleLayout = (MaterialRippleLayout) findViewById(R.id.pref_ripple);
+        titleView = (TextView) findViewById(R.id.title);
+        summaryView = (TextView) findViewById(R.id.pref_summary);
+        iconView = (ImageView) findViewById(R.id.icon);
+        checkBox = (CheckBox) findViewById(R.id.pref_checkbox);
 
         rippleLayout.setOnClickListener(v -> onItemClick(v));
         
@@ -160,7 +160,7 @@ public class PreferenceItem extends FrameLayout {
     }
 
     public final void resetTitle() {
-        titleView.setText(2131624135);
+        titleView.setText(R.string.pref_default_title);
     }
 
     private void setSummary(String summary) {
@@ -173,7 +173,7 @@ public class PreferenceItem extends FrameLayout {
 
     public final void resetSummary() {
         // Restores the default summary text and always shows it.
-        summaryView.setText(2131624134);
+        summaryView.setText(R.string.pref_default_summary);
         summaryView.setVisibility(VISIBLE);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import unnamed.RadioItem;
+import unnamed.R;
 import unnamed.RadioItemAdapter;
 
 /**
@@ -107,9 +108,9 @@ public class RadioButtonList extends RelativeLayout {
         public final RadioButton checkBox;
 
         public ItemViewHolder(View view) {
-            titleView = (TextView) view.findViewById(2131231086);
-            summaryView = (TextView) view.findViewById(2131230849);
-            checkBox = (RadioButton) view.findViewById(2131231003);
+            titleView = (TextView) view.findViewById(R.id.title);
+            summaryView = (TextView) view.findViewById(R.id.txt_summary);
+            checkBox = (RadioButton) view.findViewById(R.id.radio_button);
         }
     }
 }
