@@ -35,19 +35,19 @@ public class DrawerMenuPresenter extends EventListener2 {
     public DrawerMenuPresenter(DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
         View headerView = drawerLayout.findViewById(R.id.drawer_menu);
-        this.accountItem = (PreferenceItem) headerView.findViewById(R.id.drawer_account);
+        this.accountItem = headerView.findViewById(R.id.drawer_account);
         this.accountHintView = this.accountItem.findViewById(R.id.drawer_account_hint);
 
-        this.exportItem = (PreferenceItem) headerView.findViewById(R.id.drawer_export);
+        this.exportItem = headerView.findViewById(R.id.drawer_export);
 
-        this.enableToggleItem = (PreferenceItem) headerView.findViewById(R.id.drawer_keep_running);
-        this.dependentToggleItem = (PreferenceItem) headerView.findViewById(R.id.drawer_start_at_boot);
-        this.lollipopItem = (PreferenceItem) headerView.findViewById(R.id.drawer_storage_access);
-        this.restoreItem = (PreferenceItem) headerView.findViewById(R.id.drawer_restore);
-        this.billingErrorItem = (PreferenceItem) headerView.findViewById(R.id.drawer_billing_error);
-        this.supportItem = (PreferenceItem) headerView.findViewById(R.id.drawer_privacy);
-        this.licenseItem = (PreferenceItem) headerView.findViewById(R.id.drawer_personalize);
-        this.feedbackItem = (PreferenceItem) headerView.findViewById(R.id.drawer_feedback);
+        this.enableToggleItem = headerView.findViewById(R.id.drawer_keep_running);
+        this.dependentToggleItem = headerView.findViewById(R.id.drawer_start_at_boot);
+        this.lollipopItem = headerView.findViewById(R.id.drawer_storage_access);
+        this.restoreItem = headerView.findViewById(R.id.drawer_restore);
+        this.billingErrorItem = headerView.findViewById(R.id.drawer_billing_error);
+        this.supportItem = headerView.findViewById(R.id.drawer_privacy);
+        this.licenseItem = headerView.findViewById(R.id.drawer_personalize);
+        this.feedbackItem = headerView.findViewById(R.id.drawer_feedback);
 
         this.accountItem.clickListener = this.clickHandler;
         this.exportItem.clickListener = this.clickHandler;

@@ -27,8 +27,8 @@ public class DrawerTabsController extends dp {
         this.drawerLayout = drawerLayout;
         this.controller = controller;
         View view = drawerLayout.findViewById(R.id.drawer_tabs);
-        this.tabStrip = (NavigationTabStrip) view.findViewById(R.id.drawer_tab_strip);
-        this.pager = (ViewPager) view.findViewById(R.id.drawer_pager);
+        this.tabStrip = view.findViewById(R.id.drawer_tab_strip);
+        this.pager = view.findViewById(R.id.drawer_pager);
 
         this.pager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.drawer_pager_margin));
         this.pager.setPageMarginDrawable(R.color.drawer_pager_margin);

@@ -12,7 +12,7 @@ public final class StatusTextPanel extends DialogFacade {
     public StatusTextPanel(Activity panel) {
         this.initDialog(panel);
         this.setCustomView(R.layout.dialog_status_text);
-        this.statusView = (TextView) this.dialog.getContentView().findViewById(R.id.txt_status);
+        this.statusView = this.dialog.getContentView().findViewById(R.id.txt_status);
         this.setCancelable(true);
     }
 

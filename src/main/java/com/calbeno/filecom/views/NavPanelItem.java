@@ -89,10 +89,10 @@ public class NavPanelItem extends RelativeLayout {
 				.getInteger(R.integer.nav_disabled_alpha) / 100f * 0xff);
 		LayoutInflater.from(getContext()).inflate(R.layout.view_nav_panel_item, this, true);
 
-		rippleLayout = (MaterialRippleLayout) findViewById(R.id.nav_ripple);
-		titleView = (TextView) findViewById(R.id.nav_title);
-		subtitleView = (TextView) findViewById(R.id.nav_subtitle);
-		iconView = (ImageView) findViewById(R.id.icon);
+		rippleLayout = findViewById(R.id.nav_ripple);
+		titleView = findViewById(R.id.nav_title);
+		subtitleView = findViewById(R.id.nav_subtitle);
+		iconView = findViewById(R.id.icon);
 
 		rippleLayout.setOnClickListener(v -> onItemClick(v));
 

@@ -85,11 +85,11 @@ public class PreferenceItem extends FrameLayout {
         a.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.view_preference_item, this, true);
 
-        rippleLayout = (MaterialRippleLayout) findViewById(R.id.pref_ripple);
-        titleView = (TextView) findViewById(R.id.title);
-        summaryView = (TextView) findViewById(R.id.pref_summary);
-        iconView = (ImageView) findViewById(R.id.icon);
-        checkBox = (CheckBox) findViewById(R.id.pref_checkbox);
+        rippleLayout = findViewById(R.id.pref_ripple);
+        titleView = findViewById(R.id.title);
+        summaryView = findViewById(R.id.pref_summary);
+        iconView = findViewById(R.id.icon);
+        checkBox = findViewById(R.id.pref_checkbox);
 
         rippleLayout.setOnClickListener(v -> onItemClick(v));
         

@@ -108,9 +108,9 @@ public class RadioButtonList extends RelativeLayout {
         public final RadioButton checkBox;
 
         public ItemViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R.id.title);
-            summaryView = (TextView) view.findViewById(R.id.txt_summary);
-            checkBox = (RadioButton) view.findViewById(R.id.radio_button);
+            titleView = view.findViewById(R.id.title);
+            summaryView = view.findViewById(R.id.txt_summary);
+            checkBox = view.findViewById(R.id.radio_button);
         }
     }
 }
