@@ -110,7 +110,7 @@ public final class AppHelper {
         return Math.max(0, start + TRIAL_TIME - System.currentTimeMillis());
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return context.getString(id);
     }
 
@@ -120,7 +120,7 @@ public final class AppHelper {
 
     /** The string's lines joined into one paragraph. */
     public static String getJoinedString(int id) {
-        return StringUtils.join(getString2(id).trim().split("\\s*\n\\s*"), " ");
+        return StringUtils.join(getString(id).trim().split("\\s*\n\\s*"), " ");
     }
 
     public static int getDimensionPixelSize2(int id) {

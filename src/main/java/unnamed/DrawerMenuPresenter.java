@@ -222,7 +222,7 @@ public class DrawerMenuPresenter extends EventListener2 {
                 // The body holds the app version, the API level, the device model and, if nonzero,
                 // the last server time, between an opening and a closing string.
                 StringBuffer message = new StringBuffer();
-                message.append(AppHelper.getString2(R.string.feedback_body_start));
+                message.append(AppHelper.getString(R.string.feedback_body_start));
                 message.append(AppHelper.getFormattedString(R.string.feedback_version, new String[]{"1.0.16.17.1802-beta"}));
                 message.append(AppHelper.getFormattedString(R.string.feedback_api, new String[]{String.valueOf(Build.VERSION.SDK_INT)}));
                 message.append(AppHelper.getFormattedString(R.string.feedback_model, new String[]{SessionManager.getDeviceModel()}));
@@ -231,10 +231,10 @@ public class DrawerMenuPresenter extends EventListener2 {
                 if (lastServerTime != 0L) {
                     message.append(AppHelper.getFormattedString(R.string.feedback_server_time, new String[]{String.valueOf(lastServerTime)}));
                 }
-                message.append(AppHelper.getString2(R.string.feedback_body_end));
+                message.append(AppHelper.getString(R.string.feedback_body_end));
 
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(AppHelper.getString2(R.string.feedback_mailto)));
-                intent.putExtra("android.intent.extra.SUBJECT", AppHelper.getString2(R.string.feedback_subject));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(AppHelper.getString(R.string.feedback_mailto)));
+                intent.putExtra("android.intent.extra.SUBJECT", AppHelper.getString(R.string.feedback_subject));
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 // startActivity throws when no app handles SENDTO. The exception is caught, and a
                 // toast is shown instead.

@@ -43,7 +43,7 @@ public class FileUtils {
 	public static String formatCount(int number) {
 		loadResources();
 		if (number == 0) {
-			return AppHelper.getString2(R.string.no_files);
+			return AppHelper.getString(R.string.no_files);
 		}
 		String s = AppHelper.getContext().getResources().getQuantityString(R.plurals.files, number, number);
 		return s;
