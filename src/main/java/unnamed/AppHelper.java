@@ -19,8 +19,8 @@ public final class AppHelper {
     static final int KEY_CONSENT = 2;
     private static final int FLAG_FOUR = 4;
     private static final int FLAG_FIVE = 5;
-    private static final int KEY_SEVEN = 7;
-    private static final int KEY_EIGHT = 8;
+    private static final int KEY_AD_DIALOG_OPT_OUT = 7;
+    private static final int KEY_AD_DIALOG = 8;
     private static final int KEY_TRIAL = 10;
     private static final int KEY_ELEVEN = 11;
 
@@ -66,16 +66,16 @@ public final class AppHelper {
         SettingsHolder.putBoolean(FLAG_FIVE, value);
     }
 
-    public static boolean isKeySevenSet() {
-        return SettingsHolder.getBoolean(KEY_SEVEN, true);
+    public static boolean isAdDialogOptOutShown() {
+        return SettingsHolder.getBoolean(KEY_AD_DIALOG_OPT_OUT, true);
     }
 
-    public static boolean isKeyEightEnabled() {
-        return SettingsHolder.getBoolean(KEY_EIGHT, true);
+    public static boolean isAdDialogEnabled() {
+        return SettingsHolder.getBoolean(KEY_AD_DIALOG, true);
     }
 
-    public static void resetKeyEight() {
-        SettingsHolder.putBoolean(KEY_EIGHT, false);
+    public static void disableAdDialog() {
+        SettingsHolder.putBoolean(KEY_AD_DIALOG, false);
     }
 
     public static int getKeyElevenValue() {

@@ -18,9 +18,9 @@ public final class PreferenceController extends DialogFacade {
 
         setCustomView(R.layout.preference_item);
         this.itemView = (PreferenceItem) dialog.getContentView().findViewById(R.id.pref1);
-        // Shown only when AppHelper.isKeySevenSet(). It starts unchecked, so when hidden nothing
+        // Shown only when AppHelper.isAdDialogOptOutShown(). It starts unchecked, so when hidden nothing
         // is reset.
-        this.itemView.setVisibility(AppHelper.isKeySevenSet() ? View.VISIBLE : View.GONE);
+        this.itemView.setVisibility(AppHelper.isAdDialogOptOutShown() ? View.VISIBLE : View.GONE);
         this.itemView.setChecked(false);
 
         setOkEnabled(true);
@@ -34,7 +34,7 @@ public final class PreferenceController extends DialogFacade {
         // Nothing is reset or saved unless the box is checked.
         if (!itemView.checkBox.isChecked()) return;
 
-        AppHelper.resetKeyEight();
+        AppHelper.disableAdDialog();
         AppHelper.commitPreferences();
     }
 

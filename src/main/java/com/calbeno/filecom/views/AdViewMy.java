@@ -304,7 +304,7 @@ public class AdViewMy extends FrameLayout {
         AppHelper.startTrial();
         AppHelper.commitPreferences();
         adView.hideAd();
-        if(AppHelper.isKeyEightEnabled()) {
+        if(AppHelper.isAdDialogEnabled()) {
             Activity activity = AppHelper.getActivity();
             new PreferenceController(activity).dialog.show();
         }
