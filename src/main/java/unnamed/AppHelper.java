@@ -19,8 +19,8 @@ public final class AppHelper {
     static final int KEY_CONSENT = 2;
     private static final int FLAG_FOUR = 4;
     private static final int FLAG_FIVE = 5;
-    private static final int KEY_SEVEN = 7;
-    private static final int KEY_EIGHT = 8;
+    private static final int KEY_AD_DIALOG_OPT_OUT = 7;
+    private static final int KEY_AD_DIALOG = 8;
     private static final int KEY_TRIAL = 10;
     private static final int KEY_ELEVEN = 11;
 
@@ -66,16 +66,16 @@ public final class AppHelper {
         SettingsHolder.putBoolean(FLAG_FIVE, value);
     }
 
-    public static boolean isKeySevenSet() {
-        return SettingsHolder.getBoolean(KEY_SEVEN, true);
+    public static boolean isAdDialogOptOutShown() {
+        return SettingsHolder.getBoolean(KEY_AD_DIALOG_OPT_OUT, true);
     }
 
-    public static boolean isKeyEightEnabled() {
-        return SettingsHolder.getBoolean(KEY_EIGHT, true);
+    public static boolean isAdDialogEnabled() {
+        return SettingsHolder.getBoolean(KEY_AD_DIALOG, true);
     }
 
-    public static void resetKeyEight() {
-        SettingsHolder.putBoolean(KEY_EIGHT, false);
+    public static void disableAdDialog() {
+        SettingsHolder.putBoolean(KEY_AD_DIALOG, false);
     }
 
     public static int getKeyElevenValue() {
@@ -110,7 +110,7 @@ public final class AppHelper {
         return Math.max(0, start + TRIAL_TIME - System.currentTimeMillis());
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return context.getString(id);
     }
 
@@ -120,7 +120,7 @@ public final class AppHelper {
 
     /** The string's lines joined into one paragraph. */
     public static String getJoinedString(int id) {
-        return StringUtils.join(getString2(id).trim().split("\\s*\n\\s*"), " ");
+        return StringUtils.join(getString(id).trim().split("\\s*\n\\s*"), " ");
     }
 
     public static int getDimensionPixelSize2(int id) {

@@ -43,7 +43,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
    */
   final void smoothScrollTo(int pos) {
     smoothScroller.g = pos;
-    layoutManager.a(smoothScroller);
+    layoutManager.startSmoothScroll(smoothScroller);
   }
 
   // 列表滚动时调用
@@ -58,15 +58,15 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
       needsInit = false;
     }
 
-    int firstPos = layoutManager.k();
-    int lastPos = layoutManager.m();
+    int firstPos = layoutManager.findFirstVisibleItemPosition();
+    int lastPos = layoutManager.findLastVisibleItemPosition();
     // Edge cards under 15% visible are dimmed (horizontal only) and deactivated before the pass
     // below.
     updateCardAt(firstPos);
     updateCardAt(lastPos);
 
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
       boolean visible = isMostlyVisible(cardView);
 
       if (visible) {
@@ -89,7 +89,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
     // When l() reports -1, the edge in the scroll direction is reported instead: firstPos for dx <
     // 0, otherwise lastPos.
     if (isHorizontal() && pageListener != null) {
-      int position = layoutManager.l();
+      int position = layoutManager.findFirstCompletelyVisibleItemPosition();
       if (position != -1) {
         pageListener.onPositionChanged(position);
       } else {
@@ -107,7 +107,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
     }
 
     CardItemView centered =
-        findCenteredCard(layoutManager.k(), layoutManager.m(), true);
+        findCenteredCard(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), true);
     if (centered != null) {
       centered.activate();
     }
@@ -122,7 +122,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
       int firstPos, int lastPos, boolean strict) {
     CardItemView selected = null;
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
 
       // 已有卡片处于激活状态时不再选择
       if (cardView.isActive()) {
@@ -199,7 +199,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
   }
 
   private void updateCardAt(int index) {
-    CardItemView cardView = (CardItemView) layoutManager.b(index);
+    CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(index);
     boolean visible = isMostlyVisible(cardView);
     if (visible) {
       return;

@@ -26,16 +26,16 @@ public class DrawerTabsController extends dp {
         super(host);
         this.drawerLayout = drawerLayout;
         this.controller = controller;
-        View view = drawerLayout.findViewById(2131230865);
-        this.tabStrip = (NavigationTabStrip) view.findViewById(2131230866);
-        this.pager = (ViewPager) view.findViewById(2131230867);
+        View view = drawerLayout.findViewById(R.id.drawer_tabs);
+        this.tabStrip = view.findViewById(R.id.drawer_tab_strip);
+        this.pager = view.findViewById(R.id.drawer_pager);
 
-        this.pager.c(context.getResources().getDimensionPixelSize(2131099749));
-        this.pager.d(2131034215);
+        this.pager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.drawer_pager_margin));
+        this.pager.setPageMarginDrawable(R.color.drawer_pager_margin);
 
         // The strip stays hidden while it is being attached and is shown again afterwards.
         this.tabStrip.setVisibility(View.GONE);
-        this.pager.a(this);
+        this.pager.setAdapter(this);
 
         // attach the tab strip to the pager
         NavigationTabStrip strip = this.tabStrip;
@@ -47,16 +47,16 @@ public class DrawerTabsController extends dp {
         } else if (!viewPager.equals(strip.a)) {
             // The previous pager's link back to the strip is cleared before rebinding.
             if (strip.a != null) {
-                strip.a.p = null;
+                strip.a.mOnPageChangeListener = null;
             }
-            // Throws unless the pager already has its adapter, so pager.a(this) above must run
+            // Throws unless the pager already has its adapter, so pager.setAdapter(this) above must run
             // first.
-            if (viewPager.c == null) {
+            if (viewPager.mAdapter == null) {
                 throw new IllegalStateException("ViewPager does not provide adapter instance.");
             }
             strip.b = true;
             strip.a = viewPager;
-            strip.a.a(strip);
+            strip.a.addOnPageChangeListener(strip);
             strip.a();
             strip.postInvalidate();
         }
@@ -65,8 +65,8 @@ public class DrawerTabsController extends dp {
         // Page 0 is the one updateDrawerLock leaves unlocked.
         this.pageFragments[0] = DeviceListFragment.newInstance(this);
         this.pageFragments[1] = new ScanFragment();
-        this.pager.a(new PagerPageListener(this));
-        drawerLayout.a(new DrawerStateListener(this));
+        this.pager.addOnPageChangeListener(new PagerPageListener(this));
+        drawerLayout.addDrawerListener(new DrawerStateListener(this));
     }
 
     @Override
@@ -84,19 +84,19 @@ public class DrawerTabsController extends dp {
     }
 
     public final boolean isMainDrawerOpen() {
-        // 8388613 is GravityCompat.END. True only when the end drawer is open and the main drawer
+        // True only when the end drawer is open and the main drawer
         // is the current screen.
-        return this.drawerLayout.d(8388613)
+        return this.drawerLayout.isDrawerOpen(GravityCompat.END)
                 && ScreenNavigator.current() == Screen.MAIN_DRAWER;
     }
 
     // keeps the end drawer locked open while a page other than the first one is shown
     static void updateDrawerLock(DrawerTabsController controller) {
-        if (controller.drawerLayout.d(GravityCompat.END) && controller.currentPage != 0) {
-            controller.drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_OPEN, GravityCompat.END);
+        if (controller.drawerLayout.isDrawerOpen(GravityCompat.END) && controller.currentPage != 0) {
+            controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, GravityCompat.END);
             return;
         }
         // Every other case, including a closed end drawer, unlocks it.
-        controller.drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
+        controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
     }
 }

@@ -75,8 +75,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return Math.max(0, end - (orientation == HORIZONTAL ? recycler.getWidth() : recycler.getHeight()));
     }
 
-    /** findFirstVisibleItemPosition */
-    public int k() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -85,8 +84,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return -1;
     }
 
-    /** findLastVisibleItemPosition */
-    public int m() {
+    public int findLastVisibleItemPosition() {
         for (int i = recycler.getChildCount() - 1; i >= 0; i--) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -95,8 +93,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return -1;
     }
 
-    /** findFirstCompletelyVisibleItemPosition */
-    public int l() {
+    public int findFirstCompletelyVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
             if (visiblePart(i) == (orientation == HORIZONTAL ? child.getWidth() : child.getHeight())) {
@@ -106,14 +103,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return -1;
     }
 
-    /** findViewByPosition */
-    public View b(int position) {
+    public View findViewByPosition(int position) {
         return recycler.getChildAt(position);
     }
 
-    /** startSmoothScroll: brings the target item to the start of the recycler. */
-    public void a(RecyclerView.SmoothScroller scroller) {
-        View target = b(scroller.g);
+    /** Brings the target item to the start of the recycler. */
+    public void startSmoothScroll(RecyclerView.SmoothScroller scroller) {
+        View target = findViewByPosition(scroller.g);
         if (target == null) {
             return;
         }
