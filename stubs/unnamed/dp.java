@@ -1,6 +1,7 @@
 // Stands in for the support library's FragmentPagerAdapter (obfuscated dp), over platform fragments.
 package unnamed;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 
 public abstract class dp {
     private final FragmentManager manager;
-    private final ArrayList<cv> added = new ArrayList<>();
+    private final ArrayList<Fragment> added = new ArrayList<>();
     ViewPager pager;
 
     public dp(FragmentManager manager) {
@@ -17,7 +18,7 @@ public abstract class dp {
     }
 
     /** getItem */
-    public abstract cv a(int position);
+    public abstract Fragment a(int position);
 
     /** getCount */
     public abstract int c();
@@ -38,19 +39,19 @@ public abstract class dp {
      */
     public final void showPage(ViewPager pager, int position) {
         this.pager = pager;
-        ArrayList<cv> pages = new ArrayList<>();
+        ArrayList<Fragment> pages = new ArrayList<>();
         for (int i = 0; i < c(); i++) {
             pages.add(a(i));
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        for (cv page : new ArrayList<>(added)) {
+        for (Fragment page : new ArrayList<>(added)) {
             if (!pages.contains(page)) {
                 transaction.remove(page);
                 added.remove(page);
             }
         }
         for (int i = 0; i < pages.size(); i++) {
-            cv page = pages.get(i);
+            Fragment page = pages.get(i);
             if (i == position) {
                 if (added.contains(page)) {
                     transaction.show(page);

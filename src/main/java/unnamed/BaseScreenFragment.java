@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.FrameLayout;
  * Base for the overlay screens. Lifecycle methods are final, so subclasses react only through
  * onShow, onHide, createContent and handleBack.
  */
-public abstract class BaseScreenFragment extends cv {
+public abstract class BaseScreenFragment extends Fragment {
     private final String tag = BaseScreenFragment.class.getSimpleName() + "_" + RandomUtils.randomInt(1000, 9999);
 
     protected ScreenCallback callback;

@@ -62,7 +62,7 @@ public final class ConsentPage extends BaseScreenFragment {
         if (this.callback == null) {
             ScreenController.showMainDrawer();
         } else {
-            AppHelper.finishTask(j());
+            AppHelper.finishTask(getActivity());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Fragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import java.util.ArrayList;
  * flips the access of that file or folder. pages and pathStack hold the opened folders, the
  * current one at index 0.
  */
-public class DeviceDetailFragment extends cv {
+public class DeviceDetailFragment extends Fragment {
     private static final String TAG = "dgm";
     VendorEntry volume;
     private ItemTypeResolver state;
@@ -35,7 +37,7 @@ public class DeviceDetailFragment extends cv {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_access_detail, container, false);
         headerText = view.findViewById(R.id.header_text);
         statusText = view.findViewById(R.id.status_text);
@@ -111,7 +113,8 @@ public class DeviceDetailFragment extends cv {
     }
 
     @Override
-    public final void f() {
+    public final void onDestroyView() {
+        super.onDestroyView();
         listView = null;
     }
 }

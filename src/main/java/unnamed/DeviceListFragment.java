@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,10 @@ public class DeviceListFragment extends ListFragmentBase {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_media_list, null);
         listView = view.findViewById(R.id.pager_list);
-        adapter = new DeviceExpandableAdapter(j());
+        adapter = new DeviceExpandableAdapter(getActivity());
         listView.setAdapter(adapter);
         deviceListener.enabled = true;
         EventRegistry.subscribe(EventType.StatisticUpdated, deviceListener);
@@ -59,15 +60,15 @@ public class DeviceListFragment extends ListFragmentBase {
      * Clearing adapter makes DeviceEventListener ignore events that arrive afterwards.
      */
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Unsubscribes before the superclass teardown.
         deviceListener.unsubscribeAll();
-        super.r();
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.support.v4.view.GravityCompat;
@@ -70,7 +71,7 @@ public class DrawerTabsController extends dp {
     }
 
     @Override
-    public final cv a(int position) {
+    public final Fragment a(int position) {
         return this.pageFragments[position];
     }
 

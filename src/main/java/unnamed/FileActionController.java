@@ -152,7 +152,7 @@ public class FileActionController {
                         if (isFile) msg = 2131624211;
                         else msg = 2131624213;
                     }
-                    Toast.makeText(this.browser.i(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.browser.getContext(), msg, Toast.LENGTH_SHORT).show();
                     return;
                 case 2:
                     dialog.setTitleRes(2131624012);
@@ -188,7 +188,7 @@ public class FileActionController {
      * outcome as a create.
      */
     void loadDeviceByName(String fileName, boolean isFile) {
-        ViewModeScreen dialog = new ViewModeScreen(this.browser.j());
+        ViewModeScreen dialog = new ViewModeScreen(this.browser.getActivity());
         dialog.setMode(DialogStyle.PROGRESS);
         dialog.setTitleRes(2131624013);
         dialog.setCancelable(true);
@@ -277,7 +277,7 @@ public class FileActionController {
                     }
                     if (selected.size() == 1) {
                         FileItem sel = (FileItem) selected.get(0);
-                        TextInputScreen dialog = new TextInputScreen(this.browser.j());
+                        TextInputScreen dialog = new TextInputScreen(this.browser.getActivity());
                         dialog.setOkText(2131624228);
                         dialog.setCancelText(2131623978);
                         dialog.markChanged();
@@ -304,7 +304,7 @@ public class FileActionController {
                             String oldName = sel2.fileName;
                             String newName = dialog2.getText();
                             boolean isFile = sel2.isFile;
-                            ViewModeScreen waitDlg = new ViewModeScreen(FileActionController.this.browser.j());
+                            ViewModeScreen waitDlg = new ViewModeScreen(FileActionController.this.browser.getActivity());
                             waitDlg.setMode(DialogStyle.PROGRESS);
                             waitDlg.setTitleRes(2131624214);
                             waitDlg.setCancelable(true);
@@ -325,13 +325,13 @@ public class FileActionController {
                 }
                 break;
             case CREATE: {
-                TextInputScreen nameDlg = new TextInputScreen(this.browser.j());
+                TextInputScreen nameDlg = new TextInputScreen(this.browser.getActivity());
                 nameDlg.setOkText(2131624004);
                 nameDlg.setCancelText(2131623978);
                 nameDlg.markChanged();
                 // The first dialog chooses file or folder. NewFolderCallback then shows the name
                 // dialog.
-                ChoiceDialog choiceDlg = new ChoiceDialog(this.browser.j());
+                ChoiceDialog choiceDlg = new ChoiceDialog(this.browser.getActivity());
                 choiceDlg.listener = new NewFolderCallback(this, nameDlg);
                 choiceDlg.dialog.show();
                 break;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
  * Browses one storage folder of a device. pathStack holds visited levels, with the current level
  * at index 0.
  */
-public class FileBrowserFragment extends cv {
+public class FileBrowserFragment extends Fragment {
 
     private final String logTag;
     public FileListPanel listHolder;
@@ -65,8 +67,8 @@ public class FileBrowserFragment extends cv {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group) {
-        View view = this.n().inflate(2131361846, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(this.getActivity()).inflate(2131361846, null);
         this.listHolder = new FileListPanel(this, view);
         this.headerHolder = new FileActionController(this, view);
         this.navigator = new ContextHolder(this);
@@ -127,7 +129,7 @@ public class FileBrowserFragment extends cv {
                         // With no known MIME type, MimeOpenerPanel opens with true instead of
                         // sending an intent.
                         if (item.source.getMimeType() == null) {
-                            new MimeOpenerPanel(this.j(), uri, true);
+                            new MimeOpenerPanel(this.getActivity(), uri, true);
                             return;
                         }
 
@@ -145,9 +147,9 @@ public class FileBrowserFragment extends cv {
 
                         // If no activity resolves the intent, MimeOpenerPanel is shown with false.
                         if (documentIntent.resolveActivity(AppHelper.getContext().getPackageManager()) != null) {
-                            this.a(documentIntent);
+                            this.startActivity(documentIntent);
                         } else {
-                            new MimeOpenerPanel(this.j(), uri, false);
+                            new MimeOpenerPanel(this.getActivity(), uri, false);
                         }
 
                         return;
@@ -157,7 +159,7 @@ public class FileBrowserFragment extends cv {
                 }
 
                 if (item.source.getMimeType() == null) {
-                    new MimeOpenerPanel(this.j(), uri, true);
+                    new MimeOpenerPanel(this.getActivity(), uri, true);
                     return;
                 }
 
@@ -174,9 +176,9 @@ public class FileBrowserFragment extends cv {
                 }
 
                 if (intent.resolveActivity(AppHelper.getContext().getPackageManager()) != null) {
-                    this.a(intent);
+                    this.startActivity(intent);
                 } else {
-                    new MimeOpenerPanel(this.j(), uri, false);
+                    new MimeOpenerPanel(this.getActivity(), uri, false);
                 }
 
                 return;
@@ -212,8 +214,8 @@ public class FileBrowserFragment extends cv {
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.eventListener.unsubscribeAll();
         if (this.headerHolder != null) {
             ActionPanel panel = this.headerHolder.selectionPanel;

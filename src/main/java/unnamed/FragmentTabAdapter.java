@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +25,7 @@ public class FragmentTabAdapter extends dp {
     }
 
     @Override
-    public final cv a(int position) {
+    public final Fragment a(int position) {
         return fragments.get(position);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class ListFragmentBase extends cv {
+import android.app.Fragment;
+
+public class ListFragmentBase extends Fragment {
 
     /**
      * Does nothing by default; DeviceListFragment overrides it to show its help prompt.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
@@ -34,7 +35,7 @@ public class PageSwitcher extends dp {
     }
 
     @Override
-    public final cv a(int position) {
+    public final Fragment a(int position) {
         return pages.get(position);
     }
 

@@ -17,7 +17,7 @@ final class PermissionCallback extends PermissionHelper.PermissionCallback {
      @Override
      public final void onResult(boolean granted) {
         if (!granted) {
-           Toast.makeText(this.fragment.i(), 2131624116, Toast.LENGTH_SHORT).show();
+           Toast.makeText(this.fragment.getContext(), 2131624116, Toast.LENGTH_SHORT).show();
         } else {
            ScreenController.showQrcodeScanner();
         }

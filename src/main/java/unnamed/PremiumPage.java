@@ -29,7 +29,7 @@ public class PremiumPage extends BaseScreenFragment {
         if (LicenseState.isLicensed()) {
             ScreenController.showMainDrawer();
         } else if (NetworkUtils.isNetworkConnected(AppHelper.getContext())) {
-            StatusTextPanel statusPanel = new StatusTextPanel(j());
+            StatusTextPanel statusPanel = new StatusTextPanel(getActivity());
             statusPanel.setStatusText(R.string.billing_premium_purchase_process);
             // The progress panel stays up until onPurchaseResult dismisses it, which it does on
             // every path.
@@ -46,7 +46,7 @@ public class PremiumPage extends BaseScreenFragment {
     private void onPurchaseResult(StatusTextPanel statusPanel, BillingResult result) {
         if (result == null) result = BillingResult.ERROR_UNKNOWN;
         if (result != BillingResult.SUCCESS) {
-            ViewModeScreen dialogBuilder = new ViewModeScreen(j());
+            ViewModeScreen dialogBuilder = new ViewModeScreen(getActivity());
             switch (result) {
                 case BILLING_ERROR_NOT_GOOGLE_PLAY:
                     dialogBuilder.setTitleRes(R.string.billing_error_google_play_not_installed);
@@ -70,7 +70,7 @@ public class PremiumPage extends BaseScreenFragment {
                 case ERROR_UNKNOWN:
                     // These results share one generic message that carries the numeric result
                     // code.
-                    dialogBuilder.setTitle(a(R.string.billing_error_purchase_not_completed, "" + result.code));
+                    dialogBuilder.setTitle(getString(R.string.billing_error_purchase_not_completed, "" + result.code));
                     break;
                 case BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE:
                     dialogBuilder.setTitleRes(R.string.billing_error_product_unavailable);

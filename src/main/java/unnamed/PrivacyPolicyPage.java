@@ -36,7 +36,7 @@ public final class PrivacyPolicyPage extends BaseScreenFragment {
         linkButton.setOnClickListener(v -> onLinkClick(v));
         this.closeButton.setOnClickListener(v -> onCloseClick(v));
         String rawText;
-        try (InputStream is = k().openRawResource(R.raw.pp)) {
+        try (InputStream is = getResources().openRawResource(R.raw.pp)) {
             // The whole resource is read into one buffer sized by available(). Any failure aborts
             // view creation with a RuntimeException.
             byte[] buffer = new byte[is.available()];
@@ -52,11 +52,11 @@ public final class PrivacyPolicyPage extends BaseScreenFragment {
     }
 
     private void onSettingsClick(View view) {
-        AppHelper.finishTask(j());
+        AppHelper.finishTask(getActivity());
     }
 
     private void onLinkClick(View view) {
-        a(new Intent("android.intent.action.VIEW", Uri.parse(a(R.string.pp_link))));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.pp_link))));
     }
 
     private void onCloseClick(View view) {

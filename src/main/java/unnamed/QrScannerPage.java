@@ -42,7 +42,7 @@ public class QrScannerPage extends BaseScreenFragment {
         this.retryButton = (Button) view.findViewById(R.id.action_button);
         this.retryButton.setText(R.string.wifi_file_sharing_open_settings);
         this.retryButton.setOnClickListener(v -> onSettingsClick(v));
-        int borderColor = ContextCompatHelper.getColor(i(), R.color.qr_success_bg_color);
+        int borderColor = ContextCompatHelper.getColor(getContext(), R.color.qr_success_bg_color);
         this.scannerView = (ZXingScannerView) view.findViewById(R.id.scanner_view);
         ZXingScannerView zxingView = this.scannerView;
         zxingView.n = formats;
@@ -72,7 +72,7 @@ public class QrScannerPage extends BaseScreenFragment {
     private void showToast(int resId) {
         // Every message also leaves the scanner by returning to the main drawer.
         ScreenController.showMainDrawer();
-        Toast.makeText(i(), resId, 0).show();
+        Toast.makeText(getContext(), resId, 0).show();
     }
 
     @Override

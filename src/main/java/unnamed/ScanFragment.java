@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class ScanFragment extends ListFragmentBase {
 
     /**
      * One listener per fragment. All four subscriptions below share its id, so the single
-     * unsubscribeAll in r() removes them together.
+     * unsubscribeAll in onDestroy() removes them together.
      */
     private EventListener2 scanListener = new ScanEventListener(this);
 
@@ -34,7 +35,7 @@ public class ScanFragment extends ListFragmentBase {
     private ButtonImageView rescanButton;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(2131361845, null);
         deviceList = view.findViewById(R.id.deviceList);
         progressArc = view.findViewById(R.id.progressArc);
@@ -51,7 +52,7 @@ public class ScanFragment extends ListFragmentBase {
         actionButton.setOnClickListener(this::onToggleClick);
         rescanButton.setOnClickListener(ScanFragment::rescan);
         permissionButton.setOnClickListener(this::onPermissionClick);
-        adapter = new DeviceAdapter(j());
+        adapter = new DeviceAdapter(getActivity());
         deviceList.setAdapter(adapter);
         // Set before subscribing so that every event, including the first, is posted through
         // MainThread rather than delivered on the posting thread.
@@ -71,7 +72,7 @@ public class ScanFragment extends ListFragmentBase {
         if (PermissionHelper.hasCameraPermission()) {
             ScreenController.showQrcodeScanner();
         } else {
-            ViewModeScreen screen = new ViewModeScreen(this.j());
+            ViewModeScreen screen = new ViewModeScreen(this.getActivity());
             screen.setTitleRes(2131624115);
             screen.setMode(DialogStyle.PERMISSION_REQUEST);
             screen.setIconRes(2131623936);
@@ -86,9 +87,9 @@ public class ScanFragment extends ListFragmentBase {
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         this.scanListener.unsubscribeAll();
-        super.r();
+        super.onDestroy();
     }
 
     @Override

@@ -20,13 +20,13 @@ final class SettingsClickListener2 implements View.OnClickListener {
                 // Without a stored settings intent the general system settings screen opens; a
                 // SecurityException from the stored intent falls back to that same screen.
                 if (this.page.settingsIntent == null) {
-                    this.page.a(new Intent("android.settings.SETTINGS"));
+                    this.page.startActivity(new Intent("android.settings.SETTINGS"));
                 } else {
                     try {
-                        this.page.a(this.page.settingsIntent);
+                        this.page.startActivity(this.page.settingsIntent);
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        this.page.a(new Intent("android.settings.SETTINGS"));
+                        this.page.startActivity(new Intent("android.settings.SETTINGS"));
                     }
                 }
                 break;

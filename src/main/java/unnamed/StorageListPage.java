@@ -37,7 +37,7 @@ public final class StorageListPage extends BaseScreenFragment {
                 // returns to the activity with request code 8415.
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                j().startActivityForResult(intent, 8415);
+                getActivity().startActivityForResult(intent, 8415);
                 return;
             case R.id.close_button:
                 // Without a callback, the close button does nothing.
@@ -57,7 +57,7 @@ public final class StorageListPage extends BaseScreenFragment {
         this.listLayout.removeAllViews();
         for (int i = 0; i < SessionManager.getRegistry().volumes.size(); i++) {
             VendorEntry volume = SessionManager.getRegistry().get(i);
-            PreferenceItem preferenceItem = new PreferenceItem(i());
+            PreferenceItem preferenceItem = new PreferenceItem(getContext());
             preferenceItem.setTitle(volume.path);
             preferenceItem.setIconResource(volume.isReadWrite() ? R.drawable.ic_check_black : R.drawable.ic_close_black);
             this.listLayout.addView(preferenceItem);
@@ -77,7 +77,7 @@ public final class StorageListPage extends BaseScreenFragment {
 
     static void onStoragesUpdated(StorageListPage page) {
         // Refresh only while the page is attached and visible
-        if (page.m() && !page.K && page.S != null && page.S.getWindowToken() != null && page.S.getVisibility() == View.VISIBLE) {
+        if (page.isAdded() && !page.isHidden() && page.getView() != null && page.getView().getWindowToken() != null && page.getView().getVisibility() == View.VISIBLE) {
             page.refreshItems();
             // Adding folders stays possible only while some storage still lacks a grant.
             page.addFolderButton.setEnabled(!SessionManager.getRegistry().allReadWrite());

@@ -12,7 +12,7 @@ public final class StorageManagerPage extends BaseScreenFragment {
     @Override
     public final View createContent(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.screen_select_storage, null);
-        ((ListView) root.findViewById(R.id.items_list)).setAdapter(new PermissionAdapter(j(), this.storageSelection));
+        ((ListView) root.findViewById(R.id.items_list)).setAdapter(new PermissionAdapter(getActivity(), this.storageSelection));
         View.OnClickListener clickListener = v -> onOpenSettingsClick(v);
         root.findViewById(R.id.open_settings_button).setOnClickListener(clickListener);
         clickListener = v -> onRequestPermissionClick(v);
@@ -21,7 +21,7 @@ public final class StorageManagerPage extends BaseScreenFragment {
     }
 
     private void onOpenSettingsClick(View view) {
-        AppHelper.finishTask(j());
+        AppHelper.finishTask(getActivity());
     }
 
     /**
