@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -14,7 +15,7 @@ import com.gigamole.navigationtabstrip.NavigationTabStrip;
  * Two-page pager in the drawer: the device list is first and the scan page second. The page count
  * always equals pageFragments.length.
  */
-public class DrawerTabsController extends dp {
+public class DrawerTabsController extends FragmentPagerAdapter {
     private static final String TAG = "dew";
     ListFragmentBase[] pageFragments = new ListFragmentBase[2];
     int currentPage = 0;
@@ -71,12 +72,12 @@ public class DrawerTabsController extends dp {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return this.pageFragments[position];
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pageFragments.length;
     }
 

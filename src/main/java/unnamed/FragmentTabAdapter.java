@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import libs.com.google.samples.apps.iosched.ui.widget.widget.SlidingTabLayout;
 /**
  * One access page per storage in the pager, with a tab each named after the storage.
  */
-public class FragmentTabAdapter extends dp {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private static final String TAG = "dgn";
     public final ArrayList<DeviceDetailFragment> fragments = new ArrayList<>();
     private final SlidingTabLayout tabLayout;
@@ -25,12 +26,12 @@ public class FragmentTabAdapter extends dp {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over the browser pages of the panel's session, one page per volume.
  */
-public class PageSwitcher extends dp {
+public class PageSwitcher extends FragmentPagerAdapter {
     private static final String TAG = "dlc";
 
     final DevicePanel owner;
@@ -35,12 +36,12 @@ public class PageSwitcher extends dp {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return pages.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return pages.size();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import unnamed.dp;
+import android.support.v13.app.FragmentPagerAdapter;
 
 public class ViewPager extends FrameLayout {
     /** OnPageChangeListener */
@@ -23,7 +23,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** The adapter. */
-    public dp c;
+    public FragmentPagerAdapter c;
     public int currentItem;
     /** A listener of its own beside the added ones. */
     public e p;
@@ -46,7 +46,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** setAdapter: as the library's pager, a pager not yet attached fills its page when it is. */
-    public void a(dp adapter) {
+    public void a(FragmentPagerAdapter adapter) {
         c = adapter;
         currentItem = 0;
         if (isAttachedToWindow()) {
@@ -66,7 +66,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (c == null || item < 0 || item >= c.c() || item == currentItem) {
+        if (c == null || item < 0 || item >= c.getCount() || item == currentItem) {
             return;
         }
         currentItem = item;
@@ -83,7 +83,7 @@ public class ViewPager extends FrameLayout {
 
     public void populate() {
         if (c != null) {
-            currentItem = Math.max(0, Math.min(currentItem, c.c() - 1));
+            currentItem = Math.max(0, Math.min(currentItem, c.getCount() - 1));
             c.showPage(this, currentItem);
         }
     }

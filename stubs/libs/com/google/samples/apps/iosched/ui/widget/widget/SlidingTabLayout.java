@@ -62,7 +62,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        for (int i = 0; i < viewPager.c.c(); i++) {
+        for (int i = 0; i < viewPager.c.getCount(); i++) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);

@@ -1,5 +1,5 @@
-// Stands in for the support library's FragmentPagerAdapter (obfuscated dp), over platform fragments.
-package unnamed;
+// Stands in for the support library's FragmentPagerAdapter (support-v13, over platform fragments).
+package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -8,20 +8,18 @@ import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
-public abstract class dp {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager manager;
     private final ArrayList<Fragment> added = new ArrayList<>();
-    ViewPager pager;
+    public ViewPager pager;
 
-    public dp(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount */
-    public abstract int c();
+    public abstract int getCount();
 
     public CharSequence getPageTitle(int position) {
         return null;
@@ -40,8 +38,8 @@ public abstract class dp {
     public final void showPage(ViewPager pager, int position) {
         this.pager = pager;
         ArrayList<Fragment> pages = new ArrayList<>();
-        for (int i = 0; i < c(); i++) {
-            pages.add(a(i));
+        for (int i = 0; i < getCount(); i++) {
+            pages.add(getItem(i));
         }
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment page : new ArrayList<>(added)) {
