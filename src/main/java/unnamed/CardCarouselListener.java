@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -158,7 +159,7 @@ public final class CardCarouselListener extends qd.m {
     this.cardPager = pager;
 
     Context context = rv.getContext();
-    smoothScroller = new pr(context);
+    smoothScroller = new LinearSmoothScroller(context);
 
     rv.a(this);
   }
