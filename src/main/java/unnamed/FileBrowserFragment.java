@@ -125,7 +125,7 @@ public class FileBrowserFragment extends Fragment {
                             break missingDocument;
                         }
 
-                        uri = source.document.a();
+                        uri = source.document.getUri();
                         // With no known MIME type, MimeOpenerPanel opens with true instead of
                         // sending an intent.
                         if (item.source.getMimeType() == null) {

@@ -112,7 +112,7 @@ public class FileUtils {
 						success = file.file.renameTo(new File(file.file.getParentFile(), newPath));
 					}
 					else {
-						success = file.document.rename(newPath);
+						success = file.document.renameTo(newPath);
 					}
 				} catch (Exception e) {
 					success = false;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
+import android.support.v4.provider.DocumentFile;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class StorageFile {
     public final VendorEntry volume;
     public final SafePath path;
     public final File file;
-    public gr document;
+    public DocumentFile document;
     private String mimeType;
     private boolean isDirectory;
     private boolean isFile;
@@ -84,7 +85,7 @@ public class StorageFile {
      * Takes the backing document as given and resolves nothing. resolveDocument reads
      * volume.root.document, so a volume's root must be built this way first.
      */
-    StorageFile(VendorEntry volume, String relativePath, gr document) {
+    StorageFile(VendorEntry volume, String relativePath, DocumentFile document) {
         this.volume = volume;
         this.path = new SafePath(relativePath);
         this.document = document;
@@ -110,21 +111,21 @@ public class StorageFile {
         }
         // The child's document id is the tree's document id with the relative path appended
         // directly.
-        Uri uri = DocumentsContract.buildDocumentUriUsingTree(volume.root.document.a(), getDocumentId() + path.relativePath());
+        Uri uri = DocumentsContract.buildDocumentUriUsingTree(volume.root.document.getUri(), getDocumentId() + path.relativePath());
         document = toDocumentFile(uri);
     }
 
     // Builds the tree-backed document subclass through its hidden constructor.
     @TargetApi(21)
-    private static gr toDocumentFile(Uri uri) {
+    private static DocumentFile toDocumentFile(Uri uri) {
         try {
             // The class named here and its three-argument constructor must exist at runtime.
             // Otherwise this throws RuntimeException out of every constructor on a document
             // volume.
             Class<?> cls = Class.forName("he");
-            Constructor<?> ctor = cls.getDeclaredConstructor(gr.class, Context.class, Uri.class);
+            Constructor<?> ctor = cls.getDeclaredConstructor(DocumentFile.class, Context.class, Uri.class);
             ctor.setAccessible(true);
-            return (gr) ctor.newInstance(null, AppHelper.getContext(), uri);
+            return (DocumentFile) ctor.newInstance(null, AppHelper.getContext(), uri);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -183,20 +184,20 @@ public class StorageFile {
 
     @TargetApi(19)
     private String getDocumentId() {
-        return DocumentsContract.getDocumentId(volume.root.document.a());
+        return DocumentsContract.getDocumentId(volume.root.document.getUri());
     }
 
     @TargetApi(21)
     private Uri buildChildrenUri() {
         return DocumentsContract.buildChildDocumentsUriUsingTree(
-            volume.root.document.a(),
+            volume.root.document.getUri(),
             getDocumentId() + path.relativePath()
         );
     }
 
     @TargetApi(21)
     public final Uri getDocumentUri() {
-        Uri treeUri = volume.root.document.a();
+        Uri treeUri = volume.root.document.getUri();
         String documentId = getDocumentId();
         String parentPath = path.parentPath();
         // Built from parentPath() with its first character dropped, whereas buildChildrenUri uses
@@ -248,15 +249,15 @@ public class StorageFile {
         if (!volume.useSaf || document == null) return;
         // Cached fields are reloaded only when e() differs from the stored lastModified, and that
         // same value is what gets stored.
-        if (lastModified == document.e()) return;
-        lastModified = document.e();
-        mimeType = document.b();
-        size = document.f();
+        if (lastModified == document.lastModified()) return;
+        lastModified = document.lastModified();
+        mimeType = document.getType();
+        size = document.length();
         // With no MIME type, the type flags come from the document itself. Otherwise only the
         // document-directory MIME type means a directory and anything else is a file.
         if (mimeType == null) {
-            isDirectory = document.c();
-            isFile = document.d();
+            isDirectory = document.isDirectory();
+            isFile = document.isFile();
         } else {
             isDirectory = mimeType.equals("vnd.android.document/directory");
             isFile = !isDirectory;
@@ -382,7 +383,7 @@ public class StorageFile {
         // A path without its own document takes read permission from the volume root.
         while (current.volume.useSaf) {
             if (current.document != null) {
-                return current.document.g();
+                return current.document.canRead();
             }
             current = current.volume.root;
         }
@@ -394,7 +395,7 @@ public class StorageFile {
         // Same fallback to the volume root as canRead.
         while (current.volume.useSaf) {
             if (current.document != null) {
-                return current.document.h();
+                return current.document.canWrite();
             }
             current = current.volume.root;
         }
@@ -405,7 +406,7 @@ public class StorageFile {
         if (!volume.useSaf) {
             return file.exists();
         }
-        return document != null && document.j();
+        return document != null && document.exists();
     }
 
     public final boolean delete() {
@@ -413,7 +414,7 @@ public class StorageFile {
             return file.delete();
         }
         // A path with no document counts as already deleted.
-        return document == null || document.i();
+        return document == null || document.delete();
     }
 
     public final boolean deleteRecursive() {
@@ -425,47 +426,47 @@ public class StorageFile {
             }
             // d() is the same check isFile() uses. Such a document is deleted directly with no
             // walk over children.
-            if (document.d()) return document.i();
-            gr[] children = document.k();
-            for (gr child : children) {
+            if (document.isFile()) return document.delete();
+            DocumentFile[] children = document.listFiles();
+            for (DocumentFile child : children) {
                 deleteDocumentRecursive(child);
             }
-            return document.i();
+            return document.delete();
         } catch (Exception e) {
             return false;
         }
     }
 
-    private void deleteDocumentRecursive(gr document) {
+    private void deleteDocumentRecursive(DocumentFile document) {
         // Children passing c(), the isDirectory() check, are walked recursively. All other
         // children are deleted, and the walked directory last.
-        if (document.d()) {
-            document.i();
+        if (document.isFile()) {
+            document.delete();
             return;
         }
-        gr[] children = document.k();
-        for (gr child : children) {
-            if (child.c()) {
+        DocumentFile[] children = document.listFiles();
+        for (DocumentFile child : children) {
+            if (child.isDirectory()) {
                 deleteDocumentRecursive(child);
             } else {
-                child.i();
+                child.delete();
             }
         }
-        document.i();
+        document.delete();
     }
 
     public final boolean isDirectory() {
         if (!volume.useSaf) {
             return file.isDirectory();
         }
-        return document != null && document.c();
+        return document != null && document.isDirectory();
     }
 
     public final boolean isFile() {
         if (!volume.useSaf) {
             return file.isFile();
         }
-        return document != null && document.d();
+        return document != null && document.isFile();
     }
 
     public final boolean isHidden() {
@@ -484,7 +485,7 @@ public class StorageFile {
         }
         // A top-level entry is created directly under the tree root.
         if (path.parent() == null) {
-            return volume.root.document.a(path.name()) != null;
+            return volume.root.document.createDirectory(path.name()) != null;
         }
         return mkdirsSaf(path);
     }
@@ -494,19 +495,19 @@ public class StorageFile {
         if (storePath == null) return false;
         SafePath parent = storePath.parent();
         if (parent == null) {
-            return volume.root.document.a(storePath.name()) != null;
+            return volume.root.document.createDirectory(storePath.name()) != null;
         }
         Uri uri = DocumentsContract.buildDocumentUriUsingTree(
-            volume.root.document.a(),
+            volume.root.document.getUri(),
             getDocumentId() + parent.relativePath()
         );
-        gr parentDocument = toDocumentFile(uri);
-        if (parentDocument.j()) {
+        DocumentFile parentDocument = toDocumentFile(uri);
+        if (parentDocument.exists()) {
             // parent already exists
         } else if (!mkdirsSaf(parent)) {
             return false;
         }
-        return parentDocument.a(storePath.name()) != null;
+        return parentDocument.createDirectory(storePath.name()) != null;
     }
 
     public final boolean createFile() {
@@ -526,19 +527,19 @@ public class StorageFile {
         SafePath parent = path.parent();
         if (parent == null) {
             // The MIME type passed here is guessed from the name's extension.
-            return volume.root.document.a(getMimeType(), getName()) != null;
+            return volume.root.document.createFile(getMimeType(), getName()) != null;
         }
         Uri uri = DocumentsContract.buildDocumentUriUsingTree(
-            volume.root.document.a(),
+            volume.root.document.getUri(),
             getDocumentId() + parent.relativePath()
         );
-        gr parentDocument = toDocumentFile(uri);
-        if (parentDocument.j()) {
+        DocumentFile parentDocument = toDocumentFile(uri);
+        if (parentDocument.exists()) {
             // parent already exists
         } else if (!mkdirsSaf(path.parent())) {
             return false;
         }
-        return parentDocument.a(getMimeType(), getName()) != null;
+        return parentDocument.createFile(getMimeType(), getName()) != null;
     }
 
     public final ParcelFileInputStream openRead() throws FileNotFoundException {
@@ -550,7 +551,7 @@ public class StorageFile {
         }
         Context ctx = AppHelper.getContext();
         // Mode "r" opens the descriptor read-only.
-        ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.a(), "r");
+        ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.getUri(), "r");
         if (pfd == null) {
             throw new FileNotFoundException();
         }
@@ -566,7 +567,7 @@ public class StorageFile {
         }
         Context ctx = AppHelper.getContext();
         // Mode "rw" opens for both reading and writing.
-        ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.a(), "rw");
+        ParcelFileDescriptor pfd = ctx.getContentResolver().openFileDescriptor(document.getUri(), "rw");
         if (pfd == null) {
             throw new FileNotFoundException();
         }
@@ -583,7 +584,7 @@ public class StorageFile {
         }
         Context ctx = AppHelper.getContext();
         // "rwt" truncates an existing document, as false does for a file.
-        OutputStream os = ctx.getContentResolver().openOutputStream(document.a(), "rwt");
+        OutputStream os = ctx.getContentResolver().openOutputStream(document.getUri(), "rwt");
         if (os == null) {
             throw new FileNotFoundException();
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StatFs;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class VendorEntry {
         if (useSaf) {
             // The tree's document id is the volume name followed by a colon.
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/" + name + ":");
-            gr document = gr.a(AppHelper.getContext(), uri);
+            DocumentFile document = DocumentFile.fromTreeUri(AppHelper.getContext(), uri);
             root = new StorageFile(this, "/", document);
         } else {
             root = new StorageFile(this, "/", new File(path));

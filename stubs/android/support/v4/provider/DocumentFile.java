@@ -1,6 +1,6 @@
-// Stands in for the support library's DocumentFile (obfuscated gr): a document of a granted tree, read and
+// Stands in for the support library's DocumentFile: a document of a granted tree, read and
 // changed through the platform's DocumentsContract.
-package unnamed;
+package android.support.v4.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -14,61 +14,53 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-public class gr {
+public class DocumentFile {
     private final Context context;
     private Uri uri;
 
-    public gr(gr parent, Context context, Uri uri) {
+    public DocumentFile(DocumentFile parent, Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
 
-    /** fromTreeUri */
-    public static gr a(Context context, Uri treeUri) {
+    public static DocumentFile fromTreeUri(Context context, Uri treeUri) {
         String documentId = DocumentsContract.isDocumentUri(context, treeUri)
                 ? DocumentsContract.getDocumentId(treeUri) : DocumentsContract.getTreeDocumentId(treeUri);
-        return new gr(null, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
+        return new DocumentFile(null, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
     }
 
-    /** getUri */
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
-    /** getType: null for a directory. */
-    public String b() {
+    /** Null for a directory. */
+    public String getType() {
         String type = queryString(Document.COLUMN_MIME_TYPE);
         return Document.MIME_TYPE_DIR.equals(type) ? null : type;
     }
 
-    /** isDirectory */
-    public boolean c() {
+    public boolean isDirectory() {
         return Document.MIME_TYPE_DIR.equals(queryString(Document.COLUMN_MIME_TYPE));
     }
 
-    /** isFile */
-    public boolean d() {
+    public boolean isFile() {
         String type = queryString(Document.COLUMN_MIME_TYPE);
         return !Document.MIME_TYPE_DIR.equals(type) && !TextUtils.isEmpty(type);
     }
 
-    /** lastModified */
-    public long e() {
+    public long lastModified() {
         return queryLong(Document.COLUMN_LAST_MODIFIED);
     }
 
-    /** length */
-    public long f() {
+    public long length() {
         return queryLong(Document.COLUMN_SIZE);
     }
 
-    /** canRead */
-    public boolean g() {
+    public boolean canRead() {
         return granted(Intent.FLAG_GRANT_READ_URI_PERMISSION) && !TextUtils.isEmpty(queryString(Document.COLUMN_MIME_TYPE));
     }
 
-    /** canWrite */
-    public boolean h() {
+    public boolean canWrite() {
         if (!granted(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) {
             return false;
         }
@@ -86,8 +78,7 @@ public class gr {
         return (flags & Document.FLAG_SUPPORTS_WRITE) != 0;
     }
 
-    /** delete */
-    public boolean i() {
+    public boolean delete() {
         try {
             return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
         } catch (Exception e) {
@@ -95,8 +86,7 @@ public class gr {
         }
     }
 
-    /** exists */
-    public boolean j() {
+    public boolean exists() {
         try (Cursor cursor = context.getContentResolver().query(uri,
                 new String[] { Document.COLUMN_DOCUMENT_ID }, null, null, null)) {
             return cursor != null && cursor.getCount() > 0;
@@ -105,38 +95,34 @@ public class gr {
         }
     }
 
-    /** listFiles */
-    public gr[] k() {
-        ArrayList<gr> children = new ArrayList<>();
+    public DocumentFile[] listFiles() {
+        ArrayList<DocumentFile> children = new ArrayList<>();
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         try (Cursor cursor = context.getContentResolver().query(childrenUri,
                 new String[] { Document.COLUMN_DOCUMENT_ID }, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                children.add(new gr(this, context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
+                children.add(new DocumentFile(this, context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
             }
         } catch (Exception e) {
             // an unreadable folder lists nothing
         }
-        return children.toArray(new gr[0]);
+        return children.toArray(new DocumentFile[0]);
     }
 
-    /** createDirectory */
-    public gr a(String displayName) {
-        return a(Document.MIME_TYPE_DIR, displayName);
+    public DocumentFile createDirectory(String displayName) {
+        return createFile(Document.MIME_TYPE_DIR, displayName);
     }
 
-    /** createFile */
-    public gr a(String mimeType, String displayName) {
+    public DocumentFile createFile(String mimeType, String displayName) {
         try {
             Uri created = DocumentsContract.createDocument(context.getContentResolver(), uri, mimeType, displayName);
-            return created != null ? new gr(this, context, created) : null;
+            return created != null ? new DocumentFile(this, context, created) : null;
         } catch (Exception e) {
             return null;
         }
     }
 
-    /** renameTo */
-    public boolean rename(String displayName) {
+    public boolean renameTo(String displayName) {
         try {
             Uri renamed = DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName);
             if (renamed != null) {
