@@ -66,7 +66,7 @@ public class UploadController {
     int pendingState;
 
     public UploadController(Session pending, FileScanTask queue, VendorEntry target, String remoteDir, String rootPath, FinishListener listener) {
-        storagesListener = new StoragesUpdatedListener2(this);
+        storagesListener = new UploadStorageListener(this);
         uploadActionListener = new UploadActionListener(this);
         uploadEvent = new FileStat();
         eventCallback = new UploadStateCallback(this);

@@ -10,7 +10,7 @@ package unnamed;
  * @see UploadController
  * @see EventType#StoragesUpdated
  */
-final class StoragesUpdatedListener2 extends EventListener2 {
+final class UploadStorageListener extends EventListener2 {
     final UploadController owner;
 
     /**
@@ -18,7 +18,7 @@ final class StoragesUpdatedListener2 extends EventListener2 {
      *
      * @param controller the controller to cancel when storage is lost
      */
-    StoragesUpdatedListener2(UploadController controller) {
+    UploadStorageListener(UploadController controller) {
         super();
         this.owner = controller;
     }
