@@ -73,11 +73,11 @@ public class HelpManager {
         int windowHeight = dm.heightPixels;
         int windowWidth = dm.widthPixels;
         int navbarHeight = AppHelper.getDimensionPixelSize2(R.dimen.navbar_height);
-        ActionPanel2 panel;
+        HelpPanel panel;
         switch (destination) {
             case MainStart: {
 
-                panel = new ActionPanel2(AppHelper.getContext());
+                panel = new HelpPanel(AppHelper.getContext());
                 panel.setMessage(AppHelper.getJoinedString(R.string.i_always_fullscreen_mode));
                 panel.setSubtitleRes(R.string.push_the_button);
 
@@ -93,7 +93,7 @@ public class HelpManager {
             }
             case MainDevices: {
 
-                panel = new ActionPanel2(AppHelper.getContext());
+                panel = new HelpPanel(AppHelper.getContext());
                 panel.setMessageRes(R.string.on_this_page_the_connections);
                 panel.setSubtitleRes(R.string.click_to_manage_the_connection);
 
@@ -115,7 +115,7 @@ public class HelpManager {
             }
             case Scanner: {
 
-                panel = new ActionPanel2(AppHelper.getContext());
+                panel = new HelpPanel(AppHelper.getContext());
                 panel.setMessageRes(R.string.this_concerns_desktop_devices);
                 panel.setSubtitleRes(R.string.to_start_scanning_push_the_button);
 
@@ -144,7 +144,7 @@ public class HelpManager {
 
                 // Compact mode uses the default layout and also gets a top offset below. Otherwise
                 // the expanded layout is used.
-                panel = SessionManager.isCompactMode() ? new ActionPanel2(AppHelper.getContext()) : new ActionPanel2(AppHelper.getContext(), R.layout.layout_expanded_action_panel);
+                panel = SessionManager.isCompactMode() ? new HelpPanel(AppHelper.getContext()) : new HelpPanel(AppHelper.getContext(), R.layout.layout_expanded_action_panel);
                 panel.setMessageRes(R.string.this_section);
                 panel.setSubtitleRes(R.string.what_device_will_be_detected);
 
@@ -169,7 +169,7 @@ public class HelpManager {
             }
             case Access: {
 
-                panel = new ActionPanel2(AppHelper.getContext(), R.layout.layout_alert_dialog);
+                panel = new HelpPanel(AppHelper.getContext(), R.layout.layout_alert_dialog);
                 builder.overlay = panel;
                 builder.setShape(new CircleShape(0.0f));
                 builder.setPoint(-300, -300);
@@ -179,7 +179,7 @@ public class HelpManager {
             }
             case ExplorerSelect: {
 
-                panel = new ActionPanel2(AppHelper.getContext());
+                panel = new HelpPanel(AppHelper.getContext());
                 panel.setMessageRes(R.string.application_data_in_this_section);
                 panel.setSubtitleRes(R.string.here_you_can_manage_the_program_data);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * Overlay panel with a message, a subtitle and an action button.
  */
 
-public final class ActionPanel2 extends LinearLayout {
+public final class HelpPanel extends LinearLayout {
 
     interface ClickListener {
         void click();
@@ -44,12 +44,12 @@ public final class ActionPanel2 extends LinearLayout {
 
     private int layoutRes = R.layout.layout_action_panel;
 
-    public ActionPanel2(Context context) {
+    public HelpPanel(Context context) {
         super(context);
         setupViews();
     }
 
-    public ActionPanel2(Context context, int layoutRes) {
+    public HelpPanel(Context context, int layoutRes) {
         super(context);
         this.layoutRes = layoutRes;
         setupViews();
