@@ -60,7 +60,7 @@ public final class ChunkedTransfer implements TaskController.Controls {
                 }
                 // Folders come relative to path, files with their whole path on the volume.
                 ArrayList<StorageFile> files = new ArrayList<>();
-                for (FileEntry2 entry : listing.items) {
+                for (TransferEntry entry : listing.items) {
                     files.add(new StorageFile(target.volume.root, entry.name));
                     totalBytes += entry.size;
                 }

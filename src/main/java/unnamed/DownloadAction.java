@@ -61,7 +61,7 @@ public class DownloadAction extends CommandHandler {
 
         // Check folders to see that all are valid.
         for (int i = 0; i < request.folders.size(); i++) {
-            FileEntry2 entry = request.folders.get(i);
+            TransferEntry entry = request.folders.get(i);
             boolean invalid = entry == null || entry.name.length() == 0;
             if (invalid) {
                 session.sendError((byte) -2);

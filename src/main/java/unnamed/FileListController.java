@@ -21,7 +21,7 @@ public class FileListController {
     final FileScanTask taskQueue;
 
     public interface ListCallback {
-        void onListed(ArrayList<FileEntry2> files, ArrayList<String> subFolder, long size);
+        void onListed(ArrayList<TransferEntry> files, ArrayList<String> subFolder, long size);
 
         void onDone();
     }
@@ -95,7 +95,7 @@ public class FileListController {
     private void loadFiles(String path) {
         if (this.stateHolder.status == TaskState.IDLE) {
             boolean showHidden = context.config.starred.get();
-            ArrayList<FileEntry2> files = new ArrayList<FileEntry2>();
+            ArrayList<TransferEntry> files = new ArrayList<TransferEntry>();
             ArrayList<String> subFolder = new ArrayList<String>();
             CacheStore cacheManager = context.eventListener;
 
@@ -128,7 +128,7 @@ public class FileListController {
                             if (entry.isDirectory()) {
                                 subFolder.add(subName);
                             } else {
-                                files.add(new FileEntry2(entry));
+                                files.add(new TransferEntry(entry));
                                 this.matchedEntries.add(entry);
                             }
                         }

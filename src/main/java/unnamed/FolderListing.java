@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class FolderListing {
-    public final ArrayList<FileEntry2> folders;
+    public final ArrayList<TransferEntry> folders;
 
     public final ArrayList<String> files;
 
@@ -16,7 +16,7 @@ public final class FolderListing {
     /**
      * Parameter order differs from the bundle layout: owner comes before path.
      */
-    public FolderListing(ArrayList<FileEntry2> folders, ArrayList<String> files, String name, KeyBytes owner, String path) {
+    public FolderListing(ArrayList<TransferEntry> folders, ArrayList<String> files, String name, KeyBytes owner, String path) {
         this.name = name;
         this.path = path;
         this.owner = owner;
@@ -39,7 +39,7 @@ public final class FolderListing {
         this.files = new ArrayList<>();
 
         for (int i = 0; i < foldas.items.size(); i++) {
-            this.folders.add(new FileEntry2(foldas.getBundle(i)));
+            this.folders.add(new TransferEntry(foldas.getBundle(i)));
         }
 
         ProtoArray files1 = bundle.getArray(1);

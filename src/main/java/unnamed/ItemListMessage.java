@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class ItemListMessage {
-    public ArrayList<FileEntry2> items = new ArrayList<>();
+    public ArrayList<TransferEntry> items = new ArrayList<>();
 
     public ArrayList<String> names = new ArrayList<>();
 
@@ -20,7 +20,7 @@ public final class ItemListMessage {
         ProtoArray items1 = new ProtoArray();
         ProtoArray names1 = new ProtoArray();
 
-        for (FileEntry2 item : items) {
+        for (TransferEntry item : items) {
             items1.add(item.toPersistent());
         }
 
@@ -48,7 +48,7 @@ public final class ItemListMessage {
         ProtoArray itemsArray = bundle.getArray(1);
 
         for (int i = 0; i < itemsArray.items.size(); i++) {
-            this.items.add(new FileEntry2(itemsArray.getBundle(i)));
+            this.items.add(new TransferEntry(itemsArray.getBundle(i)));
         }
 
         ProtoArray namesArray = bundle.getArray(2);

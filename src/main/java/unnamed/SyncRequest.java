@@ -19,7 +19,7 @@ public final class SyncRequest {
         // The keys FolderListing reads: 0 the files, 1 the empty folders, 2 the target folder,
         // 3 the target volume, 4 the source folder.
         ProtoArray files = new ProtoArray();
-        for (FileEntry2 entry : request.folders) {
+        for (TransferEntry entry : request.folders) {
             files.add(entry.toPersistent());
         }
         ProtoArray folders = new ProtoArray();

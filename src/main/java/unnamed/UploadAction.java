@@ -40,7 +40,7 @@ public class UploadAction extends CommandHandler {
         Peer peer = session;
         flow.download = new FileListController(session.owner, held, folder.path.normalized, new FileListController.ListCallback() {
             @Override
-            public void onListed(ArrayList<FileEntry2> files, ArrayList<String> subFolder, long size) {
+            public void onListed(ArrayList<TransferEntry> files, ArrayList<String> subFolder, long size) {
                 ItemListMessage reply = new ItemListMessage();
                 reply.kind = ResultCode.DEFAULT;
                 reply.items = files;

@@ -15,7 +15,7 @@ public class UploadController {
     private static final String TAG = "ddi";
     final Session context;
     final KeyBytes settings;
-    final ArrayList<FileEntry2> files = new ArrayList<FileEntry2>();
+    final ArrayList<TransferEntry> files = new ArrayList<TransferEntry>();
     final ArrayList<String> folderNames = new ArrayList<String>();
     final ArrayList<StorageFile> entries = new ArrayList<StorageFile>();
 
@@ -119,7 +119,7 @@ public class UploadController {
                 // Only files add to totalBytes; folders add nothing.
                 totalBytes += entry.length();
                 // files and entries grow together, so the same index names the same file in both.
-                files.add(new FileEntry2(entry, relativePath));
+                files.add(new TransferEntry(entry, relativePath));
                 entries.add(entry);
             }
         }
@@ -182,7 +182,7 @@ public class UploadController {
      * when it is skipped.
      */
     final void finishCurrentFile() {
-        FileEntry2 entry = files.get(selectedIndices.get(currentIndex));
+        TransferEntry entry = files.get(selectedIndices.get(currentIndex));
         progress.addBytesAndReset(entry.size);
         progress.recalculate();
         transfer.setLabels(progress.totalBytes, progress.speedText, progress.getEtaText());

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class FileEntry2 {
+public final class TransferEntry {
 	private final boolean directory;
 	public final long size;
 	public final String name;
 	private final String location;
 
-	public FileEntry2(StorageFile entry, String path) {
+	public TransferEntry(StorageFile entry, String path) {
 		directory = entry.isDirectory();
 		name = path;
 		if (directory) {
@@ -19,11 +19,11 @@ public final class FileEntry2 {
 		}
 	}
 
-	public FileEntry2(StorageFile file) {
+	public TransferEntry(StorageFile file) {
 		this(file, file.path.normalized);
 	}
 
-	public FileEntry2(DataBundle bundle) {
+	public TransferEntry(DataBundle bundle) {
 		directory = bundle.getBoolean(0);
 		size = bundle.getLong(1);
 		name = bundle.getString(2);
