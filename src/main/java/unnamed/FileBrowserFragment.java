@@ -68,7 +68,7 @@ public class FileBrowserFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(this.getActivity()).inflate(2131361846, null);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_filebrowser, null);
         this.listHolder = new FileListPanel(this, view);
         this.headerHolder = new FileActionController(this, view);
         this.navigator = new ContextHolder(this);

@@ -28,14 +28,14 @@ public final class MimeOpenerPanel extends DialogFacade {
         this.uri = uri;
         this.alternateTitle = alternateTitle;
         this.initDialog(activity);
-        this.setCustomView(2131361840);
-        this.headerView = (TextView) this.findCustomView(2131230849);
-        this.headerView.setText(alternateTitle ? 2131624304 : 2131624105);
-        PreferenceItem item1 = (PreferenceItem) this.findCustomView(2131230797);
-        PreferenceItem item2 = (PreferenceItem) this.findCustomView(2131230812);
-        PreferenceItem item3 = (PreferenceItem) this.findCustomView(2131230786);
-        PreferenceItem item4 = (PreferenceItem) this.findCustomView(2131230811);
-        PreferenceItem item5 = (PreferenceItem) this.findCustomView(2131230800);
+        this.setCustomView(R.layout.dialog_open_as);
+        this.headerView = (TextView) this.findCustomView(R.id.txt_summary);
+        this.headerView.setText(alternateTitle ? R.string.open_unknown_type : R.string.no_app_to_open);
+        PreferenceItem item1 = (PreferenceItem) this.findCustomView(R.id.item_open_image);
+        PreferenceItem item2 = (PreferenceItem) this.findCustomView(R.id.item_open_video);
+        PreferenceItem item3 = (PreferenceItem) this.findCustomView(R.id.item_open_audio);
+        PreferenceItem item4 = (PreferenceItem) this.findCustomView(R.id.item_open_text);
+        PreferenceItem item5 = (PreferenceItem) this.findCustomView(R.id.item_open_other);
 
         item1.clickListener = this.itemClickListener;
         item2.clickListener = this.itemClickListener;
@@ -43,7 +43,7 @@ public final class MimeOpenerPanel extends DialogFacade {
         item4.clickListener = this.itemClickListener;
         item5.clickListener = this.itemClickListener;
 
-        this.setOkText(2131623980);
+        this.setOkText(R.string.action_close);
         ButtonClickListener buttonListener = button -> (this).onPanelClosed(button);
         this.setButtonListener(buttonListener);
         this.dialog.show();
@@ -94,7 +94,7 @@ public final class MimeOpenerPanel extends DialogFacade {
             this.activity.startActivity(intent);
             return;
         }
-        Toast.makeText(this.activity, 2131624105, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, R.string.no_app_to_open, Toast.LENGTH_SHORT).show();
     }
 
     private void onPanelClosed(DialogButton button) {
