@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.HashSet;
@@ -13,7 +14,7 @@ import java.util.Set;
 /**
  * 滚动状态监听器
  */
-public final class CardCarouselListener extends qd.m {
+public final class CardCarouselListener extends RecyclerView.OnScrollListener {
   /**
    * Runs this action only when it reports pending and the clicked card is at position 0.
    */
@@ -27,7 +28,7 @@ public final class CardCarouselListener extends qd.m {
   boolean isScrolling;
   CardPaging.PositionListener pageListener;
   List<CardInfo> cards;
-  private final qd.r smoothScroller;
+  private final RecyclerView.SmoothScroller smoothScroller;
   /**
    * Positions already selected; findCenteredCard skips them until they scroll mostly out of view.
    */
@@ -43,12 +44,12 @@ public final class CardCarouselListener extends qd.m {
    */
   final void smoothScrollTo(int pos) {
     smoothScroller.g = pos;
-    layoutManager.a(smoothScroller);
+    layoutManager.startSmoothScroll(smoothScroller);
   }
 
   // 列表滚动时调用
-  @Override public final void a(qd rv, int dx, int dy) {
-    super.a(rv, dx, dy);
+  @Override public final void onScrolled(RecyclerView rv, int dx, int dy) {
+    super.onScrolled(rv, dx, dy);
     isScrolling = false;
 
     // The first scroll callback runs the initial selection once.
@@ -58,15 +59,15 @@ public final class CardCarouselListener extends qd.m {
       needsInit = false;
     }
 
-    int firstPos = layoutManager.k();
-    int lastPos = layoutManager.m();
+    int firstPos = layoutManager.findFirstVisibleItemPosition();
+    int lastPos = layoutManager.findLastVisibleItemPosition();
     // Edge cards under 15% visible are dimmed (horizontal only) and deactivated before the pass
     // below.
     updateCardAt(firstPos);
     updateCardAt(lastPos);
 
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
       boolean visible = isMostlyVisible(cardView);
 
       if (visible) {
@@ -89,7 +90,7 @@ public final class CardCarouselListener extends qd.m {
     // When l() reports -1, the edge in the scroll direction is reported instead: firstPos for dx <
     // 0, otherwise lastPos.
     if (isHorizontal() && pageListener != null) {
-      int position = layoutManager.l();
+      int position = layoutManager.findFirstCompletelyVisibleItemPosition();
       if (position != -1) {
         pageListener.onPositionChanged(position);
       } else {
@@ -107,7 +108,7 @@ public final class CardCarouselListener extends qd.m {
     }
 
     CardItemView centered =
-        findCenteredCard(layoutManager.k(), layoutManager.m(), true);
+        findCenteredCard(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), true);
     if (centered != null) {
       centered.activate();
     }
@@ -122,7 +123,7 @@ public final class CardCarouselListener extends qd.m {
       int firstPos, int lastPos, boolean strict) {
     CardItemView selected = null;
     for (int i = firstPos; i <= lastPos; i++) {
-      CardItemView cardView = (CardItemView) layoutManager.b(i);
+      CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(i);
 
       // 已有卡片处于激活状态时不再选择
       if (cardView.isActive()) {
@@ -161,7 +162,7 @@ public final class CardCarouselListener extends qd.m {
     Context context = rv.getContext();
     smoothScroller = new LinearSmoothScroller(context);
 
-    rv.a(this);
+    rv.addOnScrollListener(this);
   }
 
   private void updateCard(CardItemView card, boolean enabled) {
@@ -199,7 +200,7 @@ public final class CardCarouselListener extends qd.m {
   }
 
   private void updateCardAt(int index) {
-    CardItemView cardView = (CardItemView) layoutManager.b(index);
+    CardItemView cardView = (CardItemView) layoutManager.findViewByPosition(index);
     boolean visible = isMostlyVisible(cardView);
     if (visible) {
       return;
@@ -218,8 +219,8 @@ public final class CardCarouselListener extends qd.m {
   }
 
   // 滚动状态变化时调用
-  @Override public final void a(qd rv, int newState) {
-    super.a(rv, newState);
+  @Override public final void onScrollStateChanged(RecyclerView rv, int newState) {
+    super.onScrollStateChanged(rv, newState);
 
     // Selection reruns only when the state becomes 0.
     int idle = 0;

@@ -22,7 +22,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         super(manager);
         this.tabLayout = tabLayout;
         this.pager = pager;
-        pager.a(this);
+        pager.setAdapter(this);
     }
 
     @Override

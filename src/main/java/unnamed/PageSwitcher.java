@@ -22,7 +22,7 @@ public class PageSwitcher extends FragmentPagerAdapter {
         super(manager);
         this.owner = owner;
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.setAdapter(this);
     }
 
     public final List<FileBrowserFragment> getPages() {

@@ -5,9 +5,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.qd;
-
-public class LinearLayoutManager extends qd.i {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -77,8 +75,7 @@ public class LinearLayoutManager extends qd.i {
         return Math.max(0, end - (orientation == HORIZONTAL ? recycler.getWidth() : recycler.getHeight()));
     }
 
-    /** findFirstVisibleItemPosition */
-    public int k() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -87,8 +84,7 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findLastVisibleItemPosition */
-    public int m() {
+    public int findLastVisibleItemPosition() {
         for (int i = recycler.getChildCount() - 1; i >= 0; i--) {
             if (visiblePart(i) > 0) {
                 return i;
@@ -97,8 +93,7 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findFirstCompletelyVisibleItemPosition */
-    public int l() {
+    public int findFirstCompletelyVisibleItemPosition() {
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
             if (visiblePart(i) == (orientation == HORIZONTAL ? child.getWidth() : child.getHeight())) {
@@ -108,21 +103,20 @@ public class LinearLayoutManager extends qd.i {
         return -1;
     }
 
-    /** findViewByPosition */
-    public View b(int position) {
+    public View findViewByPosition(int position) {
         return recycler.getChildAt(position);
     }
 
-    /** startSmoothScroll: brings the target item to the start of the recycler. */
-    public void a(qd.r scroller) {
-        View target = b(scroller.g);
+    /** Brings the target item to the start of the recycler. */
+    public void startSmoothScroll(RecyclerView.SmoothScroller scroller) {
+        View target = findViewByPosition(scroller.g);
         if (target == null) {
             return;
         }
-        recycler.setScrollState(qd.SCROLL_STATE_SETTLING);
+        recycler.setScrollState(RecyclerView.SCROLL_STATE_SETTLING);
         recycler.scrollAlong(orientation == HORIZONTAL ? target.getLeft() - recycler.getScrollX()
                 : target.getTop() - recycler.getScrollY());
-        recycler.setScrollState(qd.SCROLL_STATE_IDLE);
+        recycler.setScrollState(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private int visiblePart(int position) {

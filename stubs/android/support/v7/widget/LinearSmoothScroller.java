@@ -3,9 +3,7 @@ package android.support.v7.widget;
 
 import android.content.Context;
 
-import unnamed.qd;
-
-public class LinearSmoothScroller extends qd.r {
+public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
     public LinearSmoothScroller(Context context) {
     }
 }
