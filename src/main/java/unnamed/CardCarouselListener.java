@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -159,7 +160,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
     this.cardPager = pager;
 
     Context context = rv.getContext();
-    smoothScroller = new pr(context);
+    smoothScroller = new LinearSmoothScroller(context);
 
     rv.addOnScrollListener(this);
   }

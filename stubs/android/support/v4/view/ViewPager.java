@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import unnamed.dp;
+import android.support.v13.app.FragmentPagerAdapter;
 
 public class ViewPager extends FrameLayout {
     public interface OnPageChangeListener {
@@ -18,7 +18,7 @@ public class ViewPager extends FrameLayout {
         void onPageScrollStateChanged(int state);
     }
 
-    public dp mAdapter;
+    public FragmentPagerAdapter mAdapter;
     public int currentItem;
     /** A listener of its own beside the added ones. */
     public OnPageChangeListener mOnPageChangeListener;
@@ -41,7 +41,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** As the library's pager, a pager not yet attached fills its page when it is. */
-    public void setAdapter(dp adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         mAdapter = adapter;
         currentItem = 0;
         if (isAttachedToWindow()) {
@@ -60,7 +60,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (mAdapter == null || item < 0 || item >= mAdapter.c() || item == currentItem) {
+        if (mAdapter == null || item < 0 || item >= mAdapter.getCount() || item == currentItem) {
             return;
         }
         currentItem = item;
@@ -77,7 +77,7 @@ public class ViewPager extends FrameLayout {
 
     public void populate() {
         if (mAdapter != null) {
-            currentItem = Math.max(0, Math.min(currentItem, mAdapter.c() - 1));
+            currentItem = Math.max(0, Math.min(currentItem, mAdapter.getCount() - 1));
             mAdapter.showPage(this, currentItem);
         }
     }

@@ -1,26 +1,25 @@
-// Stands in for the support library's FragmentPagerAdapter (obfuscated dp), over platform fragments.
-package unnamed;
+// Stands in for the support library's FragmentPagerAdapter (support-v13, over platform fragments).
+package android.support.v13.app;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
-public abstract class dp {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager manager;
-    private final ArrayList<cv> added = new ArrayList<>();
-    ViewPager pager;
+    private final ArrayList<Fragment> added = new ArrayList<>();
+    public ViewPager pager;
 
-    public dp(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** getItem */
-    public abstract cv a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount */
-    public abstract int c();
+    public abstract int getCount();
 
     public CharSequence getPageTitle(int position) {
         return null;
@@ -38,19 +37,19 @@ public abstract class dp {
      */
     public final void showPage(ViewPager pager, int position) {
         this.pager = pager;
-        ArrayList<cv> pages = new ArrayList<>();
-        for (int i = 0; i < c(); i++) {
-            pages.add(a(i));
+        ArrayList<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < getCount(); i++) {
+            pages.add(getItem(i));
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        for (cv page : new ArrayList<>(added)) {
+        for (Fragment page : new ArrayList<>(added)) {
             if (!pages.contains(page)) {
                 transaction.remove(page);
                 added.remove(page);
             }
         }
         for (int i = 0; i < pages.size(); i++) {
-            cv page = pages.get(i);
+            Fragment page = pages.get(i);
             if (i == position) {
                 if (added.contains(page)) {
                     transaction.show(page);
