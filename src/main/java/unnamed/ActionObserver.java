@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ActionObserver extends EventListener2 {
+final class ActionObserver extends AppEventListener {
 
     final SendTask owner;
 

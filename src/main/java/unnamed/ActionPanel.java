@@ -59,7 +59,7 @@ public class ActionPanel {
 
     private int selectionState = 0;
 
-    public final EventListener2 eventReceiver = new PanelEventHandler(this);
+    public final AppEventListener eventReceiver = new PanelEventHandler(this);
 
     boolean busy = false;
 

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Drives AdViewMy from app events. While licensed, every event except LicenseChanged and HelpHide
  * returns without acting.
  */
-public final class AdViewEventHandler extends EventListener2 {
+public final class AdViewEventHandler extends AppEventListener {
     final AdViewMy adView;
 
     public AdViewEventHandler(AdViewMy v) { adView = v; }

@@ -19,7 +19,7 @@ public class BillingManager {
     private static final String TAG = "dbd";
     public static final StringBuilder log = new StringBuilder();
     private static final CopyOnWriteArrayList<PurchaseRecord> listeners = new CopyOnWriteArrayList<>();
-    private static final EventListener2 retryTimer = new LicenseRetryListener();
+    private static final AppEventListener retryTimer = new LicenseRetryListener();
     static final AtomicInteger retryCount = new AtomicInteger(0);
 
     private static Checkout checkout;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DeviceEventListener extends EventListener2 {
+final class DeviceEventListener extends AppEventListener {
 
     final DeviceListFragment fragment;
 

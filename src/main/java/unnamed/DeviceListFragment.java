@@ -12,7 +12,7 @@ public class DeviceListFragment extends ListFragmentBase {
 
     private DrawerTabsController host;
     private ExpandableListView listView;
-    private EventListener2 deviceListener = new DeviceEventListener(this);
+    private AppEventListener deviceListener = new DeviceEventListener(this);
     DeviceExpandableAdapter adapter;
 
     /**

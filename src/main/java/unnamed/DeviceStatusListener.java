@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reacts to status changes of this fragment's device and to buffer copies.
  */
-final class DeviceStatusListener extends EventListener2 {
+final class DeviceStatusListener extends AppEventListener {
 
     final FileBrowserFragment fragment;
 

@@ -13,7 +13,7 @@ import com.calbeno.filecom.views.PreferenceItem;
  * Binds the drawer menu items to actions. Their visibility and enabled state follow license,
  * billing, storage and statistic events.
  */
-public class DrawerMenuPresenter extends EventListener2 {
+public class DrawerMenuPresenter extends AppEventListener {
     private static final String TAG = "der";
     private final PreferenceItem accountItem;
     private final View accountHintView;

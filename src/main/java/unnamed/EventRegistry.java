@@ -10,7 +10,7 @@ public final class EventRegistry {
 
     static ConcurrentHashMap<UUID, EventRegistry.Subscription> subscriptions = new ConcurrentHashMap<>();
 
-    public static void subscribe(EventType type, EventListener2 listener) {
+    public static void subscribe(EventType type, AppEventListener listener) {
         // getId assigns an id on first use. Subscribing twice to one type only overwrites the same
         // entry.
         EventRegistry.Subscription existing = (EventRegistry.Subscription) subscriptions.get(listener.getId());
@@ -27,7 +27,7 @@ public final class EventRegistry {
 
     static final class Subscription {
         UUID id;
-        EventListener2 listener;
+        AppEventListener listener;
         ConcurrentHashMap<EventType, Boolean> events = new ConcurrentHashMap<>();
     }
 

@@ -27,7 +27,7 @@ public class FileBrowserFragment extends Fragment {
     public String folderPath;
     private ContextHolder navigator;
     public ArrayList<FolderState> pathStack;
-    private final EventListener2 eventListener;
+    private final AppEventListener eventListener;
 
     public FileBrowserFragment() {
         // A random suffix gives each instance a distinct log tag.

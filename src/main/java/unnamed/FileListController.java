@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class FileListController {
     private static final String TAG = "dds";
-    private final EventListener2 storagesListener
+    private final AppEventListener storagesListener
             = new FileListStorageListener(this);
 
     public final Session context;

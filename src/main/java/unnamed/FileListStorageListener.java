@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FileListStorageListener extends EventListener2 {
+final class FileListStorageListener extends AppEventListener {
     final FileListController owner;
 
     FileListStorageListener(FileListController owner) {

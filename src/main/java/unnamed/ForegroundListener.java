@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reacts only to ForegroundChanged, whose payload is the new top Screen.
  */
-final class ForegroundListener extends EventListener2 {
+final class ForegroundListener extends AppEventListener {
     final MainScreenHolder owner;
 
     ForegroundListener(MainScreenHolder holder) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LicenseRetryListener extends EventListener2 {
+final class LicenseRetryListener extends AppEventListener {
     @Override
     public final void onEvent(EventType eventType, Object payload) {
         int timeLeft = BillingManager.retryCount.decrementAndGet();

@@ -22,7 +22,7 @@ public class MainScreenHolder {
     DrawerLayout drawerLayout;
     public DrawerController drawerController;
     public AdViewMy adView;
-    final EventListener2 foregroundListener = new ForegroundListener(this);
+    final AppEventListener foregroundListener = new ForegroundListener(this);
     final NavigationBar navigationBar = new NavigationBar();
 
     public final void setAccessControl(Session value) {

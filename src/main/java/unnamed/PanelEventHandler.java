@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Routes registry events to its ActionPanel.
  */
-final class PanelEventHandler extends EventListener2 {
+final class PanelEventHandler extends AppEventListener {
     final ActionPanel panel;
 
     PanelEventHandler(ActionPanel panel) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the premium page on license changes and ignores every other event type.
  */
-final class PremiumLicenseListener extends EventListener2 {
+final class PremiumLicenseListener extends AppEventListener {
     final PremiumPage page;
 
     PremiumLicenseListener(PremiumPage page) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class PremiumPage extends BaseScreenFragment {
     private static final String TAG = "dkh";
-    private final EventListener2 licenseListener = new PremiumLicenseListener(this);
+    private final AppEventListener licenseListener = new PremiumLicenseListener(this);
     private TextView priceText;
     private TextView premiumBadge;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Routes registry events to its fragment. Both WiFi events only re-evaluate buttons.
  */
-final class ScanEventListener extends EventListener2 {
+final class ScanEventListener extends AppEventListener {
    final ScanFragment fragment;
 
    ScanEventListener(ScanFragment fragment){

@@ -29,7 +29,7 @@ public class ScanFragment extends ListFragmentBase {
      * One listener per fragment. All four subscriptions below share its id, so the single
      * unsubscribeAll in onDestroy() removes them together.
      */
-    private EventListener2 scanListener = new ScanEventListener(this);
+    private AppEventListener scanListener = new ScanEventListener(this);
 
     private ButtonImageView permissionButton;
     private ButtonImageView rescanButton;

@@ -22,7 +22,7 @@ public final class SendTask {
     private final StorageFile source;
     private StorageFile target;
     private TaskController task;
-    private final EventListener2 storagesListener = new ActionObserver(this);
+    private final AppEventListener storagesListener = new ActionObserver(this);
     private volatile boolean stopped = false;
     private SpeedMeter progress;
 

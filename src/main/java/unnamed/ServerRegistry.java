@@ -52,7 +52,7 @@ public final class ServerRegistry {
         return group;
     }
 
-    public static synchronized void startServer(int port, EventListener2 listener) {
+    public static synchronized void startServer(int port, AppEventListener listener) {
         try {
             ServerBootstrap bootstrap = new ServerBootstrap()
                     .group(loop())
@@ -89,9 +89,9 @@ public final class ServerRegistry {
 
     static final class LinkInitializer extends ChannelInitializer<SocketChannel> {
         private final Session session;
-        private final EventListener2 listener;
+        private final AppEventListener listener;
 
-        LinkInitializer(Session session, EventListener2 listener) {
+        LinkInitializer(Session session, AppEventListener listener) {
             this.session = session;
             this.listener = listener;
         }
@@ -119,10 +119,10 @@ public final class ServerRegistry {
      */
     static final class LinkHandler extends SimpleChannelInboundHandler<ByteBuf> {
         private final Session session;
-        private final EventListener2 listener;
+        private final AppEventListener listener;
         private Connection manager;
 
-        LinkHandler(Session session, EventListener2 listener) {
+        LinkHandler(Session session, AppEventListener listener) {
             this.session = session;
             this.listener = listener;
         }

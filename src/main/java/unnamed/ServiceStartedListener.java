@@ -5,7 +5,7 @@ import com.calbeno.filecom.MainActivity;
 /**
  * Waits once for ServiceStarted, then shows the main screen.
  */
-public final class ServiceStartedListener extends EventListener2 {
+public final class ServiceStartedListener extends AppEventListener {
     public ServiceStartedListener(MainActivity activity) {
     }
 

@@ -5,7 +5,7 @@ import com.calbeno.filecom.ServiceControl;
 /**
  * Puts each new statistics snapshot into the service's notification.
  */
-public final class StatisticListener extends EventListener2 {
+public final class StatisticListener extends AppEventListener {
     final ServiceControl control;
 
     public StatisticListener(ServiceControl control) {

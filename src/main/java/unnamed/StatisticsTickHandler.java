@@ -1,6 +1,6 @@
 package unnamed;
 
-final class StatisticsTickHandler extends EventListener2 {
+final class StatisticsTickHandler extends AppEventListener {
     @Override
     public final void onEvent(EventType eventType, Object payload) {
         // Without fresh changes, keep publishing for at most two more ticks.

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class StatisticsTicker {
     final static AtomicBoolean updatePending = new AtomicBoolean(false);
     final static AtomicInteger updateRetryCount = new AtomicInteger(0);
-    private final static EventListener2 timeTickListener = new StatisticsTickHandler();
+    private final static AppEventListener timeTickListener = new StatisticsTickHandler();
 
     /**
      * Marks a change and restores the retry budget. The tick handler then publishes on the next

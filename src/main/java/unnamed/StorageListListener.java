@@ -4,7 +4,7 @@ package unnamed;
  * Forwards PermissionStoragesUpdated to the page, which refreshes only while visible. Other events
  * are ignored.
  */
-final class StorageListListener extends EventListener2 {
+final class StorageListListener extends AppEventListener {
     final StorageListPage page;
 
     StorageListListener(StorageListPage page) {

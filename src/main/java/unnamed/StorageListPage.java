@@ -15,7 +15,7 @@ import com.calbeno.filecom.views.PreferenceItem;
 public final class StorageListPage extends BaseScreenFragment {
     Button addFolderButton;
     private LinearLayout listLayout;
-    private final EventListener2 listener = new StorageListListener(this);
+    private final AppEventListener listener = new StorageListListener(this);
 
     @Override
     public final View createContent(LayoutInflater inflater) {

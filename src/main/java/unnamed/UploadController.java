@@ -25,7 +25,7 @@ public class UploadController {
     final TaskController transfer;
 
     final FileScanTask taskQueue;
-    private final EventListener2 storagesListener;
+    private final AppEventListener storagesListener;
 
     /**
      * Set once the device has accepted a non-empty index list. While set, the request* methods

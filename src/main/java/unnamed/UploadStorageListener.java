@@ -10,7 +10,7 @@ package unnamed;
  * @see UploadController
  * @see EventType#StoragesUpdated
  */
-final class UploadStorageListener extends EventListener2 {
+final class UploadStorageListener extends AppEventListener {
     final UploadController owner;
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Redraws the QR code whenever Wi-Fi connects or disconnects, since the address may change.
  */
-final class WifiEventListener extends EventListener2 {
+final class WifiEventListener extends AppEventListener {
     final WifiQrPage page;
 
     WifiEventListener(WifiQrPage page) {

@@ -18,7 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class WifiQrPage extends BaseScreenFragment {
     private static final String TAG = "dkq";
     private Button actionButton;
-    private EventListener2 wifiListener = new WifiEventListener(this);
+    private AppEventListener wifiListener = new WifiEventListener(this);
     private TextView statusText;
     private Button retryButton;
     private ImageView qrImage;

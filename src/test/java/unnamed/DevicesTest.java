@@ -47,7 +47,7 @@ public class DevicesTest {
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(LOOPBACK))) {
             StorageUtil.secondaryPort = free.getLocalPort();
         }
-        ServerRegistry.startServer(StorageUtil.secondaryPort, new EventListener2());
+        ServerRegistry.startServer(StorageUtil.secondaryPort, new AppEventListener());
         ScreenController.init(activity);
         ScreenController.createMainScreen();
         HelpManager.init();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDispatcherTest {
-    static final class Recorder extends EventListener2 {
+    static final class Recorder extends AppEventListener {
         final ArrayList<Object> payloads = new ArrayList<>();
 
         @Override

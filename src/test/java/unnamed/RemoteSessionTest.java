@@ -72,7 +72,7 @@ public class RemoteSessionTest {
             port = free.getLocalPort();
         }
         StorageUtil.secondaryPort = port;
-        ServerRegistry.startServer(port, new EventListener2());
+        ServerRegistry.startServer(port, new AppEventListener());
         session = pair();
     }
 

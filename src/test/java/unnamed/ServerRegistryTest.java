@@ -26,7 +26,7 @@ public class ServerRegistryTest {
             port = free.getLocalPort();
         }
         StorageUtil.secondaryPort = port;
-        ServerRegistry.startServer(port, new EventListener2());
+        ServerRegistry.startServer(port, new AppEventListener());
     }
 
     @After

@@ -30,7 +30,7 @@ import unnamed.SessionManager;
 import unnamed.DebugMode;
 import unnamed.ConsentLevel;
 import unnamed.EventRegistry;
-import unnamed.EventListener2;
+import unnamed.AppEventListener;
 import unnamed.EventDispatcher;
 import unnamed.EventType;
 import unnamed.PermissionHelper;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         if (FlagHolder.isFirstFlagSet()) {
             showMainScreenWithNetwork();
         } else {
-            EventListener2 obs = new ServiceStartedListener(this);
+            AppEventListener obs = new ServiceStartedListener(this);
             obs.enabled = true;
             // The listener is subscribed before the service starts, so the ServiceStarted event
             // posted at the end of ServiceControl.onCreate is not missed.

@@ -14,7 +14,7 @@ import unnamed.AppHelper;
 import unnamed.FlagHolder;
 import unnamed.StorageUtil;
 import unnamed.EventRegistry;
-import unnamed.EventListener2;
+import unnamed.AppEventListener;
 import unnamed.EventDispatcher;
 import unnamed.EventType;
 import unnamed.ServerRegistry;
@@ -113,7 +113,7 @@ public class ServiceControl extends Service {
 
         foregroundNotifier.show();
 
-        EventListener2 obs = new StatisticListener(this);
+        AppEventListener obs = new StatisticListener(this);
         obs.enabled = true;
         EventRegistry.subscribe(EventType.StatisticUpdated, obs);
 

@@ -69,7 +69,7 @@ import unnamed.AppHelper;
 import unnamed.ByteTextCodec;
 import unnamed.DataBundle;
 import unnamed.Destination;
-import unnamed.EventListener2;
+import unnamed.AppEventListener;
 import unnamed.EventRegistry;
 import unnamed.EventType;
 import unnamed.FlagHolder;
@@ -90,7 +90,7 @@ import unnamed.VendorEntry;
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<Screen> screens = new ArrayList<>();
-    private final EventListener2 screenRecorder = new EventListener2() {
+    private final AppEventListener screenRecorder = new AppEventListener() {
         @Override
         public void onEvent(EventType type, Object payload) {
             screens.add((Screen) payload);

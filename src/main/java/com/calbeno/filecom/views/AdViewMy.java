@@ -25,7 +25,7 @@ import unnamed.AdViewListener;
 import unnamed.AppHelper;
 import unnamed.BannerSizes;
 import unnamed.CallbackScheduler;
-import unnamed.EventListener2;
+import unnamed.AppEventListener;
 import unnamed.EventRegistry;
 import unnamed.EventType;
 import unnamed.HelpManager;
@@ -73,7 +73,7 @@ public class AdViewMy extends FrameLayout {
      * so at most one timer is pending.
      */
     public final AtomicReference<UUID> pendingRequest = new AtomicReference<>();
-    public final EventListener2 eventListener = new AdViewEventHandler(this);
+    public final AppEventListener eventListener = new AdViewEventHandler(this);
 
 //    constructors
     public AdViewMy(Context context) {

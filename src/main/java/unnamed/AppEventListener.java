@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.UUID;
 
-public class EventListener2 {
+public class AppEventListener {
     private UUID id;
     // When set, events are delivered through MainThread instead of directly.
     public boolean enabled = false;
