@@ -38,6 +38,8 @@ public class DevicesTest {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AppHelper.init(activity);
         AppHelper.setActivity(activity);
+        // As the start does, so that ForegroundListener can ask the consent status.
+        ConsentManager.init();
         SettingsHolder.load();
         StorageUtil.reset();
         // No help seen yet, and none showing from an earlier test.
