@@ -87,7 +87,7 @@ public final class CardCarouselListener extends RecyclerView.OnScrollListener {
       }
     }
 
-    // When l() reports -1, the edge in the scroll direction is reported instead: firstPos for dx <
+    // When findFirstCompletelyVisibleItemPosition() reports -1, the edge in the scroll direction is reported instead: firstPos for dx <
     // 0, otherwise lastPos.
     if (isHorizontal() && pageListener != null) {
       int position = layoutManager.findFirstCompletelyVisibleItemPosition();

@@ -7,7 +7,8 @@ final class CardSelectListener implements CardItemView.OnSelectedListener {
   final CardCarouselListener c;
 
   /**
-   * Settles the chosen card, then advances: horizontally one past l() unless at the last card,
+   * Settles the chosen card, then advances: horizontally one past the first completely visible
+   * card unless at the last card,
    * vertically to the next eligible card after index.
    */
   @Override

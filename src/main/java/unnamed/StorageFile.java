@@ -247,7 +247,7 @@ public class StorageFile {
 
     private void refreshMetadata() {
         if (!volume.useSaf || document == null) return;
-        // Cached fields are reloaded only when e() differs from the stored lastModified, and that
+        // Cached fields are reloaded only when lastModified() differs from the stored lastModified, and that
         // same value is what gets stored.
         if (lastModified == document.lastModified()) return;
         lastModified = document.lastModified();
@@ -424,8 +424,7 @@ public class StorageFile {
             if (!volume.useSaf) {
                 return FileOps.deleteRecursively(file);
             }
-            // d() is the same check isFile() uses. Such a document is deleted directly with no
-            // walk over children.
+            // A file is deleted directly with no walk over children.
             if (document.isFile()) return document.delete();
             DocumentFile[] children = document.listFiles();
             for (DocumentFile child : children) {
@@ -438,7 +437,7 @@ public class StorageFile {
     }
 
     private void deleteDocumentRecursive(DocumentFile document) {
-        // Children passing c(), the isDirectory() check, are walked recursively. All other
+        // Children passing isDirectory() are walked recursively. All other
         // children are deleted, and the walked directory last.
         if (document.isFile()) {
             document.delete();
