@@ -51,8 +51,7 @@ public class DrawerTabsController extends FragmentPagerAdapter {
             if (strip.a != null) {
                 strip.a.mOnPageChangeListener = null;
             }
-            // Throws unless the pager already has its adapter, so pager.setAdapter(this) above must run
-            // first.
+            // Throws unless the pager already has its adapter: pager.setAdapter(this) above runs first.
             if (viewPager.mAdapter == null) {
                 throw new IllegalStateException("ViewPager does not provide adapter instance.");
             }
@@ -86,8 +85,7 @@ public class DrawerTabsController extends FragmentPagerAdapter {
     }
 
     public final boolean isMainDrawerOpen() {
-        // True only when the end drawer is open and the main drawer
-        // is the current screen.
+        // True only when the end drawer is open and the main drawer is the current screen.
         return this.drawerLayout.isDrawerOpen(GravityCompat.END)
                 && ScreenNavigator.current() == Screen.MAIN_DRAWER;
     }

@@ -247,7 +247,7 @@ public class StorageFile {
 
     private void refreshMetadata() {
         if (!volume.useSaf || document == null) return;
-        // Cached fields are reloaded only when lastModified() differs from the stored lastModified, and that
+        // Cached fields are reloaded only when lastModified() differs from the stored one, and that
         // same value is what gets stored.
         if (lastModified == document.lastModified()) return;
         lastModified = document.lastModified();
