@@ -437,8 +437,8 @@ public class StorageFile {
     }
 
     private void deleteDocumentRecursive(DocumentFile document) {
-        // Children passing isDirectory() are walked recursively. All other
-        // children are deleted, and the walked directory last.
+        // Children passing isDirectory() are walked recursively. All other children are deleted,
+        // and the walked directory last.
         if (document.isFile()) {
             document.delete();
             return;
